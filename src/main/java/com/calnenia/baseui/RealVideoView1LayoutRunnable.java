@@ -1,0 +1,22 @@
+package com.calnenia.baseui;
+
+import android.widget.FrameLayout;
+
+/**
+ * Applies prepared layout params to the first video view when posted, so the resize happens on the
+ * view's thread.
+ */
+class RealVideoView1LayoutRunnable implements Runnable {
+    final FragmentRealVideo realVideo;
+    final FrameLayout.LayoutParams layoutParams;
+
+    RealVideoView1LayoutRunnable(FragmentRealVideo realVideo, FrameLayout.LayoutParams layoutParams) {
+        this.realVideo = realVideo;
+        this.layoutParams = layoutParams;
+    }
+
+    @Override
+    public void run() {
+        realVideo.main_frg0_yuvview1.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,22 @@
+package com.calnenia.baseui;
+
+import android.widget.FrameLayout;
+
+/**
+ * Applies prepared layout params to the fourth video view when posted, so the resize happens on
+ * the view's thread.
+ */
+class RealVideoView4LayoutRunnable implements Runnable {
+    final FragmentRealVideo realVideo;
+    final FrameLayout.LayoutParams layoutParams;
+
+    RealVideoView4LayoutRunnable(FragmentRealVideo realVideo, FrameLayout.LayoutParams layoutParams) {
+        this.realVideo = realVideo;
+        this.layoutParams = layoutParams;
+    }
+
+    @Override
+    public void run() {
+        realVideo.main_frg0_yuvview4.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,21 @@
+package com.calnenia.baseui;
+
+import android.widget.FrameLayout;
+
+/**
+ * Second runnable for view four with its own params, so two layouts can be queued independently.
+ */
+class RealVideoView4LayoutRunnable2 implements Runnable {
+    final FragmentRealVideo realVideo;
+    final FrameLayout.LayoutParams layoutParams;
+
+    RealVideoView4LayoutRunnable2(FragmentRealVideo realVideo, FrameLayout.LayoutParams layoutParams) {
+        this.realVideo = realVideo;
+        this.layoutParams = layoutParams;
+    }
+
+    @Override
+    public void run() {
+        realVideo.main_frg0_yuvview4.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,43 @@
+package com.calnenia.baseui.fragmentAlarm;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calnenia.config2.GpsMessageQueue;
+
+/**
+ * 刷新页面处理器
+ */
+class FragmentPage2RefreshHandler implements Handler.Callback {
+
+    final FragmentPage2 page; // 绑定的外部页面实例
+
+    FragmentPage2RefreshHandler(FragmentPage2 page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // Only message 0 triggers a refresh. Because it reschedules itself, one initial message
+        // keeps the page refreshing every 3 seconds.
+        if (msg.what == 0) {
+            // 页面内存守卫：列表超出上限时清空
+            if (page.messageList != null && page.messageList.size() > 100) {
+                page.messageList.clear();
+            }
+
+            // 从消息队列拉取通道 1 的消息
+            page.messageList = GpsMessageQueue.getInstance().filterByChannel(1);
+            // 更新列表适配器
+            page.listAdapter.setData(page.messageList);
+            // 触发下一轮刷新延时
+            page.refreshHandler.sendEmptyMessageDelayed(0, 3000);
+
+            // Runs after the next refresh is scheduled, so a failure here does not stop the
+            // polling loop.
+            page.refreshView();
+        }
+        // Returning true consumes every message, including ones with other what values.
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.calnenia.config2;
+
+import java.util.Comparator;
+
+/**
+ * Orders devices by deviceNumber; equal numbers still return 1, so two devices never compare as
+ * equal.
+ */
+class DeviceNumberComparator implements Comparator<Device>
+{
+    final OnlineDeviceManager manager;
+
+    DeviceNumberComparator(OnlineDeviceManager manager)
+    {
+        this.manager = manager;
+    }
+
+    /**
+     * Never returns 0, so the relative order of two devices with the same deviceNumber depends on
+     * the order they are passed in.
+     */
+    @Override
+    public int compare(Device object1, Device object2)
+    {
+       // 按设备编号排序
+       if(object1.getDeviceNumber()<object2.getDeviceNumber()) {
+           return -1;
+        }else{
+           return 1;
+       }
+    }
+}

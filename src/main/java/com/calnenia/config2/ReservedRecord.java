@@ -1,0 +1,7 @@
+package com.calnenia.config2;
+
+/**
+ * Has no fields or methods.
+ */
+public class ReservedRecord {
+}

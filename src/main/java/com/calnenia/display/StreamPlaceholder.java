@@ -1,0 +1,4 @@
+package com.calnenia.display;
+
+class StreamPlaceholder {
+}

@@ -1,0 +1,229 @@
+package com.calnenia.display2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+
+import com.calnenia.MyApplication;
+import com.calnenia.baseui.FragmentRealVideo;
+import com.calnenia.config.AppConfig;
+import com.calnenia.event.EventMessages;
+import com.calnenia.config2.Device;
+import com.calnenia.config2.TrackRecord;
+import com.calnenia.protocol.TimedQueue;
+import com.calnenia.utils.DateAndTimeFormat;
+import com.videoplayer.H264Decoder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+
+import xiaofei.library.hermeseventbus.HermesEventBus;
+
+/**
+ * Description: 动态库H264 解码显示接口
+ */
+public final class Decoder1RenderThread extends Thread {
+    private Context context;
+    private SurfaceHolder holder;
+    private Canvas canvas;
+    private boolean running;
+    private Paint paint = new Paint();
+
+    private TimedQueue frameQueue;
+    private H264Decoder decoder;
+    private boolean decoderReady = false;
+    private int decoderIndex = 0;
+    private int frameWidth;
+    private int frameHeight;
+
+    private boolean started = false;
+
+    private Device channelInfo;
+    private int channelId;
+    private boolean captureRequested = false;
+
+    /**
+     * Takes the channel id from the device number; a null device throws here.
+     */
+    public Decoder1RenderThread(Context context, SurfaceHolder holder, int decoderIndex,
+                                Device channelInfo) {
+
+        this.context = context;
+        this.decoderIndex = decoderIndex;
+        this.running = true;
+        this.holder = holder;
+        this.frameQueue = new TimedQueue(1000);
+
+        this.channelInfo = channelInfo;
+        this.channelId = channelInfo.getDeviceNo();
+    }
+
+    /**
+     * Leaves channelInfo null; only channelId is used for capture file names.
+     */
+    public Decoder1RenderThread(Context context, SurfaceHolder holder, int decoderIndex,
+                                int channelId) {
+
+        this.context = context;
+        this.decoderIndex = decoderIndex;
+        this.running = true;
+        this.holder = holder;
+        this.frameQueue = new TimedQueue(1000);
+
+        this.channelId = channelId;
+    }
+
+    /**
+     * Uses mkdir, not mkdirs, so creation fails if a parent directory is missing and no capture is
+     * saved.
+     */
+    private boolean ensureCaptureDir() {
+        File dir = new File(AppConfig.STORAGE_ROOT_DIR);
+        if (!dir.exists()) {
+            return dir.mkdir();
+        }
+        return true;
+    }
+
+    private void waitFrameDelay() {
+        try {
+            Thread.sleep(FragmentRealVideo.getDefaultSize());
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clearing running ends the loop only after the current take() returns, so a thread blocked on
+     * an empty queue stays blocked.
+     */
+    public void stopRendering() {
+        started = false;
+        this.running = false;
+    }
+
+    @Override
+    public void run() {
+        started = true;
+        TrackRecord trackrecord;
+        while (running) {
+            trackrecord = frameQueue.take();
+            decodeFrame(trackrecord);
+        }
+    }
+
+    /**
+     * The flag is consumed by the next frame that decodes with a positive length; requests made
+     * before that frame all collapse into one capture.
+     */
+    public void requestCapture() {
+        captureRequested = true;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void offerFrame(TrackRecord trackrecord) {
+        frameQueue.add(trackrecord);
+    }
+
+    /**
+     * The decoder's reported size replaces the record's size, so the bitmap matches what was
+     * actually decoded.
+     */
+    private synchronized void renderFrame(byte[] rgbBuffer, int frameLength) {
+
+        int[] param = new int[2];
+        decoder.nativeGetFramePixel(param);
+        if (param[0] != frameWidth || param[1] != frameHeight) {
+            frameWidth = param[0];
+            frameHeight = param[1];
+        }
+
+        if (frameLength > 0) {
+            ByteBuffer bb = java.nio.ByteBuffer.wrap(rgbBuffer);
+            // The buffer is sized from the screen, at 2 bytes per pixel; a decoded frame larger
+            // than the screen does not fit.
+            Bitmap newBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.RGB_565);
+            newBitmap.copyPixelsFromBuffer(bb);
+            if (captureRequested) {
+                captureRequested = false;
+                // The snapshot is taken from the full-resolution bitmap before scaling.
+                saveCapture(newBitmap);
+            }
+
+            if (this.holder != null) {
+                int width = holder.getSurfaceFrame().width();
+                // Scales to the surface width and keeps the aspect ratio; for example, 640x480 at
+                // width 1080 gives 810.
+                int scaledHeight = (int) (frameHeight * width * 1.0 / frameWidth);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(newBitmap, width, scaledHeight, false);
+                int top = (holder.getSurfaceFrame().height() - scaledHeight) / 2;
+                Rect rect = new Rect(0, top, width, top + scaledHeight);
+                try {
+                    canvas = this.holder.lockCanvas(rect);
+                    if (canvas != null) {
+                        // Fills the locked area with light grey (247) before the frame is drawn.
+                        canvas.drawRGB(247, 247, 247);
+                        canvas.drawBitmap(scaledBitmap, 0, top, paint);
+                        this.holder.unlockCanvasAndPost(canvas);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Only the source bitmap is recycled; the scaled bitmap is left to the garbage
+                // collector.
+                newBitmap.recycle();
+            }
+        }
+    }
+
+
+    private void saveCapture(Bitmap bitmap) {
+        if (ensureCaptureDir()) {
+            // The file name is STORAGE_ROOT_DIR followed by the channel id, "_p1_", the formatted
+            // current time and ".png", so names depend on AppConfig ending with a separator.
+            String saveFilePath =
+                    AppConfig.STORAGE_ROOT_DIR + channelId + "_p1_" + DateAndTimeFormat.formatNow(DateAndTimeFormat.FORMAT.FORMAT_1) +
+                            ".png";
+            try {
+                // The stream is never closed, and success is posted even if compress returns
+                // false.
+                FileOutputStream outStream = new FileOutputStream(saveFilePath);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                HermesEventBus.getDefault()
+                        .c(new EventMessages.EventCaptureResult(true));
+            } catch (Exception e) {
+                HermesEventBus.getDefault()
+                        .c(new EventMessages.EventCaptureResult(false));
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //处理函数
+    private void decodeFrame(TrackRecord trackrecord) {
+        int streamId = trackrecord.getChannel();
+        frameWidth = trackrecord.getFrameCount();
+        frameHeight = trackrecord.getQuality();
+
+        // The decoder is created once, from the first frame's size and this thread's decoder
+        // index; later size changes do not reinitialise it.
+        if (!decoderReady) {
+            decoderReady = true;
+            decoder = new H264Decoder();
+            decoder.nativeInitDecoder(frameWidth, frameHeight, decoderIndex);
+        }
+        byte[] rgbBuffer = new byte[MyApplication.screenWidth * MyApplication.screenHeight * 2];
+        int result = decoder.nativeDecodeNalUnit(trackrecord.getRecord().data, trackrecord.getRecord().data.length, rgbBuffer);
+
+
+        renderFrame(rgbBuffer, result);
+    }
+
+}

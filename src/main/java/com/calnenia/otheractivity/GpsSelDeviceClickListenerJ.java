@@ -1,0 +1,24 @@
+package com.calnenia.otheractivity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to the activity's clickBtn, so rapid repeat taps across bound views
+ * count once; the binding is held only as a field.
+ */
+class GpsSelDeviceClickListenerJ extends DebouncingOnClickListener {
+    final ActivityGpsSelDevice_ViewBinding binding;
+    final ActivityGpsSelDevice            device;
+
+    GpsSelDeviceClickListenerJ(ActivityGpsSelDevice_ViewBinding binding, ActivityGpsSelDevice device) {
+        this.binding = binding;
+        this.device  = device;
+    } // GpsSelDeviceClickListenerJ
+
+    @Override
+    public void doClick(View view) {
+        this.device.clickBtn(view);
+    }
+}

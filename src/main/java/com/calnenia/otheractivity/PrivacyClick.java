@@ -1,0 +1,25 @@
+package com.calnenia.otheractivity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes to onRelativeClicked, which is shared with other settings rows and must branch on the
+ * view id.
+ */
+class PrivacyClick extends DebouncingOnClickListener {
+  final SettingsActivity_ViewBinding binding;
+
+  final SettingsActivity target;
+
+  PrivacyClick(SettingsActivity_ViewBinding binding, SettingsActivity target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.target.onRelativeClicked(view);
+  }
+}

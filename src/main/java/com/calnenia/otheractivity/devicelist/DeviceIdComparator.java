@@ -1,0 +1,27 @@
+package com.calnenia.otheractivity.devicelist;
+
+import com.calnenia.config2.Device;
+
+import java.util.Comparator;
+
+/**
+ * Sorts devices in ascending device number order.
+ */
+class DeviceIdComparator implements Comparator<Device> {
+
+    final FragmentAll fragment;
+
+    DeviceIdComparator(FragmentAll fragmentAll) {
+        fragment=fragmentAll;
+    }
+
+
+    public int compare(Device device, Device d2) {
+        if (device.getDeviceNumber() < d2.getDeviceNumber()) {
+            return -1;
+        }
+        // Equal numbers also return 1, so the result for two equal devices depends on argument
+        // order.
+        return 1;
+    }
+}

@@ -1,0 +1,4 @@
+package com.calnenia.pro808.entity;
+
+public class EmptyEntity {
+}

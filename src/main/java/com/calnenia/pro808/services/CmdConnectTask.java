@@ -1,0 +1,45 @@
+package com.calnenia.pro808.services;
+
+import com.calnenia.utils.LogUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * TcpCmdService 的连接任务
+ */
+class CmdConnectTask implements Runnable {
+
+    final TcpCmdService service;
+
+    CmdConnectTask(TcpCmdService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        try {
+            service.socket = new Socket();
+            service.socket.connect(new InetSocketAddress(service.ip, service.port), 5000);
+            service.inputStream = new BufferedInputStream(service.socket.getInputStream());
+            service.outputStream = new BufferedOutputStream(service.socket.getOutputStream());
+            service.readThread = service.new ReadThread();
+            service.readThread.start();
+            service.writeThread = service.new WriteThread();
+            service.writeThread.start();
+            service.handler2.sendEmptyMessageDelayed(5002, 8000);
+            service.handler2.sendEmptyMessageDelayed(5000, 5000);
+            service.handler2.sendEmptyMessageDelayed(5001, 5000);
+            LogUtils.logDebug("Socket连接建立成功 tryCount=" + service.retryCount + ""
+                    + service.ip + ", port " + service.port);
+            service.retryCount = 1;
+        } catch (Exception e) {
+            service.retryCount++;
+            e.printStackTrace();
+            LogUtils.logDebug("" + service.retryCount + "" + e.toString());
+            service.handler2.postDelayed(new CmdReconnectTask(this), service.retryDelay);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.calnenia.pro808.treeview;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * A toast reminds the user when selection mode is off, but treeView.b() is called either way.
+ */
+class DeselectAllListener implements View.OnClickListener{
+    final FragmentP808Tree fragment;
+
+    DeselectAllListener(FragmentP808Tree fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!fragment.selectionMode) {
+            Toast.makeText(fragment.getActivity(), "Enable selection mode first", Toast.LENGTH_SHORT).show();
+        }
+        fragment.treeView.b();
+    }
+}

@@ -1,0 +1,35 @@
+package com.calnenia.pro808.treeview;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calnenia.pro808.entity.EntityCarInfo;
+import com.calnenia.pro808.events.Events;
+
+import xiaofei.library.hermeseventbus.HermesEventBus;
+
+/**
+ * Order matters: old streams are closed before new ones open. The device list is posted last, and
+ * then the screen closes.
+ */
+class MultiChoiceListener implements MaterialDialog.ListCallbackMultiChoice {
+
+    final EntityCarInfo device;
+    final FragmentP808Tree fragment;
+
+    MultiChoiceListener(FragmentP808Tree fragment, EntityCarInfo device) {
+        this.device = device;
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public boolean a(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        HermesEventBus.b().c(new Events.EventCloseAllOldVideoStream());
+        // which holds zero-based positions, so 0 is the item labelled prefix + 1.
+        HermesEventBus.b().c(new Events.EventOpenVideoStream(device, which));
+        fragment.openedDevices.add(device);
+        HermesEventBus.b().c(new Events.EventSelecteDevs4(fragment.openedDevices));
+        fragment.getActivity().finish();
+        return false;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.calnenia.template;
+
+/**
+ * Empty item type held in the list of CategoryAdapter.
+ */
+public class CategoryItem {
+}
