@@ -30,7 +30,7 @@ import com.calnenia.dialog.CenterItemDialog;
 import com.calnenia.display2.CommandDispatcher;
 import com.calnenia.display2.Commands;
 import com.calnenia.display2.ReceiveServerThread;
-import com.calnenia.events.AppEvents.EventLoginResult;
+import com.calnenia.event.EventMessages.EventLoginResult;
 import com.calnenia.net.NetworkChecker;
 import com.calnenia.pro808.P808MainActivity;
 import com.calnenia.pro808.services.TcpCmdService;
@@ -39,7 +39,7 @@ import com.calnenia.utils.PermissionUtils2;
 import com.calnenia.widgets.FButton;
 import com.ycbjie.ycupdatelib.PermissionUtils;
 
-import okhttp3.D;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -162,19 +162,20 @@ public class LoginActivity extends FragmentActivity  {
 		}
 
 		loginAttemptActive = false;
-		progressHud = KProgressHUD.a(this)
-				.a(KProgressHUD.Style.SPIN_INDETERMINATE)
-				.b(true)
-				.b(0.5f);
-		progressHud.a(new DialogInterface.OnCancelListener() {
+		progressHud = KProgressHUD.create(this)
+				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+				.setCancellable(true)
+				.setDimAmount(0.5f);
+		progressHud.setCancellable(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				handler.sendEmptyMessage(MSG_RESTART);
 			}
 		});
-		progressHud.c();
+		progressHud.show();
 
 		if(protocolType == 0) {
+			SessionInfo.getInstance().setConnection(ipAddress, port, account, password);
 			ReceiveServerThread.getInstance();
 			CommandDispatcher.getInstance().postLogin(new Commands.CmdReqLogin(ipAddress, port, account, password));
 		}
@@ -196,11 +197,11 @@ public class LoginActivity extends FragmentActivity  {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
-		HermesEventBus.b().e(this);
+		HermesEventBus.getDefault().register(this);
 
 		PermissionUtils2.requestAppPermissions(this);
 
-		PermissionUtils.a(this);
+		PermissionUtils.init(this);
 
 		loadProtocolType();
 
@@ -229,7 +230,7 @@ public class LoginActivity extends FragmentActivity  {
     public void onDestroy() {
         super.onDestroy();
 
-		HermesEventBus.b().g(this);
+		HermesEventBus.getDefault().unregister(this);
 
 		releaseResources();
     }
@@ -247,7 +248,7 @@ public class LoginActivity extends FragmentActivity  {
 			return;
 
 		if (progressHud != null) {
-			progressHud.a();
+			progressHud.dismiss();
 			progressHud = null;
 		}
 		if (event.isSuccess()) {
@@ -310,7 +311,7 @@ public class LoginActivity extends FragmentActivity  {
 
 	private void releaseResources() {
 		if(!SessionInfo.getInstance().isLoggedIn()) {
-			ReceiveServerThread.getInstance().stop();
+			ReceiveServerThread.getInstance().stopReceiving();
 			CommandDispatcher.getInstance().release();
 			SessionInfo.getInstance().logout();
 		}
@@ -371,15 +372,18 @@ public class LoginActivity extends FragmentActivity  {
 	String versionCode;
 	CenterItemDialog updateDialog;
 
+	/** Default update server; the preference VALUE_UPDATE_URL of KEY_USER_LOGIN_INFO points elsewhere. */
+	static final String UPDATE_URL = "http://203.0.113.10:8086/android/upgradeVideoMonitor";
+
 	public void checkForUpdate() {
 		OkHttpClient client = new OkHttpClient();
-		D requestBody = new D.Builder()
-				.a("version", getAppVersionCode(this))
-				.a();
+		FormBody requestBody = new FormBody.Builder()
+				.add("version", getAppVersionCode(this))
+				.build();
 		Request request = new Request.Builder()
-				.b("http://203.0.113.10:8086/android/upgradeVideoMonitor")
-				.c(requestBody)
-				.a();
+				.url(getSharedPreferences("KEY_USER_LOGIN_INFO", MODE_PRIVATE).getString("VALUE_UPDATE_URL", UPDATE_URL))
+				.post(requestBody)
+				.build();
 		client.newCall(request).enqueue(new LoginUpdateCallback(LoginActivity.this));
 	}
 

@@ -50,13 +50,13 @@ class LoginHandlerCallback implements Handler.Callback {
                     }
                 }
 
-                AppUpdateUtils.b = "apk" + File.separator + "downApk";
+                AppUpdateUtils.APP_UPDATE_DOWN_APK_PATH = "apk" + File.separator + "downApk";
                 try {
-                    UpdateFragment.e = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName + "." + activity.versionCode;//升级包带的版本号
+                    UpdateFragment.versionLabel = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName + "." + activity.versionCode;//升级包带的版本号
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                UpdateFragment.a(activity, false, LoginActivity.upgradeUrl, "videomonitor_" + activity.versionCode,
+                UpdateFragment.showFragment(activity, false, LoginActivity.upgradeUrl, "videomonitor_" + activity.versionCode,
                         LoginActivity.upgradeMessage.replace("\\n", "\n"), "com.calnenia", LoginActivity.upgradeMd5);
                 break;
 
@@ -66,7 +66,7 @@ class LoginHandlerCallback implements Handler.Callback {
 
             case 2:
                 if(!activity.loggedIn) {
-                    HermesEventBus.b().c(new ServiceHolder(new TwoPartBuffer(MessageBuilder.getLoginMsg(activity.account, activity.password))));
+                    HermesEventBus.getDefault().post(new ServiceHolder(new TwoPartBuffer(MessageBuilder.getLoginMsg(activity.account, activity.password))));
                     activity.handler.sendEmptyMessageDelayed(2, 5000);
                 }
                 break;

@@ -35,7 +35,7 @@ class LoginUpdateCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
 
-        String data = response.r().string();
+        String data = response.body().string();
 
         if (!StringUtils.isEmpty((CharSequence) data)) {
             JSONObject jsonObject = JsonUtils.parse(data);

@@ -61,7 +61,7 @@ public class MyApplication extends Application {
 
 		appContext = this;
 
-		HermesEventBus.b().a(this);
+		HermesEventBus.getDefault().init(this);
 
 		//init Database
 		DBMr.Ins();

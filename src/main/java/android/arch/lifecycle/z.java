@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 
 public class z {
 
-    private final n a;
+    private final LifecycleRegistry a;
     private DispatchRunnable c;
     private final Handler b;
 
-    public z(@NonNull l provider) {
-        a = new n(provider);
+    public z(@NonNull LifecycleOwner provider) {
+        a = new LifecycleRegistry(provider);
         b = new Handler();
     }
 
@@ -53,10 +53,10 @@ public class z {
 
     static class DispatchRunnable implements Runnable {
         final Lifecycle.Event b;
-        private final n a;
+        private final LifecycleRegistry a;
         private boolean c = false;
 
-        DispatchRunnable(@NonNull n registry, Lifecycle.Event event) {
+        DispatchRunnable(@NonNull LifecycleRegistry registry, Lifecycle.Event event) {
             this.a = registry;
             this.b = event;
         }
@@ -66,7 +66,7 @@ public class z {
             // The flag makes the dispatch happen at most once whether run is called directly or by
             // the handler.
             if (!c) {
-                a.b(b);
+                a.handleLifecycleEvent(b);
                 c = true;
             }
         }

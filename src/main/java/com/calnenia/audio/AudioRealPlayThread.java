@@ -6,6 +6,7 @@ import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.calnenia.protocol.BoundedBlockingQueue;
 import com.calnenia.utils.LogUtils;
@@ -27,7 +28,7 @@ public class AudioRealPlayThread extends Thread {
     private FileOutputStream g711Out;
     private FileOutputStream pcmOut;
     public static boolean enabled=false;
-    private boolean active =true;
+    volatile boolean active =true;
     public static boolean running=true;
     private byte[] frameBuffer=new byte[640];
     private int frameSize=  168;
@@ -69,10 +70,12 @@ public class AudioRealPlayThread extends Thread {
         audioTrack.setStereoVolume(2.0f,2.0f);//设置当前音量大小
         LogUtils.logDebug("AudioRealPlayThread","play");
         audioTrack.play();
-         // running and enabled are static, so they are shared by every instance; while enabled is
-         // false this loop spins without waiting.
-         while (running) {
-             if (enabled) {
+         // running and enabled are static, so they are shared by every instance; stopPlayback ends
+         // this instance's loop, and while enabled is false it waits.
+         while (running && active) {
+             if (!enabled) {
+                 SystemClock.sleep(20);
+             } else {
 
                  // Blocks until PlayHandler moves a buffer into pcmQueue.
                  byte[] pcmbuffer = (byte[])pcmQueue.take();

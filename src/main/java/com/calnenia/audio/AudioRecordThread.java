@@ -59,9 +59,9 @@ public class AudioRecordThread extends Thread {
             while(recording){
                 int read = audioRecord.read(pcmBuf, 0, pcmBuf.length);
                 if (read>0) {
-                    count++;
                     if (MapState.sampleRate==0||MapState.sampleRate==1)
                         continue;
+                    count++;
                     short[] shortBuffer = G711Codec.bytesToShorts(pcmBuf);
                     byte[] destData = new byte[shortBuffer.length];
                     G711Codec.encodeArray(shortBuffer, destData, shortBuffer.length);
@@ -92,6 +92,7 @@ public class AudioRecordThread extends Thread {
 
             }
             audioRecord.stop();
+            audioRecord.release();
             packetByteBuffer.clear();
         } catch (Exception e) {
             e.printStackTrace();

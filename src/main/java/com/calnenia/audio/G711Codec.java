@@ -99,7 +99,7 @@ public class G711Codec {
             byteA=(byte)(byteA^0xD5);
             int sign=(byteA&0x80);
             exponent=(byteA&SEG_MASK)>>SEG_SHIFT;
-            value=(byteA&QUANT_MASK)>>12;
+            value=((byteA&QUANT_MASK)<<4)+8;
             if(exponent!=0)
                 value+=256;
             if(exponent>1){

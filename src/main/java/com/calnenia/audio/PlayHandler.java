@@ -29,6 +29,8 @@ class PlayHandler extends Handler {
         }
         if (audioRealPlayThread.pcmQueue.size()>50)
             LogUtils.logDebug("AudioRealPlayThread","readpackages size 300");
-        audioRealPlayThread.handler.sendEmptyMessageDelayed(1, 0);
+        // Re-posts only while playing and buffers remain; queueVideoPackage wakes it for new ones.
+        if (audioRealPlayThread.active && audioRealPlayThread.videoQueue.size() > 0)
+            audioRealPlayThread.handler.sendEmptyMessageDelayed(1, 0);
     }
 }

@@ -26,7 +26,7 @@ class EndTimePickedListener extends TimePickerListener {
      * Cancelling keeps the previous end time and label as they were.
      */
     @Override
-    public void onTimeCancelled() {
+    public void onCancel() {
 
     }
 }

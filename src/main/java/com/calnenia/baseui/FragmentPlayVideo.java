@@ -17,13 +17,13 @@ import butterknife.Unbinder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.calnenia.R;
-import com.calnenia.bean.Events.EventSelectDevice;
-import com.calnenia.bean.Events.EventVideoFileList;
-import com.calnenia.bean.PlaybackItem;
+import com.calnenia.event.EventMessages.EventSelectDevice;
+import com.calnenia.event.EventMessages.EventVideoFileList;
+import com.calnenia.event.PlaybackItem;
 import com.calnenia.config2.Device;
 import com.calnenia.config2.EventListManager;
 import com.calnenia.display2.CommandDispatcher;
-import com.calnenia.net.cmd.CmdGetVideoFileList;
+import com.calnenia.display2.Commands.CmdGetVideoFileList;
 import com.calnenia.otheractivity.playbackvideos.PlaybackVideoList;
 import com.calnenia.otheractivity.selectonlinedev.SelectOnlineDevActivity;
 import com.calnenia.utils.IntentDataStore;
@@ -74,8 +74,8 @@ public class FragmentPlayVideo
     // Display format for picked times; the request string built in searchVideos does not use it.
     this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     this.isLoading = false;
-    this.startTimeListener = new StartTimeListener(this);
-    this.endTimeListener = new EndTimeListener(this);
+    this.startTimeListener = new StartTimePickedListener(this);
+    this.endTimeListener = new EndTimePickedListener(this);
   }
 
   /**
@@ -136,7 +136,7 @@ public class FragmentPlayVideo
   {
     // Registers for events as the view is created; unregistering happens in onDestroy, so the two
     // must stay paired.
-    HermesEventBus.b().e(this);
+    HermesEventBus.getDefault().register(this);
     View view = inflater.inflate(R.layout.main_fragment4, container, false);
     this.unbinder = ButterKnife.bind(this, view);
     return view;
@@ -148,7 +148,7 @@ public class FragmentPlayVideo
     super.onDestroy();
     // Unbinding twice throws, so this must run exactly once per bind.
     this.unbinder.unbind();
-    HermesEventBus.b().g(this);
+    HermesEventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode=ThreadMode.MAIN)
@@ -206,7 +206,7 @@ public class FragmentPlayVideo
     for (int index = 1; index <= tmpSelectedDev.getChannelCount(); index++) {
       channelNames.add(channelPrefix + index);
     }
-    new MaterialDialog.Builder(getActivity()).e(getString(R.string.fragment_devlist_select_channel)).d(getString(R.string.common_ok)).a(channelNames).a(0, new ChannelSelectListener(this,channelPrefix)).i();
+    new MaterialDialog.Builder(getActivity()).title(getString(R.string.fragment_devlist_select_channel)).positiveText(getString(R.string.common_ok)).items(channelNames).itemsCallbackSingleChoice(0, new ChannelSelectListener(this,channelPrefix)).show();
   }
 
   private void showTimePicker(int pickerType)
@@ -218,18 +218,18 @@ public class FragmentPlayVideo
     {
       if (this.endTime != null)
       {
-        new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.startTimeListener).setCurrentDate(new Date()).setMaxDate(this.endTime).build().show();
+        new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.startTimeListener).setInitialDate(new Date()).setMaxDate(this.endTime).build().show();
         return;
       }
-      new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.startTimeListener).setCurrentDate(new Date()).build().show();
+      new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.startTimeListener).setInitialDate(new Date()).build().show();
       return;
     }
     if (this.startTime != null)
     {
-      new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.endTimeListener).setCurrentDate(new Date()).setMinDate(this.startTime).build().show();
+      new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.endTimeListener).setInitialDate(new Date()).setMinDate(this.startTime).build().show();
       return;
     }
-    new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.endTimeListener).setCurrentDate(new Date()).build().show();
+    new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(getFragmentManager()).setListener(this.endTimeListener).setInitialDate(new Date()).build().show();
   }
 
   private void showLoading(boolean paramBoolean)
@@ -239,18 +239,18 @@ public class FragmentPlayVideo
       // The spinner is built once and reused; its cancel listener is attached only at creation.
       if (this.progressHud == null)
       {
-        this.progressHud = KProgressHUD.a(getActivity()).a(KProgressHUD.Style.SPIN_INDETERMINATE).b(true).b(0.5F);
-        this.progressHud.a(new PlayVideoCancelListener(this));
+        this.progressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setDimAmount(0.5F);
+        this.progressHud.setCancellable(new PlayVideoCancelListener(this));
       }
       // isLoading is reset to false even while showing the spinner.
       this.isLoading = false;
-      this.progressHud.c();
+      this.progressHud.show();
       return;
     }
     // Hiding before the spinner was ever built does nothing.
     if (this.progressHud != null)
     {
-      this.progressHud.a();
+      this.progressHud.dismiss();
     }
   }
 

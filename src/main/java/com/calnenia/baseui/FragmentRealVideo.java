@@ -114,9 +114,8 @@ public class FragmentRealVideo extends Fragment {
     private boolean capturing = false;
 
     /**
-     * Set by closeAllStreams so late video packages are dropped. Only the device search button
-     * sets it back to false, so packages stay ignored until the user goes through the device list
-     * again.
+     * Set by closeAllStreams so late video packages are dropped. Opening a stream (and the device
+     * search button) sets it back to false.
      */
     private boolean ignoreEvents = false;
 
@@ -352,7 +351,7 @@ public class FragmentRealVideo extends Fragment {
         if (talkThread != null) {
             talkThread.stopRecording();
         }
-        talkThread = new AudioRecordThread(openEvent.getCommand().getDevice().getDeviceId());
+        talkThread = new AudioRecordThread(openEvent.getCommand().getDevice().getDeviceNo());
         talkThread.start();
     }
 
@@ -372,7 +371,7 @@ public class FragmentRealVideo extends Fragment {
         HermesEventBus.getDefault().register(this);
 
         // A 2dp margin converted to pixels; every cell and enlarged layout uses it on its sides.
-        margin = (int) DensityUtil.dp2px(getActivity(), 2.0F);
+        margin = (int) DensityUtil.dpToPx(getActivity(), 2.0F);
 
         // Sizes are computed in posted runnables because the views have no measured width or
         // height until the first layout pass.
@@ -518,13 +517,20 @@ public class FragmentRealVideo extends Fragment {
         // index that no cell handles, so their packages are ignored. Entries left over from a
         // previous open are not cleared here.
         openEvent = event;
-        title = openEvent.getCommand().getDevice().getDeviceName();
+        title = openEvent.getCommand().getDevice().getLicenseNumber();
         main_frg0_title.setText(title);
         Integer[] channels = openEvent.getCommand().getChannels();
         // Example: with channels [5, 2], channel 5 maps to cell 0 and channel 2 maps to cell 1.
         for (int i = 0; i < channels.length; i++) {
             channelIndexMap[channels[i]] = i;
+            if (i < ptzChannels.length) {
+                ptzChannels[i] = channels[i];
+            }
         }
+        // The close that the device list posts right before this open set ignoreEvents; a
+        // pending reset (message 0) of that close must not hide the cells of this open.
+        ignoreEvents = false;
+        uiHandler.removeMessages(0);
         main_frg0_ch1.setText("");
         main_frg0_ch2.setText("");
         main_frg0_ch3.setText("");
@@ -537,23 +543,23 @@ public class FragmentRealVideo extends Fragment {
         // Decoders that already exist are repointed to the new device. Missing ones are created
         // lazily by the first package for their cell.
         if (null != player1) {
-            player1.setDeviceId(event.getCommand().getDevice().getDeviceId());
+            player1.setChannelId(event.getCommand().getDevice().getDeviceNo());
         }
 
         if (null != player2) {
-            player2.setDeviceId(event.getCommand().getDevice().getDeviceId());
+            player2.setChannelId(event.getCommand().getDevice().getDeviceNo());
         }
 
         if (null != player3) {
-            player3.setDeviceId(event.getCommand().getDevice().getDeviceId());
+            player3.setChannelId(event.getCommand().getDevice().getDeviceNo());
         }
 
         if (null != player4) {
-            player4.setDeviceId(event.getCommand().getDevice().getDeviceId());
+            player4.setChannelId(event.getCommand().getDevice().getDeviceNo());
         }
 
 
-        MapState.selectedIndexA = event.getCommand().getDevice().getDeviceId();
+        MapState.selectedIndexA = event.getCommand().getDevice().getDeviceNo();
 
         closeStreamCmd = new Commands.CmdCloseVideoStream(event.getCommand().getDevice(),
                 event.getCommand().getChannels());
@@ -613,7 +619,7 @@ public class FragmentRealVideo extends Fragment {
                 // package that triggered the creation is not pushed to it, so decoding starts with
                 // the next package.
                 if (null != player1 && player1.isRunning()) {
-                    player1.pushPackage(event.getVideoPackage());
+                    player1.queueFrame(event.getVideoPackage());
                 } else {
                     try {
                         player1 = new H264Decoder9(getContext(), main_frg0_yuvview1.getSurfaceTexture());
@@ -626,7 +632,7 @@ public class FragmentRealVideo extends Fragment {
                 break;
             case 1:
                 if (null != player2 && player2.isRunning()) {
-                    player2.pushPackage(event.getVideoPackage());
+                    player2.queueFrame(event.getVideoPackage());
                 } else {
                     try {
                         player2 = new H264Decoder9(getContext(), main_frg0_yuvview2.getSurfaceTexture());
@@ -639,7 +645,7 @@ public class FragmentRealVideo extends Fragment {
                 break;
             case 2:
                 if (null != player3 && player3.isRunning()) {
-                    player3.pushPackage(event.getVideoPackage());
+                    player3.queueFrame(event.getVideoPackage());
 
                 } else {
                     try {
@@ -652,7 +658,7 @@ public class FragmentRealVideo extends Fragment {
                 break;
             case 3:
                 if (null != player4 && player4.isRunning()) {
-                    player4.pushPackage(event.getVideoPackage());
+                    player4.queueFrame(event.getVideoPackage());
 
                 } else {
                     try {
@@ -687,10 +693,10 @@ public class FragmentRealVideo extends Fragment {
 
     //隐藏四个画面
     final void hideAllSurfaces() {
-        main_frg0_yuvview1.setVisibility(View.GONE);
-        main_frg0_yuvview2.setVisibility(View.GONE);
-        main_frg0_yuvview3.setVisibility(View.GONE);
-        main_frg0_yuvview4.setVisibility(View.GONE);
+        main_frg0_yuvview1_root_v.setVisibility(View.GONE);
+        main_frg0_yuvview2_root_v.setVisibility(View.GONE);
+        main_frg0_yuvview3_root_v.setVisibility(View.GONE);
+        main_frg0_yuvview4_root_v.setVisibility(View.GONE);
     }
 
     private void toggleAudioTalk() {
@@ -780,7 +786,7 @@ public class FragmentRealVideo extends Fragment {
         if (null != openEvent && ptzChannels[ptzIndex] != Integer.MIN_VALUE) {
             try {
                 CommandDispatcher.getInstance().postPtzCommand(new Commands.CmdPtzCommand(
-                        command, ptzChannels[ptzIndex], openEvent.getCommand().getDevice().getDeviceId()));
+                        command, ptzChannels[ptzIndex], openEvent.getCommand().getDevice().getDeviceNo()));
             } catch (Exception ignored) {
             }
         }
@@ -813,7 +819,7 @@ public class FragmentRealVideo extends Fragment {
             audioThread = null;
             CommandDispatcher.getInstance().postAudioChannelOn(
                     new Commands.CmdOpenOrCloseAudioChannel(
-                            openEvent.getCommand().getDevice().getDeviceId(), audioMode));
+                            openEvent.getCommand().getDevice().getDeviceNo(), audioMode));
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
@@ -938,7 +944,7 @@ public class FragmentRealVideo extends Fragment {
         return false;
     }
 
-    private void startAudio(int audioMode, String message) {
+    void startAudio(int audioMode, String message) {
         // Any previous playback is stopped first, so only one playback thread runs at a time.
         if (null != audioThread) {
             audioThread.stopPlayback();
@@ -949,7 +955,7 @@ public class FragmentRealVideo extends Fragment {
         // audio packets have a queue to land in.
         CommandDispatcher.getInstance().postAudioChannelOff(
                 new Commands.CmdOpenOrCloseAudioChannel(
-                        openEvent.getCommand().getDevice().getDeviceId(), audioMode));
+                        openEvent.getCommand().getDevice().getDeviceNo(), audioMode));
 
         audioThread = new AudioPlayThread();
         audioThread.start();

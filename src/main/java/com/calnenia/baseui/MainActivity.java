@@ -30,7 +30,7 @@ import com.calnenia.config2.LocationCache;
 import com.calnenia.config2.OnlineDeviceManager;
 import com.calnenia.config2.RealTimeGpsCache;
 import com.calnenia.config2.SessionInfo;
-import com.calnenia.event.message.EventMainActivityFinish;
+import com.calnenia.event.EventMessages;
 import com.calnenia.display2.CommandDispatcher;
 import com.calnenia.display2.ReceiveServerThread;
 import com.calnenia.pro808.FragmentP808BaiduLocTrack;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity1 {
         } else {
             // Other components are told the main screen is finishing before the activity itself
             // goes.
-            HermesEventBus.b().c(new EventMainActivityFinish());
+            HermesEventBus.getDefault().post(new EventMessages.EventMainActivityFinish());
             super.onBackPressed();
         }
     }
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity1 {
         super.onDestroy();
 
         // Stops the receive thread first, so no incoming data refills the caches cleared below.
-        ReceiveServerThread.getInstance().stop();
+        ReceiveServerThread.getInstance().stopReceiving();
         CommandDispatcher.getInstance().release();
         // Session and cached device, location, event and GPS data are process-wide singletons and
         // outlive the activity unless cleared here.
@@ -353,9 +353,9 @@ public class MainActivity extends BaseActivity1 {
      */
     private void showExitDialog(){
         Dialog dialog = new MaterialDialog.Builder(this)
-                .e("确认退出")
-                .a((CharSequence) "确认退出程序？")
-                .i();
+                .title("确认退出")
+                .content((CharSequence) "确认退出程序？")
+                .build();
         dialog.setCancelable(true);
 
         dialog.setCanceledOnTouchOutside(true);

@@ -46,11 +46,10 @@ class RealVideoHandler extends Handler {
                 realVideo.layoutSurfaces();
                 break;
             case 2:
-                // Reopen the stream and schedule the next attempt
+                // Reopen the stream; the reopen goes through showEventOpenVideoStream, which
+                // schedules the next message 2 eight seconds later, so the retries continue until
+                // message 2 is removed.
                 realVideo.reopenVideoStream();
-                // Each handling of 2 schedules the next one 8 seconds later, so the retries
-                // continue until message 2 is removed.
-                realVideo.uiHandler.sendEmptyMessageDelayed(2, 8000L);
                 break;
             default:
                 break;

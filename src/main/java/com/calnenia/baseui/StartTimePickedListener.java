@@ -27,7 +27,7 @@ class StartTimePickedListener extends TimePickerListener {
      * Cancelling keeps the previous start time and label as they were.
      */
     @Override
-    public void onTimeCancelled() {
+    public void onCancel() {
 
     }
 }

@@ -36,7 +36,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
         switch (index) {
         case 0:
             if (video.player1 != null) {
-                video.player1.stop();
+                video.player1.requestStop();
                 video.player1.release();
                 video.player1 = null;
             }
@@ -44,7 +44,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
         case 1:
             if (video.player2 != null) {
-                video.player2.stop();
+                video.player2.requestStop();
                 video.player2.release();
                 video.player2 = null;
             }
@@ -52,7 +52,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
         case 2:
             if (video.player3 != null) {
-                video.player3.stop();
+                video.player3.requestStop();
                 video.player3.release();
                 video.player3 = null;
             }
@@ -60,7 +60,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
         case 3:
             if (video.player4 != null) {
-                video.player4.stop();
+                video.player4.requestStop();
                 video.player4.release();
                 video.player4 = null;
             }

@@ -52,10 +52,8 @@ public class SearchHistory {
 				0);
 		String historyStr = settings.getString(PrefConstants.valueUserSearchHistory, "");
 		String[] strs = historyStr.split(PrefConstants.separator);
-		// This compares the character length of the stored string with MAX_HISTORY, not the number
-		// of entries, so any history longer than 10 characters is rebuilt from its first 10
-		// entries.
-		if (historyStr.length() > MAX_HISTORY) {
+		// More than MAX_HISTORY entries: the history is rebuilt from its first MAX_HISTORY entries.
+		if (strs.length > MAX_HISTORY) {
 			historyStr = "";
 			int i = 0;
 			for (i = 0; i < MAX_HISTORY; ++i) {
@@ -64,9 +62,8 @@ public class SearchHistory {
 				}
 			}
 		}
-		// The separator is added even when historyStr is empty or already ends with one, so the
-		// stored string can start with or contain empty entries.
-		String newHistoryStr = historyStr + PrefConstants.separator + text;
+		String newHistoryStr = (historyStr.isEmpty() || historyStr.endsWith(PrefConstants.separator)
+				? historyStr : historyStr + PrefConstants.separator) + text;
 
 		// 仅当旧记录中没有该搜索词时才保存
 		if (!historyStr.contains(text + PrefConstants.separator)

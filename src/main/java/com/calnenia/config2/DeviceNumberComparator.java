@@ -15,18 +15,10 @@ class DeviceNumberComparator implements Comparator<Device>
         this.manager = manager;
     }
 
-    /**
-     * Never returns 0, so the relative order of two devices with the same deviceNumber depends on
-     * the order they are passed in.
-     */
     @Override
     public int compare(Device object1, Device object2)
     {
        // 按设备编号排序
-       if(object1.getDeviceNumber()<object2.getDeviceNumber()) {
-           return -1;
-        }else{
-           return 1;
-       }
+       return Integer.compare(object1.getDeviceNumber(), object2.getDeviceNumber());
     }
 }

@@ -49,8 +49,8 @@ public class DBMr {
     public String findAllAsLicenseByVehicleId(int vehicleId) {
         try {
             EntityCarInfo retvalue = messageSession.getEntityCarInfoDao().queryBuilder()
-                    .where(EntityCarInfoDao.Properties.VehicleId.a(vehicleId))
-                    .n();
+                    .where(EntityCarInfoDao.Properties.VehicleId.eq(vehicleId))
+                    .unique();
             if (retvalue != null) {
                 LogUtils.logDebug("findAllAsLicenseByVehicleId entityCarInfo = " + retvalue.toString());
                 return retvalue.getVehicleColor();

@@ -30,7 +30,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
-        EntityCarInfoDaoConfig.a();
+        EntityCarInfoDaoConfig.clearIdentityScope();
     }
 
     public EntityCarInfoDao getEntityCarInfoDao() {

@@ -96,6 +96,6 @@ public class InfoDialog extends Dialog {
         // getVehicleId must not be null, because it is unboxed to an int.
         TwoPartBuffer buffer = new TwoPartBuffer(MessageBuilder.getRFidMsg(info.getVehicleId().intValue()));
         ServiceHolder holder = new ServiceHolder(buffer);
-        HermesEventBus.getDefault().c(holder);
+        HermesEventBus.getDefault().post(holder);
     }
 }

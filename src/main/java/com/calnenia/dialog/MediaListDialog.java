@@ -34,11 +34,9 @@ public class MediaListDialog extends Dialog {
 
     public MediaListDialog(MediaListActivity activity, ArrayList<INFOS> infos) {
         super(activity, R.style.MenuDialog);
-        // initViews runs before mediaList is filled and activity is set, so the adapter is built
-        // with a null activity.
+        this.activity = activity;
         initViews();
         this.mediaList.addAll(infos);
-        this.activity = activity;
     }
 
     public void hide() {

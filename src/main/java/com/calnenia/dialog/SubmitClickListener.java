@@ -44,7 +44,7 @@ class SubmitClickListener implements View.OnClickListener
                     dialog.centerLat, radius));
             ServiceHolder holder = new ServiceHolder(buffer);
             // The holder is posted on HermesEventBus and the dialog stays open after sending.
-            HermesEventBus.getDefault().c(holder);
+            HermesEventBus.getDefault().post(holder);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.calnenia.display2.RgbDisplayThread;
 import com.calnenia.audio.AudioPlayThread;
 import com.calnenia.audio.AudioRealPlayThread;
 import com.calnenia.audio.AudioRecordThread;
-import com.calnenia.events.VideoEvents.EventReceiveAudioPkg;
-import com.calnenia.events.VideoEvents.EventVideoPackage;
+import com.calnenia.event.EventMessages.EventReceiveAudioPkg;
+import com.calnenia.event.EventMessages.EventVideoPackage;
 import com.calnenia.pro808.FragmentP808RealVideo;
 import com.calnenia.pro808.P808MainActivity;
 import com.calnenia.pro808.entity.CarInfoRegistry;
@@ -121,7 +121,7 @@ public class RealVideoModel {
             LogUtils.logDebug("pkgType:sendOpen" + " control");
             byte[] data = MessageBuilder.getConsoleControlMsg(pauseFlag, getTerminalId(), channel);
             //发包
-            HermesEventBus.b().c(new ServiceHolder(new TwoPartBuffer(data)));
+            HermesEventBus.getDefault().post(new ServiceHolder(new TwoPartBuffer(data)));
 
         }
     }
@@ -172,7 +172,7 @@ public class RealVideoModel {
             if (channel >= RESERVED_CHANNEL) continue;
             LogUtils.logDebug("pkgType:" + "sendOpenRealVideo");
             byte[] data = MessageBuilder.getOpenRealVideo(openStream, channel);
-            HermesEventBus.b().c(new DeviceSession(new TwoPartBuffer(data)));
+            HermesEventBus.getDefault().post(new DeviceSession(new TwoPartBuffer(data)));
         }
 
         FlvVideoParser.sender = new AudioRealPlayThread();
@@ -193,7 +193,7 @@ public class RealVideoModel {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            HermesEventBus.b().c(new DeviceSession(new TwoPartBuffer(data)));
+            HermesEventBus.getDefault().post(new DeviceSession(new TwoPartBuffer(data)));
         }
     }
 
@@ -216,7 +216,7 @@ public class RealVideoModel {
         byte[] data = MessageBuilder.getCloseRealVideo(openStream, channel);
         DeviceSession session = new DeviceSession(new TwoPartBuffer(data));
         session.setActive(true);
-        HermesEventBus.b().c(session);
+        HermesEventBus.getDefault().post(session);
     }
 
     public boolean isPlaybackRunning() {
@@ -281,7 +281,7 @@ public class RealVideoModel {
         for (int i = 0; i < size; i++) {
             ChannelHolder holder = surfaces.get(i);
             LogUtils.logDebug("ThreadDisplayRGB", getTerminalId() + "");
-            createChannel(holder.getSurfaceController(), getTerminalId(), codec, holder.getChannel());
+            createChannel(holder.getChannel(), getTerminalId(), codec, holder.getIndex());
         }
     }
 

@@ -24,7 +24,7 @@ public final class BoundedFrameQueue<T> {
 			if (items.size() > 100) {
 				// The cast assumes every item is an EventVideoPackage. Any other type throws
 				// ClassCastException once the backlog is over 100.
-				if (((EventMessages.EventVideoPackage) item).getTrackRecord().getRecord().frameType == 0) {
+				if (((EventMessages.EventVideoPackage) item).getVideoPackage().getRecord().frameType == 0) {
 					this.items.add(item);
 					this.items.notify();
 				}

@@ -64,14 +64,14 @@ public final class CommandDispatcher extends Thread {
 		(new Thread(new DiscoveryTask(this))).start();
 	}
 
-	public void postPlaybackStart(ServerCommands.CmdVideoPlayback command) {
+	public void postPlaybackStart(Commands.CmdVideoPlayback command) {
 		Message msg = new Message();
 		msg.what = MSG_PLAYBACK_START;
 		msg.obj = command;
 		handler.sendMessage(msg);
 	}
 
-	public void postPlaybackStop(ServerCommands.CmdVideoPlayback command) {
+	public void postPlaybackStop(Commands.CmdVideoPlayback command) {
 		Message msg = new Message();
 		msg.what = MSG_PLAYBACK_STOP;
 		msg.obj = command;
@@ -98,46 +98,46 @@ public final class CommandDispatcher extends Thread {
 
 	}
 
-	public void postGpsStart(ServerCommands.CmdRealTimeGPS cmdRealTimeGPS) {
+	public void postGpsStart(Commands.CmdRealTimeGPS cmdRealTimeGPS) {
 		Message msg = new Message();
 		msg.what = MSG_GPS_START;
 		msg.obj = cmdRealTimeGPS;
 		handler.sendMessage(msg);
 	}
 
-	public void postGpsStop(ServerCommands.CmdRealTimeGPS cmdRealTimeGPS) {
+	public void postGpsStop(Commands.CmdRealTimeGPS cmdRealTimeGPS) {
 		Message msg = new Message();
 		msg.what = MSG_GPS_STOP;
 		msg.obj = cmdRealTimeGPS;
 		handler.sendMessage(msg);
 	}
 
-	public void postLogin(ServerCommands.CmdReqLogin command) {
+	public void postLogin(Commands.CmdReqLogin command) {
 		Message msg = new Message();
 		msg.what = MSG_LOGIN;
 		msg.obj = command;
 		handler.sendMessage(msg);
 	}
 
-	public void postAudioChannelOn(ServerCommands.CmdOpenOrCloseAudioChannel command) {
+	public void postAudioChannelOn(Commands.CmdOpenOrCloseAudioChannel command) {
 		Message msg = new Message();
 		msg.what = MSG_AUDIO_CHANNEL_ON;
 		msg.obj = command;
 		handler.sendMessage(msg);
 	}
 
-	public void postAudioChannelOff(ServerCommands.CmdOpenOrCloseAudioChannel command) {
+	public void postAudioChannelOff(Commands.CmdOpenOrCloseAudioChannel command) {
 		Message msg = new Message();
 		msg.what = MSG_AUDIO_CHANNEL_OFF;
 		msg.obj = command;
 		handler.sendMessage(msg);
 	}
 
-	void doLogin(ServerCommands.CmdReqLogin command) {
+	void doLogin(Commands.CmdReqLogin command) {
 		(new Thread(new LoginTask(this, command))).start();
 	}
 
-	public void postOpenStream(ServerCommands.CmdOpenVideoStream command) {
+	public void postOpenStream(Commands.CmdOpenVideoStream command) {
 		Message msg = new Message();
 		msg.what = MSG_OPEN_STREAM;
 		msg.obj = command;
@@ -145,7 +145,7 @@ public final class CommandDispatcher extends Thread {
 	}
 
 	// one worker thread per requested channel
-	void doOpenStream(ServerCommands.CmdOpenVideoStream command) {
+	void doOpenStream(Commands.CmdOpenVideoStream command) {
 		Device device = command.getDevice();
 		Integer[] channels = command.getChannels();
 
@@ -176,7 +176,7 @@ public final class CommandDispatcher extends Thread {
         handler.removeMessages(MSG_HEARTBEAT);
 	}
 
-	public void postCloseStream(ServerCommands.CmdCloseVideoStream command) {
+	public void postCloseStream(Commands.CmdCloseVideoStream command) {
 		Message msg = new Message();
 		msg.what = MSG_CLOSE_STREAM;
 		msg.obj = command;
@@ -187,58 +187,58 @@ public final class CommandDispatcher extends Thread {
 	 * A single worker handles all channels of the close request, unlike open, which starts one
 	 * thread per channel.
 	 */
-	void doCloseStream(ServerCommands.CmdCloseVideoStream command) {
+	void doCloseStream(Commands.CmdCloseVideoStream command) {
 		Device device = command.getDevice();
 		Integer[] channels = command.getChannels();
 		(new Thread(new ChannelListTask(this, channels, device))).start();
 	}
 
-	public void sendFileListRequest(ServerCommands.CmdGetVideoFileList command) {
+	public void sendFileListRequest(Commands.CmdGetVideoFileList command) {
 		(new Thread(new FileListRequestTask(this, command))).start();
 	}
 
-	public void sendPlaybackStart(ServerCommands.CmdVideoPlayback cmdVideoPlayback) {
+	public void sendPlaybackStart(Commands.CmdVideoPlayback cmdVideoPlayback) {
 		(new Thread(new PlaybackRequestTask(this, cmdVideoPlayback))).start();
 	}
 
-	public void sendGpsStart(ServerCommands.CmdRealTimeGPS cmdRealTimeGPS) {
+	public void sendGpsStart(Commands.CmdRealTimeGPS cmdRealTimeGPS) {
 		(new Thread(new RealTimeGpsSender(this, cmdRealTimeGPS))).start();
 	}
 
-	public void postFileListRequest(ServerCommands.CmdGetVideoFileList command) {
+	public void postFileListRequest(Commands.CmdGetVideoFileList command) {
 		Message msg = new Message();
 		msg.what = MSG_FILE_LIST;
 		msg.obj = command;
 		handler.sendMessage(msg);
 	}
 
-	public void sendAudioChannelRequest(ServerCommands.CmdOpenOrCloseAudioChannel cmdOpenOrCloseAudioChannel) {
+	public void sendAudioChannelRequest(Commands.CmdOpenOrCloseAudioChannel cmdOpenOrCloseAudioChannel) {
 		(new Thread(new CloseAudioChannelTask(this, cmdOpenOrCloseAudioChannel))).start();
 	}
 
-	public void sendPtzCommand(ServerCommands.CmdPtzCommand cmdPtzCommand) {
+	public void sendPtzCommand(Commands.CmdPtzCommand cmdPtzCommand) {
 		(new Thread(new PtzCommandTask(this, cmdPtzCommand))).start();
 	}
 
 	/**
 	 * Stop requests go through VideoPlaybackSender and its fixed playback-control packet.
 	 */
-	public void sendPlaybackStop(ServerCommands.CmdVideoPlayback cmdVideoPlayback) {
+	public void sendPlaybackStop(Commands.CmdVideoPlayback cmdVideoPlayback) {
 		(new Thread(new VideoPlaybackSender(this, cmdVideoPlayback))).start();
 	}
 
 	/**
 	 * GPS stop uses the packet variant that has 2 in byte 2.
 	 */
-	public void sendGpsStop(ServerCommands.CmdRealTimeGPS cmdRealTimeGPS) {
+	public void sendGpsStop(Commands.CmdRealTimeGPS cmdRealTimeGPS) {
 		(new Thread(new RealTimeGpsAckSender(this, cmdRealTimeGPS))).start();
 	}
 
-	public void sendAudioChannelStop(ServerCommands.CmdOpenOrCloseAudioChannel cmdOpenOrCloseAudioChannel) {
+	public void sendAudioChannelStop(Commands.CmdOpenOrCloseAudioChannel cmdOpenOrCloseAudioChannel) {
 		(new Thread(new OpenAudioChannelTask(this, cmdOpenOrCloseAudioChannel))).start();
 	}
 
-	public void postPtzCommand(ServerCommands.CmdPtzCommand command) {
+	public void postPtzCommand(Commands.CmdPtzCommand command) {
 		Message msg = new Message();
 		msg.what = MSG_PTZ;
 		msg.obj = command;

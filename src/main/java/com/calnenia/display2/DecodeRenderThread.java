@@ -88,7 +88,7 @@ public final class DecodeRenderThread extends Thread {
             decodeFrame(trackrecord);
             // Runs only once, on the first frame, because the interval never returns to zero.
             if (sleepInterval == 0) {
-                setSleepInterval(trackrecord.getRecord().mode);
+                setSleepInterval(trackrecord.getRecord().channel);
             }
         }
     }

@@ -187,10 +187,10 @@ public final class Decoder2RenderThread extends Thread {
                 FileOutputStream outStream = new FileOutputStream(saveFilePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 HermesEventBus.getDefault()
-                        .c(new EventMessages.EventCaptureResult(true));
+                        .post(new EventMessages.EventCaptureResult(true));
             } catch (Exception e) {
                 HermesEventBus.getDefault()
-                        .c(new EventMessages.EventCaptureResult(false));
+                        .post(new EventMessages.EventCaptureResult(false));
                 e.printStackTrace();
             }
         }

@@ -38,6 +38,6 @@ class DisplayHandler extends Handler {
             delay = 6000;
         }
         // Message what=1 keeps the cycle going; nothing here stops it.
-        owner.handler.sendEmptyMessageDelayed(1, delay);
+        this.sendEmptyMessageDelayed(1, delay);
     }
 }

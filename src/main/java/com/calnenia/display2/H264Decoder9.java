@@ -82,7 +82,7 @@ public class H264Decoder9 extends Thread {
 	 * from overlapping another call on the same object.
 	 */
 	public synchronized void decodeBuffer(ByteBuffer buffer) {
-		if (this.codec != null || this.surface != null) {
+		if (this.codec != null && this.surface != null) {
 			try {
 				var inputBuffers = this.codec.getInputBuffers();
 				this.codec.getOutputBuffers();
@@ -144,7 +144,7 @@ public class H264Decoder9 extends Thread {
 			try {
 				// Paces decoding by the frame's own rate, e.g. 25 fps gives 40 ms. A rate of 0
 				// throws, which is caught, and there is no delay.
-				Thread.sleep(1000 / record.getRecord().frameRate);
+				Thread.sleep(1000 / record.getRecord().channel);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -168,9 +168,9 @@ public class H264Decoder9 extends Thread {
 			                null);
 			        yuvimage.compressToJpeg(rect, 100, fileOutputstream);
 			        
-					HermesEventBus.b().c(new EventMessages.EventCaptureResult(true));
+					HermesEventBus.getDefault().post(new EventMessages.EventCaptureResult(true));
 			} catch (Exception e) {
-				HermesEventBus.b().c(new EventMessages.EventCaptureResult(false));
+				HermesEventBus.getDefault().post(new EventMessages.EventCaptureResult(false));
 				e.printStackTrace();
 			}
 		} else {

@@ -1,6 +1,6 @@
 package com.calnenia.display2;
 
-import com.calnenia.event.Events;
+import com.calnenia.event.EventMessages;
 import com.calnenia.net.SocketReceiverManager;
 
 import java.net.DatagramPacket;
@@ -44,7 +44,7 @@ class LoginTask implements Runnable {
             socket.send(dp);
         } catch (Exception e) {
             e.printStackTrace();
-            HermesEventBus.b().c(new Events.EventLoginResult(false));
+            HermesEventBus.getDefault().post(new EventMessages.EventLoginResult(false));
         }
     }
 }

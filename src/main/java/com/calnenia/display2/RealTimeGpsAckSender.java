@@ -14,9 +14,9 @@ import java.net.InetAddress;
  */
 class RealTimeGpsAckSender implements Runnable {
    final CommandDispatcher sender;
-   final ServerCommands.CmdRealTimeGPS gps;
+   final Commands.CmdRealTimeGPS gps;
 
-   RealTimeGpsAckSender(CommandDispatcher sender, ServerCommands.CmdRealTimeGPS gps) {
+   RealTimeGpsAckSender(CommandDispatcher sender, Commands.CmdRealTimeGPS gps) {
       this.sender = sender;
       this.gps = gps;
    }

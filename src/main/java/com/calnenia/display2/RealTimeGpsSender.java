@@ -13,9 +13,9 @@ import java.net.InetAddress;
  */
 class RealTimeGpsSender implements Runnable {
 	final CommandDispatcher sender;
-	final ServerCommands.CmdRealTimeGPS gps;
+	final Commands.CmdRealTimeGPS gps;
 
-	RealTimeGpsSender(CommandDispatcher sender, ServerCommands.CmdRealTimeGPS gps) {
+	RealTimeGpsSender(CommandDispatcher sender, Commands.CmdRealTimeGPS gps) {
 		this.sender = sender;
 		this.gps = gps;
 	}

@@ -6,7 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.calnenia.MyApplication;
 import com.calnenia.R;
-import com.calnenia.baseui.FragmentLocTrack;
+import com.calnenia.baseui.FragmentLocTrack.TrackPoint;
+import com.calnenia.baseui.FragmentLocTrack.TrackPointStore;
 import com.calnenia.config.MapState;
 import com.calnenia.config2.Device;
 import com.calnenia.config2.EventListManager;
@@ -156,7 +157,7 @@ public final class ReceiveServerThread extends Thread
                         }
                         if(deviceCount<35) {
                             try {
-                                HermesEventBus.b().c(new EventMessages.EventLoginResult(true));
+                                HermesEventBus.getDefault().post(new EventMessages.EventLoginResult(true));
                                 LogUtils.logDebug("ThreadReceiveServerMsg","----------------->Number:"+"----1 ");
                                 Terminal terminal = new Terminal("00","", 0, 502,0, 1);
                                 LogUtils.logDebug("ThreadReceiveServerMsg","----------------->Number:"+"----2 ");
@@ -166,7 +167,7 @@ public final class ReceiveServerThread extends Thread
                             }
                             catch (Exception ex)
                             {
-                                LogUtils.logDebug("ThreadReceiveServerMsg","Exception:"+ ExceptionText.getStackTraceText(ex));
+                                LogUtils.logDebug("ThreadReceiveServerMsg","Exception:"+ ExceptionText.stackTraceOf(ex));
                             }
                         }
                         LogUtils.logDebug("ThreadReceiveServerMsg","----------------->Number:"+"----3 ");
@@ -263,22 +264,22 @@ public final class ReceiveServerThread extends Thread
                     }
                 }
                     if ((recvByte[2] == (byte) 0x07) && (recvByte[3] == (byte) 0x02)){
-                        byte resultByte[] = new byte[1];
+                        byte resultByte[] = new byte[2];
                         resultByte[0] = recvByte[5];
                         ByteUtils.readShortLE(resultByte);
                     }
                     if ((recvByte[2] == (byte) 0x07) && (recvByte[3] == (byte) 0x01)){
-                        byte resultByte[] = new byte[1];
+                        byte resultByte[] = new byte[2];
                         resultByte[0] = recvByte[5];
                         ByteUtils.readShortLE(resultByte);
                     }
                     if ((recvByte[2] == (byte) 0x71) && (recvByte[3] == (byte) 0x02)){
-                        byte resultByte[] = new byte[1];
+                        byte resultByte[] = new byte[2];
                         resultByte[0] = recvByte[5];
                         ByteUtils.readShortLE(resultByte);
                     }
                     if ((recvByte[2] == (byte) 0x51)){
-                        byte resultByte[] = new byte[1];
+                        byte resultByte[] = new byte[2];
                         resultByte[0] = recvByte[5];
                         ByteUtils.readShortLE(resultByte);
                     }
@@ -446,7 +447,7 @@ public final class ReceiveServerThread extends Thread
                                 gps.setDirection(direction);
                                 RealTimeGpsCache.getInstance().replaceRecord(gps);
                             }
-                            HermesEventBus.b().c(new EventMessages.EventGetRealTimeGps(count));
+                            HermesEventBus.getDefault().post(new EventMessages.EventGetRealTimeGps(count));
                         }
                     } else if (recvByte[2] == (byte) 0x11&&recvByte[3] == MapState.zoomLevel) {
 
@@ -519,7 +520,7 @@ public final class ReceiveServerThread extends Thread
 
                                 }
                             }
-                            HermesEventBus.b().c(new EventMessages.EventGetHistoryTimeGps(gpsRecordCount));
+                            HermesEventBus.getDefault().post(new EventMessages.EventGetHistoryTimeGps(gpsRecordCount));
                         }
 
                     }
@@ -540,6 +541,8 @@ public final class ReceiveServerThread extends Thread
 
                         Device newDevice = new Device(deviceNumber, deviceNo, channelCount,
                                 licenseNumber, deviceTotal, deviceChannelCount, devType);
+                        newDevice.setGroupId(device.getGroupId());
+                        newDevice.setGpsStatus(device.getGpsStatus());
                         OnlineDeviceManager.getInstance().refreshDevice(newDevice);
                     }
                 }
@@ -594,9 +597,9 @@ public final class ReceiveServerThread extends Thread
 
                         videoTotal += fileCount;
                         if (isRecvFirstFile && fileCount == 0) {
-                            HermesEventBus.b().c(new EventMessages.EventVideoFileList(0));
+                            HermesEventBus.getDefault().post(new EventMessages.EventVideoFileList(0));
                         } else if (fileCount == 0) {
-                            HermesEventBus.b().c(new EventMessages.EventVideoFileList(videoTotal));
+                            HermesEventBus.getDefault().post(new EventMessages.EventVideoFileList(videoTotal));
                             isRecvFirstFile = true;
                             videoTotal = 0;
                         }
@@ -605,11 +608,11 @@ public final class ReceiveServerThread extends Thread
                     else if (recvByte[2] == 0x12)
                     {
 
-                        HermesEventBus.b().c(new EventMessages.EventRecPlaybackVideoPkg(recvByte));
+                        HermesEventBus.getDefault().post(new EventMessages.EventRecPlaybackVideoPkg(recvByte));
                     }
                     else if (recvByte[2] == 0x14) {
                         byte resultByte = recvByte[72];
-                        HermesEventBus.b().c(new EventMessages.EventStartPlayback(resultByte));
+                        HermesEventBus.getDefault().post(new EventMessages.EventStartPlayback(resultByte));
 
                         int tempFrameSize = ((int)recvByte[54]) >> 4;
                         int tempBackWardInfo = ((int)recvByte[8]) & (0x3);
@@ -657,17 +660,17 @@ public final class ReceiveServerThread extends Thread
                                 m_videoViewHeight = 576;
                             }
                         }
-                        if (MapState.selectedIndexA == 0) {
+                        if (MapState.offsetX == 0) {
                             MapState.screenHeight = m_videoViewHeight;//视频画面高
                             MapState.screenWidth = m_videoViewWidth;//视频画面宽
-                            MapState.selectedIndexA = 1;
+                            MapState.offsetX = 1;
                         }
 
                     }
                 }
             }
             catch (Exception ex) {
-                LogUtils.logDebug("------------------------> receiver server error "+ ExceptionText.getStackTraceText(ex));
+                LogUtils.logDebug("------------------------> receiver server error "+ ExceptionText.stackTraceOf(ex));
             }
         }
         LogUtils.logDebug("ThreadReceiveServerMsg","------------------------> receiver server end ");
@@ -691,7 +694,7 @@ public final class ReceiveServerThread extends Thread
             {
                 JSONObject object = (JSONObject)array.get(j);
                 String[] ss = object.toString().split(",");
-                FragmentLocTrack.TrackPoint p = new FragmentLocTrack.TrackPoint();
+                TrackPoint p = new TrackPoint();
                 p.deviceId = Integer.valueOf(ss[1]);
                 p.deviceNum = Integer.valueOf(ss[1]);
                 p.lat = Integer.valueOf(ss[3])/1000000.0;
@@ -702,7 +705,7 @@ public final class ReceiveServerThread extends Thread
                 p.gpsTime = ss[7];
                 p.mileage = Integer.valueOf(ss[8].substring(0, ss[8].length()-2));
                 if (!(p.lon == 0.0 && p.lat == 0.0)) {
-                    FragmentLocTrack.TrackPointStore.getInstance().addPoint(p);
+                    TrackPointStore.getInstance().addPoint(p);
                     isChanged = true;
                 }
             } catch (Exception ex) {
@@ -710,8 +713,8 @@ public final class ReceiveServerThread extends Thread
             }
         }
         if (isChanged) {
-            HermesEventBus.b().c(new EventMessages.EventQueryHistoryGPSFinish(true,
-                    FragmentLocTrack.TrackPointStore.getInstance().getPoints().size(), "success"));
+            HermesEventBus.getDefault().post(new EventMessages.EventQueryHistoryGPSFinish(true,
+                    TrackPointStore.getInstance().getPoints().size(), "success"));
         }
     }
 

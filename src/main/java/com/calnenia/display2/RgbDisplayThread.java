@@ -155,10 +155,10 @@ public final class RgbDisplayThread extends Thread {
 
         try {
             // pace playback by the packet's frame rate, or else by the backlog of queued packets
-            if(data.getRecord().frameRate != 0)
+            if(data.getRecord().channel != 0)
             {
-                LogUtils.logDebug("ThreadDisplayRGB  sleep:" + (1000/ data.getRecord().frameRate -15 ));
-                int sure = 1000 /  data.getRecord().frameRate -  15;
+                LogUtils.logDebug("ThreadDisplayRGB  sleep:" + (1000/ data.getRecord().channel -15 ));
+                int sure = 1000 /  data.getRecord().channel -  15;
                 Thread.sleep( sure );
             }
             else {
@@ -292,10 +292,10 @@ public final class RgbDisplayThread extends Thread {
                 FileOutputStream fos = new FileOutputStream(path);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 EventMessages.EventCaptureResult event = new EventMessages.EventCaptureResult(true);
-                HermesEventBus.b().c(event);
+                HermesEventBus.getDefault().post(event);
             } catch(Exception e) {
                 EventMessages.EventCaptureResult result = new EventMessages.EventCaptureResult(false);
-                HermesEventBus.b().c(result);
+                HermesEventBus.getDefault().post(result);
                 e.printStackTrace();
             }
         }

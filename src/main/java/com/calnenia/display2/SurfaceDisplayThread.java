@@ -218,11 +218,11 @@ public final class SurfaceDisplayThread extends Thread {
                 EventMessages.EventCaptureResult event = new EventMessages.EventCaptureResult(true);
                 // Capture success or failure is reported through the event bus, so listeners can
                 // be in another process.
-                HermesEventBus.b().c(event);
+                HermesEventBus.getDefault().post(event);
             } catch(Exception e) {
                 EventMessages.EventCaptureResult result = new
                     EventMessages.EventCaptureResult(false);
-                HermesEventBus.b().c(result);
+                HermesEventBus.getDefault().post(result);
                 e.printStackTrace();
             }
         }

@@ -14,9 +14,9 @@ import java.net.InetAddress;
  */
 class VideoPlaybackSender implements Runnable {
    final CommandDispatcher sender;
-   final ServerCommands.CmdVideoPlayback playback;
+   final Commands.CmdVideoPlayback playback;
 
-   VideoPlaybackSender(CommandDispatcher sender, ServerCommands.CmdVideoPlayback playback) {
+   VideoPlaybackSender(CommandDispatcher sender, Commands.CmdVideoPlayback playback) {
       this.sender = sender;
       this.playback = playback;
    }

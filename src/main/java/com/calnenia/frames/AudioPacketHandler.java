@@ -72,7 +72,7 @@ public class AudioPacketHandler {
         System.arraycopy(packetBody, 20, audioData.data, 0, payloadLength);
 
         // 发送音频数据
-        HermesEventBus.b().c(new EventMessages.EventReceiveAudioPkg(audioData.data));
+        HermesEventBus.getDefault().post(new EventMessages.EventReceiveAudioPkg(audioData.data));
     }
 
 }

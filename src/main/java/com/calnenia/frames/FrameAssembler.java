@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import com.calnenia.config.MapState;
 import com.calnenia.config2.TrackRecord;
-import com.calnenia.events.VideoEvents.EventPlaybackVideoPkg;
+import com.calnenia.event.EventMessages.EventPlaybackVideoPkg;
 import com.calnenia.utils.ByteUtils;
 import com.calnenia.utils.LogUtils;
 
@@ -107,7 +107,7 @@ public class FrameAssembler {//组合帧
                         frame.channel = this.slots[slotIndex].channel;
                         frame.data = this.frameBuffer.array();
 
-                        HermesEventBus.b().c(new EventPlaybackVideoPkg(new TrackRecord(streamType, packNo,
+                        HermesEventBus.getDefault().post(new EventPlaybackVideoPkg(new TrackRecord(streamType, packNo,
                                 frame, 352, 288)));
 
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.calnenia.config.MapState;
 import com.calnenia.config2.TrackRecord;
-import com.calnenia.events.VideoEvents.EventPlaybackVideoPkg;
+import com.calnenia.event.EventMessages.EventPlaybackVideoPkg;
 import com.calnenia.utils.ByteUtils;
 import com.calnenia.utils.LogUtils;
 
@@ -74,7 +74,7 @@ public class NalScanner {//NAL扫描器
         frame.channel = channel;
         frame.data = data;
 
-        HermesEventBus.b().c(new EventPlaybackVideoPkg(new TrackRecord(streamType, jpegLength,
+        HermesEventBus.getDefault().post(new EventPlaybackVideoPkg(new TrackRecord(streamType, jpegLength,
                 frame, 352, 288)));
 
     }

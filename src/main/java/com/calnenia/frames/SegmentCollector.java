@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.calnenia.config.MapState;
 import com.calnenia.config2.TrackRecord;
-import com.calnenia.events.VideoEvents.EventPlaybackVideoPkg;
+import com.calnenia.event.EventMessages.EventPlaybackVideoPkg;
 import com.calnenia.utils.ByteUtils;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
@@ -53,7 +53,7 @@ public class SegmentCollector {//收集帧
                 frame.channel = 25;
                 frame.data = segDat;
 
-                HermesEventBus.b().c(new EventPlaybackVideoPkg(new TrackRecord(streamType, packNo,
+                HermesEventBus.getDefault().post(new EventPlaybackVideoPkg(new TrackRecord(streamType, packNo,
                         frame, 352, 288)));
 
                 this.bufferedBytes = 0;

@@ -284,7 +284,7 @@ public class VideoStreamAssembler {
                     frameInfo.data = frameBuffer.array();
 
                     // Sends this packet's timestamp, not the timestamp of the assembled fragments.
-                    HermesEventBus.b().c(new EventMessages.EventVideoPackage(new TrackRecord(mediaType, timestamp, frameInfo, width, height)));
+                    HermesEventBus.getDefault().post(new EventMessages.EventVideoPackage(new TrackRecord(mediaType, timestamp, frameInfo, width, height)));
                     frameBuffer.clear();
                     expectedTotal = 0;
                     accumulatedLength = 0;

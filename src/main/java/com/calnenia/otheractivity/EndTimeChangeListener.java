@@ -16,8 +16,8 @@ class EndTimeChangeListener extends TimePickerListener {
     } // EndTimeChangeListener
 
     @Override
-    public void onTimeSet(Date date) {
-        this.activity.endDate = date;
+    public void onTimeSelected(Date date) {
+        this.activity.endTime = date;
         this.activity.fragment4_tv_end_time.setText(this.activity.dateFormat.format(date));
     }
 

@@ -43,7 +43,7 @@ class MapTypeChoiceListener implements MaterialDialog.ListCallbackSingleChoice
         edit.putInt("VALUE_MAP_TYPE", this.activity.mapType);
         edit.apply();
         LogUtils.logDebug("Baidu", "mapType:" + this.activity.mapType);
-        HermesEventBus.b().c(new EventMessages.EventMapTypeChange(this.activity.mapType));
+        HermesEventBus.getDefault().post(new EventMessages.EventMapTypeChange(this.activity.mapType));
         return false;
     }
 }

@@ -71,6 +71,10 @@ public class MediaListActivity extends BaseActivity1 {
     int alarmType = -1;
     int alarmFlag = -1;
     /**
+     * Channel picked in the channel dialog; -1 (entry "ALL") until one is chosen.
+     */
+    int channelIndex = -1;
+    /**
      * Pages start at 1. Each loadNextPage call advances by one.
      */
     int pageNo = 1;
@@ -93,10 +97,10 @@ public class MediaListActivity extends BaseActivity1 {
             if (TextUtils.isEmpty(devIds)) {
                 devIds = null;
             }
-            byte[] reqMsg = MessageBuilder.getMediaListQueryMsg(devIds, startTime, endTime, alarmType, alarmFlag,
+            byte[] reqMsg = MessageBuilder.getMediaListQueryMsg(devIds, startTime, endTime, channelIndex, alarmType,
                     pageNo);
             ServiceHolder serviceH = new ServiceHolder(new TwoPartBuffer(reqMsg));
-            HermesEventBus.b().c(serviceH);
+            HermesEventBus.getDefault().post(serviceH);
         } else {
             Toast.makeText(this, getString(R.string.activity_playback_params_invalid), Toast.LENGTH_SHORT).show();
         }
@@ -132,8 +136,8 @@ public class MediaListActivity extends BaseActivity1 {
                     items.add(channelPrefix + channel);
                 }
 
-                new MaterialDialog.Builder(this).e(this.getString(R.string.fragment_devlist_select_channel)).d(this.getString(R
-                        .string.common_ok)).items(items).itemsCallbackSingleChoice(0, new ChannelSelectCallback(this, items)).i();
+                new MaterialDialog.Builder(this).title(this.getString(R.string.fragment_devlist_select_channel)).positiveText(this.getString(R
+                        .string.common_ok)).items(items).itemsCallbackSingleChoice(0, new ChannelSelectCallback(this, items)).show();
                 break;
             }
             case R.id.fragment4_select_end_time: {
@@ -143,10 +147,12 @@ public class MediaListActivity extends BaseActivity1 {
             case R.id.fragment4_select_search: {
                 // Resets the events before a fresh search so earlier results are not mixed in.
                 EventListManager.getInstance().resetEvents();
+                // A new search starts again at the first page.
+                this.pageNo = 1;
                 this.requestMediaList();
                 // Message 1 fires only if no result list arrives within 8000 ms, because
-                // showEventMediaInfos removes it.
-                this.handler.sendEmptyMessageDelayed(1,
+                // showEventMediaInfos removes it; a request refused for missing times arms no timer.
+                if (this.startTime != null && this.endTime != null) this.handler.sendEmptyMessageDelayed(1,
                         8000L);
                 break;
             }
@@ -167,9 +173,9 @@ public class MediaListActivity extends BaseActivity1 {
                 items.add(this.getResources().getString(R.string.timed_action));
                 items.add(this.getResources().getString(R.string.robbery_alarm_triggered));
                 items.add(this.getResources().getString(R.string.collision_rollover_alarm_triggered));
-                new MaterialDialog.Builder(this).e(this.getString(R.string.trigger_alarm_mode)).d(this.getString(R.string
+                new MaterialDialog.Builder(this).title(this.getString(R.string.trigger_alarm_mode)).positiveText(this.getString(R.string
                         .common_ok)).items(items).itemsCallbackSingleChoice(0,
-                        new TriggerAlarmSelectCallback(this, items)).i();
+                        new TriggerAlarmSelectCallback(this, items)).show();
                 break;
             }
         }
@@ -179,9 +185,9 @@ public class MediaListActivity extends BaseActivity1 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_list);
-        // Paired with the g(this) call in onDestroy. Subscriber methods below can run only between
+        // Paired with the unregister call in onDestroy. Subscriber methods below can run only between
         // the two.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setTopBarOptions(false, false);
         refreshTopBar();
@@ -191,9 +197,9 @@ public class MediaListActivity extends BaseActivity1 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The g(this) call comes before the handler is nulled, so a late result cannot reach the
+        // The unregister call comes before the handler is nulled, so a late result cannot reach the
         // null handler.
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
         if (this.handler != null) {
             // Drops the pending 8 s message, so it never runs after the activity is destroyed.
             this.handler.removeCallbacksAndMessages(null);
@@ -237,21 +243,21 @@ public class MediaListActivity extends BaseActivity1 {
         // Results arrived, so the pending 8 s message is cancelled.
         this.handler.removeMessages(1);
     }
-    private void showProgress(boolean show) {
+    void showProgress(boolean show) {
         if (show) {
             // The HUD is created once and reused. Hiding it below keeps the instance.
             if (this.progressHud == null) {
                 this.progressHud = KProgressHUD.create(this)
-                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).b(true).b(0.5f);
-                this.progressHud.a(new ProgressCancelListener(this));
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setDimAmount(0.5f);
+                this.progressHud.setCancellable(new ProgressCancelListener(this));
             }
 
             // The flag is set false for each new request.
             this.progressCancelled = false;
-            this.progressHud.c();
+            this.progressHud.show();
         }
         else if (this.progressHud != null) {
-            this.progressHud.a();
+            this.progressHud.dismiss();
         }
     }
 
@@ -277,25 +283,25 @@ public class MediaListActivity extends BaseActivity1 {
             // When the other bound is already chosen, it is passed to the builder as well.
             if (this.endTime != null) {
                 new com.calnenia.widgets.timepicker.TimePickerDialog.Builder
-                        (this.getSupportFragmentManager()).a(this.startTimeListener).a(new Date())
-                        .b(this.endTime).a().a();
+                        (this.getSupportFragmentManager()).setListener(this.startTimeListener).setInitialDate(new Date())
+                        .setMaxDate(this.endTime).build().show();
                 return;
             }
 
             new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(
-                    this.getSupportFragmentManager()).a(this.startTimeListener).a(new Date()).a().a();
+                    this.getSupportFragmentManager()).setListener(this.startTimeListener).setInitialDate(new Date()).build().show();
             return;
         }
 
         if (this.startTime != null) {
             new com.calnenia.widgets.timepicker.TimePickerDialog.Builder(
-                    this.getSupportFragmentManager()).a(this.endTimeListener).a(new Date()).c(this.startTime)
-                    .a().a();
+                    this.getSupportFragmentManager()).setListener(this.endTimeListener).setInitialDate(new Date()).setMinDate(this.startTime)
+                    .build().show();
             return;
         }
 
         new com.calnenia.widgets.timepicker.TimePickerDialog.Builder
-                (this.getSupportFragmentManager()).a(this.endTimeListener).a(new Date()).a().a();
+                (this.getSupportFragmentManager()).setListener(this.endTimeListener).setInitialDate(new Date()).build().show();
     }
 
 

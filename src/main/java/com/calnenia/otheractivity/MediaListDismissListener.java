@@ -3,7 +3,7 @@ package com.calnenia.otheractivity;
 import android.content.DialogInterface;
 
 /**
- * On dismiss the helper is released and cleared, so a later dialog must create a new one.
+ * On dismiss the dialog is detached and cleared and paging restarts, so later results open a new one.
  */
 class MediaListDismissListener implements DialogInterface.OnDismissListener {
     final MediaListActivity activity;
@@ -14,9 +14,12 @@ class MediaListDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The state is set before release so it is already 1 if release throws.
-        this.activity.dialogState = 1;
-        this.activity.dialogHelper.release();
-        this.activity.dialogHelper = null;
+        // showMediaDialog dismisses an old dialog before opening a new one; only the current
+        // dialog's dismiss resets the paging and clears it.
+        if (this.activity.mediaDialog == dialog) {
+            this.activity.pageNo = 1;
+            this.activity.mediaDialog.detachActivity();
+            this.activity.mediaDialog = null;
+        }
     }
 }

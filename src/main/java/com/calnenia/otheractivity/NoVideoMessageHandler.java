@@ -23,7 +23,7 @@ class NoVideoMessageHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Loading is hidden before the toast so the spinner never stays up behind the message.
-        this.activity.showLoading(false);
+        this.activity.showProgress(false);
         Toast.makeText(this.activity,
                 this.activity.getString(R.string.activity_playback_no_video),
                 Toast.LENGTH_SHORT).show();

@@ -56,14 +56,14 @@ public class PlaybackActivity extends BaseActivity1 {
         setContentView(R.layout.activity_playback);
 
         ButterKnife.bind(this);
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
 
         // Must be present, because every later step here and in onDestroy reads it without a null
         // check.
         playbackItem = (PlaybackItem) IntentDataStore.take("KEY3_ITEM");
-        CommandDispatcher.getInstance().startCommand(new Commands.CmdVideoPlayback(playbackItem.getSelectedIndex(), playbackItem
-                .getChannel(), playbackItem.getStartTime(), playbackItem.getEndTime(),
-                playbackItem.getStreamType()));
+        CommandDispatcher.getInstance().postPlaybackStart(new Commands.CmdVideoPlayback(playbackItem.getSelectedIndex(), playbackItem
+                .getChannel(), playbackItem.getStreamType(), playbackItem.getStartTime(),
+                playbackItem.getEndTime()));
 
         MapState.selectedIndexB = playbackItem.getSelectedIndex();
 
@@ -75,12 +75,12 @@ public class PlaybackActivity extends BaseActivity1 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
         // Built from the same fields as the start command, so it matches the command started in
         // onCreate.
-        CommandDispatcher.getInstance().stopCommand(new Commands.CmdVideoPlayback(playbackItem.getSelectedIndex(), playbackItem
-                .getChannel(), playbackItem.getStartTime(), playbackItem.getEndTime(),
-                playbackItem.getStreamType()));
+        CommandDispatcher.getInstance().postPlaybackStop(new Commands.CmdVideoPlayback(playbackItem.getSelectedIndex(), playbackItem
+                .getChannel(), playbackItem.getStreamType(), playbackItem.getStartTime(),
+                playbackItem.getEndTime()));
 
         if (playbackPlayer != null) {
             // Exceptions are swallowed so onDestroy always finishes.
@@ -125,14 +125,14 @@ public class PlaybackActivity extends BaseActivity1 {
         if (show) {
             if (this.progressHud == null) {
                 this.progressHud = KProgressHUD.create(this)
-                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).b(true).b(0.5f);
-                this.progressHud.a(new PlaybackCancelListener(this));
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setDimAmount(0.5f);
+                this.progressHud.setCancellable(new PlaybackCancelListener(this));
             }
 
-            this.progressHud.c();
+            this.progressHud.show();
         }
         else if (this.progressHud != null) {
-            this.progressHud.a();
+            this.progressHud.dismiss();
             // Unlike the media list, the HUD is discarded after hiding, so the next show builds a
             // new one.
             this.progressHud = null;

@@ -15,7 +15,7 @@ class PlaybackTimeChangeListener extends TimePickerListener {
     } // PlaybackTimeChangeListener
 
     @Override
-    public void onTimeSet(Date date) {
+    public void onTimeSelected(Date date) {
         this.activity.startDate = date;
         this.activity.activity_select_playback_tv3.setText(this.activity.dateFormat.format(date));
     }

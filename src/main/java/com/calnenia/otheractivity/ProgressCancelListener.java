@@ -3,7 +3,7 @@ package com.calnenia.otheractivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
- * Only raises the activity's loadCanceled flag; the loading code must check it.
+ * Only raises the activity's progressCancelled flag; the loading code must check it.
  */
 class ProgressCancelListener implements KProgressHUD.OnDlgCancel {
     final MediaListActivity activity;
@@ -14,6 +14,6 @@ class ProgressCancelListener implements KProgressHUD.OnDlgCancel {
 
     @Override
     public void onCancel() {
-        this.activity.loadCanceled = true;
+        this.activity.progressCancelled = true;
     }
 }

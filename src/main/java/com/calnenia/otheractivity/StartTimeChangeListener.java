@@ -16,8 +16,8 @@ class StartTimeChangeListener extends TimePickerListener {
     } // StartTimeChangeListener
 
     @Override
-    public void onTimeSet(Date date) {
-        this.activity.startDate = date;
+    public void onTimeSelected(Date date) {
+        this.activity.startTime = date;
         this.activity.fragment4_tv_start_time.setText(this.activity.dateFormat.format(date));
     }
 

@@ -43,7 +43,7 @@ class VideoTypeChoiceListener implements MaterialDialog.ListCallbackSingleChoice
         edit.putInt("VALUE_VIDEO_TYPE", this.activity.videoType);
         edit.apply();
         LogUtils.logDebug("Baidu", "mapType:" + this.activity.videoType);
-        HermesEventBus.b().c(new EventMessages.EventVieoTypeChange(this.activity.videoType));
+        HermesEventBus.getDefault().post(new EventMessages.EventVieoTypeChange(this.activity.videoType));
         return false;
     }
 }

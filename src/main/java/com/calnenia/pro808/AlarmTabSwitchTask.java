@@ -13,6 +13,6 @@ class AlarmTabSwitchTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.alarmFrag.frg_file_browser_tab.e(0);
+		this.alarmFrag.frg_file_browser_tab.setCurrentTab(0);
 	}
 }

@@ -33,7 +33,7 @@ class AudioChannelChoiceListener implements MaterialDialog.ListCallbackSingleCho
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
         video.main_frg0_audio_channel.setSelected(true);
-        video.videoModel.openAudio(video.getActivity(), audioChannels[which], video.getString(R.string.main_fragment0_open_audio));
+        video.videoModel.startAudioThread(video.getActivity(), audioChannels[which], video.getString(R.string.main_fragment0_open_audio));
         return false;
     }
 }

@@ -44,10 +44,10 @@ public class FragmentP808Alarm extends Fragment implements OnTabSelectListener {
     }
 
     @Override
-    public void a(int pos) {}
+    public void onTabSelect(int pos) {}
 
     @Override
-    public void b(int pos) {}
+    public void onTabReselect(int pos) {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -129,17 +129,17 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
 
 
     @Override
-    public void onDataReady() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onPointChanged(double lat, double lon) {
-        webBridge.showPoint(lat, lon);
+    public void showLocation(double lat, double lon) {
+        webBridge.showPoint(lon, lat);
     }
 
     @Override
-    public void onPointSelected(double lat, double lon) {
+    public void onLocationUpdate(double lat, double lon) {
 
     }
 
@@ -206,6 +206,13 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     private String lastQueryDevice = "";
     private int queryType = 0;
 
+    /**
+     * Sets the query mode; it is passed with the track to the web map.
+     */
+    public void setMode(int mode) {
+        this.queryType = mode;
+    }
+
     private MapController webBridge = null;
 
 
@@ -245,7 +252,7 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mView = inflater.inflate(R.layout.fragment_p808_baidu_loc_track, container, false);
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         this.unbinder = ButterKnife.bind(this, this.mView);
         // Called before initMap, which takes the map from this view.
         this.fragment2_amap_gps_map.onCreate(MyApplication.getAppContext(), savedInstanceState);
@@ -292,7 +299,7 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -330,7 +337,7 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
             main_frg3_title.setText(device.getVehicleColor());
         }
         // The loading dialog shown next stays up until showEventQueryHistoryGPSFinish hides it.
-        HermesEventBus.b().c(new ServiceHolder(new TwoPartBuffer(MessageBuilder.buildHistoryQuery(event.getDevice(), event.getStartTime(), event.getEndTime()))));
+        HermesEventBus.getDefault().post(new ServiceHolder(new TwoPartBuffer(MessageBuilder.getMediaTimeRangeMsg(event.getDevice(), event.getStartTime(), event.getEndTime()))));
         showLoading(true, true);
     }
 
@@ -355,7 +362,6 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showTraceInfo() {
         LogUtils.logDebug("showTraceInfo----------");
     }
@@ -401,8 +407,8 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
         LogUtils.logDebug("showTrackInfo");
         trackInfoLayout.infoValue1.setText(statusText);
         trackInfoLayout.infoValue2.setText(carInfo);
-        trackInfoLayout.infoValue3.setText(endTime);
-        mapManager.infoWindowMap.updateInfoWindowView(trackInfoLayout.infoView);
+        trackInfoLayout.infoValue3.setText(addressText);
+        mapManager.baiduMap.updateInfoWindowView(trackInfoLayout.infoView);
     }
 
     /**
@@ -413,11 +419,11 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
         LogUtils.logDebug("showTrackInfo");
         trackInfoLayout.infoValue1.setText(statusText);
         trackInfoLayout.infoValue2.setText(carInfo);
-        trackInfoLayout.infoValue3.setText(endTime);
+        trackInfoLayout.infoValue3.setText(addressText);
         InfoWindow infoWindow = new InfoWindow(trackInfoLayout.infoView, trackPoints.get(0), -47);
         // Any existing window is hidden first, so only one is shown.
-        mapManager.infoWindowMap.hideInfoWindow();
-        mapManager.infoWindowMap.showInfoWindow(infoWindow);
+        mapManager.baiduMap.hideInfoWindow();
+        mapManager.baiduMap.showInfoWindow(infoWindow);
     }
 
     /**
@@ -443,6 +449,9 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     AppSettings mapManager = null;
     String startTime;
     String endTime;
+    // Filled by TrackGeoCodeListener with the address of the point shown on the card.
+    String lastAddress;
+    String addressText;
 
     /**
      * Builds the status and detail text from the device, then starts a reverse geocode of its
@@ -494,12 +503,12 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     private void showLoading(boolean isShow, boolean withCancel) {
         if (isShow) {
             if (this.loadingHud == null) {
-                this.loadingHud = KProgressHUD.a(getActivity()).a(KProgressHUD.Style.SPIN_INDETERMINATE).b(withCancel).b(0.5f);
-                loadingHud.a(new TrackProgressCancelListener(this));
+                this.loadingHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(withCancel).setDimAmount(0.5f);
+                loadingHud.setCancellable(new TrackProgressCancelListener(this));
             }
-            this.loadingHud.c();
+            this.loadingHud.show();
         } else if (this.loadingHud != null) {
-            this.loadingHud.a();
+            this.loadingHud.dismiss();
         }
     }
 }

@@ -211,7 +211,7 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
         mClusterManager.setHandler(handler);
         baiduMap.setOnMarkerClickListener(mClusterManager);
         trackInfoLayout = new TrackAnalysisInfoLayout(MyApplication.getAppContext(),baiduMap);
-        mClusterManager.setClusterClickListener(new LocationClusterClickListener(this));
+        mClusterManager.setOnClusterItemClickListener(new LocationClusterClickListener(this));
         setupWebView();
         // Only logs the stored map type. The visible map is still forced to the web view just
         // below this line.
@@ -229,7 +229,7 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
         baiduMap.setMyLocationEnabled(true);
         this.startLocation();
         mapHelper = AppSettings.getInstance();
-        mapHelper.attachMapView(fragment2_baidu_gps_map);
+        mapHelper.bindMapView(fragment2_baidu_gps_map);
         return view;
     }
 
@@ -552,7 +552,7 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
 
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new LocationMapHandler(this);
+    Handler handler = new LocationHandler(this);
 
 
     private int heading = 0;
@@ -743,7 +743,7 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
         selectedPlate = "";
         selectedAddress = "";
         am_bottom_add.setVisibility(View.VISIBLE);
-        am_bottom_info.setVisibility(View.VISIBLE);
+        am_bottom_info.setVisibility(View.GONE);
         LogUtils.logDebug("showEventSelecteDevs2");
         LogUtils.logDebug("showEventSelecteDevs1");
         addressList.clear();
@@ -774,6 +774,7 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
             config.getDevice().setFlag(true);
             gpsList.add(entity1008Gps);
             devices.add(config.getDevice());
+            am_bottom_info.setVisibility(View.VISIBLE);
             buildCarInfo(0);
             LogUtils.logDebug("showEventSelecteDevs1 entity1008Gps------");
         } else {
@@ -848,16 +849,16 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
             // The HUD is built once and reused for later calls. Hiding it when it was never
             // created does nothing.
             if(progressHud == null){
-                progressHud = KProgressHUD.a(getActivity())
-                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .b(true)
-                        .b(0.5f);
-                progressHud.a(new LocationProgressCancelListener(this));
+                progressHud = KProgressHUD.create(getActivity())
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setCancellable(true)
+                        .setDimAmount(0.5f);
+                progressHud.setCancellable(new LocationProgressCancelListener(this));
             }
-            progressHud.c();
+            progressHud.show();
         } else {
             if(progressHud != null){
-                progressHud.a();
+                progressHud.dismiss();
             }
         }
 

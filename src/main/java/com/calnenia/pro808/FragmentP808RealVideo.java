@@ -226,7 +226,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
 
 
     private List<LatLng> pathPoints = new ArrayList<>();
-    private EventMessages.EventSelectDevice2 selectedDeviceEvent = null;
+    private Events.EventSelectDevice2 selectedDeviceEvent = null;
     private MyLocationListener locationListener = new MyLocationListener();
     private Double lastDirection = Double.valueOf(0);
 
@@ -248,10 +248,10 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     private EntityCarInfo   currentDevice ;
 
     @SuppressLint("HandlerLeak")
-    Handler mainHandler = new MainHandler(this);
+    Handler mainHandler = new RealVideoHandler(this);
 
     @SuppressLint("HandlerLeak")
-    Handler streamHandler = new StreamHandler(this);
+    Handler streamHandler = new RealVideoMessageHandler(this);
 
     OnGetGeoCoderResultListener geoCoderListener = new GeoCoderResultListener(this);
 
@@ -262,7 +262,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
 
         unbinder = ButterKnife.bind(this, rootView);
 
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
 
         if (MessageBuilder.streamType == 1) {
             btn_stream.setText(getResources().getString(R.string.sub_stream));
@@ -281,7 +281,6 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
         main_frg0_relative.setAdapter(morphGirdAdapter);
         fragment0_ptz_container.setVisibility(View.GONE);
         firstFrame = true;
-        unbinder = ButterKnife.bind(this, rootView);
         fragment2_baidu_gps_map.onCreate(MyApplication.getAppContext(), savedInstanceState);
 
         trackPoints = new ArrayList<LatLng>();
@@ -294,7 +293,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
         baiduMap.setOnMarkerClickListener(markerManager);
         trackInfoLayout = new TrackAnalysisInfoLayout(MyApplication.getAppContext(), baiduMap);
         //添加ClusterManager点击事件
-        markerManager.setItemClickListener(new ClusterClickListener(this));
+        markerManager.setOnClusterItemClickListener(new ClusterItemClickListener(this));
         setupWebView();
         LogUtils.logDebug("Baidu", "mapType:" + mapType);
 
@@ -443,7 +442,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     }
 
     final void openAudio() {
-        videoModel.openAudio(getContext());
+        videoModel.startAudioThread(getContext(), 0, getString(R.string.main_fragment0_open_audio));
     }
 
     private void togglePtzPanel() {
@@ -471,9 +470,9 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
             Toast.makeText(getActivity(), getString(R.string.main_fragment0_open_video_alert), Toast.LENGTH_SHORT).show();
             return;
         }
-        // While audio runs, the channel picker is shown. Otherwise the audio is stopped and the
+        // While no audio runs, the channel picker is shown. Otherwise the audio is stopped and the
         // button is deselected.
-        if (videoModel.isAudioRunning()) {
+        if (!videoModel.isAudioRunning()) {
             showChannelDialog();
         } else {
             main_frg0_audio_channel.setSelected(false);
@@ -535,8 +534,8 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
             channelNames.add(prefix + (1 + channels[i]));
         }
 
-        new MaterialDialog.Builder(getActivity()).e(getString(R.string.fragment_devlist_select_channel))
-                .d(getString(R.string.common_ok)).a(channelNames).a(0, new AudioChannelChoiceListener(this, channels)).i();
+        new MaterialDialog.Builder(getActivity()).title(getString(R.string.fragment_devlist_select_channel))
+                .positiveText(getString(R.string.common_ok)).items(channelNames).itemsCallbackSingleChoice(0, new AudioChannelChoiceListener(this, channels)).show();
     }
 
     private void stopLocation() {
@@ -584,7 +583,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
                     // pendingStream holds the last opened stream, so switching between main and
                     // sub stream reopens the same device and channels.
                     msg.obj = pendingStream;
-                    streamHandler.sendMessageAtTime(msg, 500);
+                    streamHandler.sendMessageDelayed(msg, 500);
                     if (channelCount > CHANNEL_LIMIT)
                         streamHandler.sendEmptyMessageDelayed(MSG_CLOSE_DELAY, 2000);
                     else
@@ -671,12 +670,12 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showEventOpenVideoStream(Events.EventOpenVideoStream stream) {
 
+        if (stream == null)
+            return;
+
         LogUtils.logDebug("-------------------> showEventOpenVideoStream:" + stream.getDevice().toString());
 
         channelCount = stream.getChannels().length;
-
-        if (stream == null)
-            return;
 
         // This is kept in a static field so that a later stream-type switch can replay it.
         pendingStream = stream;
@@ -686,7 +685,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
         Message msg = Message.obtain();
         msg.what = MSG_STREAM_STOP;
         msg.obj = stream;
-        streamHandler.sendMessageAtTime(msg, 500);
+        streamHandler.sendMessageDelayed(msg, 500);
         if (channelCount > CHANNEL_LIMIT)
             streamHandler.sendEmptyMessageDelayed(MSG_CLOSE_DELAY, 2000);
         else
@@ -742,17 +741,17 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     private void initPlayer(String videoPath) {
         try {
             mediaPlayer = new IjkMediaPlayer();
-            mediaPlayer.a(test_surface.getHolder());
-            mediaPlayer.a(videoPath);
+            mediaPlayer.setDisplay(test_surface.getHolder());
+            mediaPlayer.setDataSource(videoPath);
             LogUtils.logDebug("initPlayer path = " + videoPath);
-            mediaPlayer.d(true);
-            mediaPlayer.i();
+            mediaPlayer.setScreenOnWhilePlaying(true);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mediaPlayer.a(new VideoCompletionListener(this));
-        mediaPlayer.a(new VideoPreparedListener(this));
-        mediaPlayer.a(new VideoErrorListener(this));
+        mediaPlayer.setOnCompletionListener(new VideoCompletionListener(this));
+        mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this));
+        mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
     }
 
     public void onVideoFinished() {
@@ -917,7 +916,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
         super.onDestroy();
         // Unregistering happens in onDestroy, so events can still arrive between onDestroyView and
         // onDestroy.
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
         streamHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1157,17 +1156,17 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
         if (show) {
             // The HUD is built once and reused on later calls.
             if (progressHud == null) {
-                progressHud = KProgressHUD.a(getActivity())
-                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .b(true)
-                        .b(0.5f);
+                progressHud = KProgressHUD.create(getActivity())
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setCancellable(true)
+                        .setDimAmount(0.5f);
 
-                progressHud.a(new HudCancelListener(this));
+                progressHud.setCancellable(new ProgressCancelListener(this));
             }
-            progressHud.c();
+            progressHud.show();
         } else {
             if (progressHud != null) {
-                progressHud.a();
+                progressHud.dismiss();
             }
         }
     }

@@ -26,7 +26,7 @@ class LocationHandler extends Handler {
     super.handleMessage(msg);
     switch (msg.what) {
       case 1:
-        location.refreshLocation();
+        location.refreshDevices();
         // Re-posts itself, so refreshing continues until message 1 is removed elsewhere.
         location.handler.sendEmptyMessageDelayed(1, 5000);
         break;
@@ -34,7 +34,7 @@ class LocationHandler extends Handler {
         location.baiduMap.hideInfoWindow();
         break;
       case 3:
-        location.loadWebGps(location.latText, location.lonText);
+        location.loadWebGps(location.lonText, location.latText);
         location.showInfoWindow();
         location.handler.sendEmptyMessageDelayed(2, 4000);
         break;

@@ -165,9 +165,9 @@ public class P808MainActivity extends BaseActivity1 {
 
     private void showExitDialog() {
         Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .e("确认退出")
-                .a((CharSequence) "确认退出程序？")
-                .i();
+                .title("确认退出")
+                .content((CharSequence) "确认退出程序？")
+                .show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
     }
@@ -180,7 +180,7 @@ public class P808MainActivity extends BaseActivity1 {
         byte[] msg = MessageBuilder.getHeartbeatMsg();
         TwoPartBuffer parts = new TwoPartBuffer(msg);
         ServiceHolder holder = new ServiceHolder(parts);
-        HermesEventBus.getDefault().c(holder);
+        HermesEventBus.getDefault().post(holder);
     }
 
     /**
@@ -204,7 +204,7 @@ public class P808MainActivity extends BaseActivity1 {
         // The second back press within the reset window posts a finish event to other listeners
         // and then lets the activity close.
         if (exitPromptShown) {
-            HermesEventBus.getDefault().c(new EventMessages.EventMainActivityFinish());
+            HermesEventBus.getDefault().post(new EventMessages.EventMainActivityFinish());
             super.onBackPressed();
 
         } else {
@@ -316,7 +316,7 @@ public class P808MainActivity extends BaseActivity1 {
         P808MainActivity.context = null;
         // Shared singletons are reset before the services stop, so that no cached session or
         // device data is left if the process were to continue.
-        ReceiveServerThread.getInstance().stop();
+        ReceiveServerThread.getInstance().stopReceiving();
         CommandDispatcher.getInstance().release();
         SessionInfo.getInstance().logout();
         OnlineDeviceManager.getInstance().clearDevices();
@@ -345,7 +345,7 @@ public class P808MainActivity extends BaseActivity1 {
      * Takes a pager index, not a tab position: 0 selects tab 3, 1 tab 4, 2 tab 1, 3 tab 5, 4 tab
      * 2. Exactly one icon is selected and one label turns blue; other values change nothing.
      */
-    private void updateBottomTabs(int index) {
+    void updateBottomTabs(int index) {
         switch (index) {
             case 0:
                 imageButton1.setSelected(false);

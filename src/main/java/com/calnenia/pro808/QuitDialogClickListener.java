@@ -20,12 +20,12 @@ class QuitDialogClickListener implements View.OnClickListener {
         LogUtils.logDebug("showQuitDialog");
         // Empty input only shows a toast; otherwise the button text decides the action: the
         // common_ok text uploads the input, and any other text saves it.
-        if (!TextUtils.isEmpty(location.menuDialog.getInputText())) {
+        if (!TextUtils.isEmpty(location.menuDialog.getContentText())) {
             LogUtils.logDebug("showQuitDialog");
-            if (location.menuDialog.getButtonText().equals(location.getResources().getString
+            if (location.menuDialog.getOkButtonText().equals(location.getResources().getString
                     (R.string.common_ok))) {
                 LogUtils.logDebug("showQuitDialog upload text");
-                location.sendPullText(location.menuDialog.getInputText());
+                location.sendPullText(location.menuDialog.getContentText());
                 // Starts polling message 6, which shows a success toast once pullActive becomes
                 // true.
                 location.handler.sendEmptyMessageDelayed(6, 5000);
@@ -33,7 +33,7 @@ class QuitDialogClickListener implements View.OnClickListener {
                         .text_uploading), Toast.LENGTH_SHORT).show();
                 location.menuDialog.hide();
             } else {
-                location.saveText(location.menuDialog.getInputText());
+                location.saveText(location.menuDialog.getContentText());
                 LogUtils.logDebug("showQuitDialog add model");
             }
         } else {

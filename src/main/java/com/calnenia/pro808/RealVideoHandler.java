@@ -24,7 +24,7 @@ class RealVideoHandler extends Handler {
         switch (message.what) {
             case 1:
                 if (this.video.mapType == 0) {
-                    this.video.refreshDevices();
+                    this.video.reloadGpsEntities();
                 }
                 // Reposts every 5 seconds whatever the map type, so polling goes on while only the
                 // other map is shown; devices refresh only when mapType is 0.
@@ -34,7 +34,7 @@ class RealVideoHandler extends Handler {
                 this.video.baiduMap.hideInfoWindow();
                 return;
             case 3:
-                this.video.loadWebGps("", "");
+                this.video.loadWebGps("" + this.video.currentLatLng.longitude, "" + this.video.currentLatLng.latitude);
                 this.video.showTrackInfo();
                 // The info window shown here is hidden by case 2 four seconds later.
                 this.video.mainHandler.sendEmptyMessageDelayed(2, 4000);
@@ -44,13 +44,13 @@ class RealVideoHandler extends Handler {
                 this.video.drawTrack();
                 return;
             case 6:
-                LogUtils.logDebug("UPDATE_TEXT_SUCCESS" + FragmentP808RealVideo.videoStarted);
-                if (FragmentP808RealVideo.videoStarted) {
+                LogUtils.logDebug("UPDATE_TEXT_SUCCESS" + FragmentP808RealVideo.stateFlag);
+                if (FragmentP808RealVideo.stateFlag) {
                     Toast.makeText(this.video.getActivity(), this.video.getResources().getString(R.string.uploading_success), Toast.LENGTH_SHORT).show();
                     this.video.mainHandler.removeMessages(6);
                     return;
                 }
-                // Checks again every 5 seconds until videoStarted turns true, then toasts once and
+                // Checks again every 5 seconds until stateFlag turns true, then toasts once and
                 // stops.
                 this.video.mainHandler.sendEmptyMessageDelayed(6, 5000);
                 return;

@@ -23,20 +23,20 @@ class RealVideoMessageHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                this.video.videoModel.reset();
+                this.video.videoModel.releaseAll();
                 this.video.main_frg0_title.setText(this.video.getString(R.string.main_fragment0_title));
                 this.video.morphGirdAdapter.setItems(this.video.buildChannelItems());
                 return;
             case 3:
                 // The switching flag is cleared before channel info is reopened.
                 FragmentP808RealVideo.streamSwitching = false;
-                this.video.openChannelInfo();
+                this.video.videoModel.reopenVideo(this.video.getActivity());
                 return;
             case 4:
                 this.video.getActivity().startService(new Intent(this.video.getActivity(), TcpMediaService.class));
                 return;
             case 5:
-                this.video.openVideoStream((Events.EventOpenVideoStream) message.obj);
+                FragmentP808RealVideo.openStreamFor(this.video, (Events.EventOpenVideoStream) message.obj);
                 return;
             default:
                 return;

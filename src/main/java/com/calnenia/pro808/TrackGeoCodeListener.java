@@ -23,7 +23,7 @@ class TrackGeoCodeListener implements OnGetGeoCoderResultListener {
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // result is used here before the null check below, so a null result throws at this line.
-        LogUtils.logDebug("onGetReverseGeoCodeResult:" + track.trackLatLngs.size());
+        LogUtils.logDebug("onGetReverseGeoCodeResult:" + track.trackPoints.size());
         LogUtils.logDebug("onGetReverseGeoCodeResult:" + result.getAddress());
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 

@@ -33,15 +33,9 @@ public final class TimedQueue {
                 TrackRecord tr1 = items.get(items.size() - 1);
                 // 早于队尾的记录按开始时间插入
                 if (tr.getStartTime() < tr1.getStartTime()) {
-                    int i;
-                    // Stops at index 1; a record older than all entries goes to index 0.
-                    for (i = items.size() - 1; i > 0; i--) {
-                        TrackRecord trial = items.get(i);
-                        if (tr.getStartTime() > trial.getStartTime()) {
-                            break;
-                        }
-                    }
-                    items.add(i, tr);
+                    int i = items.size() - 1;
+                    while (i >= 0 && tr.getStartTime() < items.get(i).getStartTime()) i--;
+                    items.add(i + 1, tr);
                 } else {
                     items.add(tr);
                 }

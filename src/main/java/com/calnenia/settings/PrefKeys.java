@@ -44,6 +44,8 @@ public class PrefKeys {
      * Same string as FIRST_START_KEY, so both constants address the same preference entry.
      */
     public static final String FIRST_START_VALUE_KEY = "VALUE_OTHER_INFO_FIRST_START";
+    /** 服务器IP */
+    public static final String SERVER_IP_KEY = "VALUE_OTHER_SERVER_IP";
     /**
      * Port is stored as a String, matching ServerInfo.
      */

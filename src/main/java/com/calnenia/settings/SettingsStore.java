@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calnenia.MyApplication;
+import com.calnenia.cache.PrefConstants;
 import com.calnenia.global.processpref.PreferenceStore;
 
 /**
@@ -15,16 +16,11 @@ import com.calnenia.global.processpref.PreferenceStore;
  */
 public class SettingsStore {
 
-    /**
-     * The IP is written under FIRST_START_KEY, which has the same string as FIRST_START_VALUE_KEY,
-     * so getServerInfo reads it back from that key. The same key is also read as a boolean by
-     * isFirstStart.
-     */
     public static void saveServerInfo(ServerInfo serverInfo) {
         // Each put is applied in its own edit, so the three values are written as separate
         // asynchronous commits, not one atomic update.
         SharedPreferences preferences = PreferenceStore.getPreferences(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY);
-        preferences.edit().putString(PrefKeys.FIRST_START_KEY, serverInfo.getServerIp()).apply();
+        preferences.edit().putString(PrefKeys.SERVER_IP_KEY, serverInfo.getServerIp()).apply();
         preferences.edit().putString(PrefKeys.SERVER_PORT_KEY, serverInfo.getServerPort()).apply();
         preferences.edit().putString(PrefKeys.DEV_NUMBER_KEY, serverInfo.getDevNumber()).apply();
     }
@@ -183,7 +179,7 @@ public class SettingsStore {
         ServerInfo serverInfo = null;
         if (option == 0) {
             //读取本地存储信息
-            String serverIp = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.FIRST_START_VALUE_KEY, "203.0.113.10");
+            String serverIp = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.SERVER_IP_KEY, "203.0.113.10");
             String port = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.SERVER_PORT_KEY, "3665");
             String devNumber = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.DEV_NUMBER_KEY, "123456");
 
@@ -191,7 +187,7 @@ public class SettingsStore {
             serverInfo =new ServerInfo(serverIp, port, devNumber);
         } else {
             //读取本地存储信息
-            String serverIp = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.FIRST_START_VALUE_KEY, "203.0.113.20");
+            String serverIp = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.SERVER_IP_KEY, "203.0.113.20");
             String port = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.SERVER_PORT_KEY, "9001");
             String devNumber = SettingsStore.getStringSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.DEV_NUMBER_KEY, "123456");
 
@@ -200,9 +196,9 @@ public class SettingsStore {
             if (MyApplication.getAppContext() != null) {
                 // Opened straight through Context, not through PreferenceStore like the other
                 // reads.
-                SharedPreferences sp = MyApplication.getAppContext().getSharedPreferences(PrefKeys.USER_LOGIN_INFO_KEY, Context.MODE_PRIVATE);
-                serverIp = sp.getString(PrefKeys.USER_LOGIN_INFO_IP_KEY, "203.0.113.20");
-                port = sp.getString(PrefKeys.USER_LOGIN_INFO_PORT_KEY, "9001");
+                SharedPreferences sp = MyApplication.getAppContext().getSharedPreferences(PrefConstants.keyUserLoginInfo, Context.MODE_PRIVATE);
+                serverIp = sp.getString(PrefConstants.valueUserLoginInfoIp, "203.0.113.20");
+                port = sp.getString(PrefConstants.valueUserLoginInfoPort, "9001");
             }
             serverInfo = new ServerInfo(serverIp, port, devNumber);
 
@@ -215,8 +211,6 @@ public class SettingsStore {
      * 判断是否为首次启动应用
      */
     public static boolean isFirstStart() {
-        // Reads FIRST_START_KEY as a boolean; saveServerInfo stores a String under the same key,
-        // and reading that back as a boolean can throw ClassCastException.
         return getBooleanSetting(MyApplication.getAppContext(), PrefKeys.OTHER_INFO_KEY, PrefKeys.FIRST_START_KEY,true);
     }
 

@@ -31,13 +31,13 @@ public class ServiceTpl extends Service {
         super.onCreate();
 
         // Paired with the call in onDestroy so the bus holds no reference after the service ends.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
     }
 
     public void onDestroy() {
         super.onDestroy();
 
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {

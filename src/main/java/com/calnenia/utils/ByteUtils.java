@@ -39,7 +39,7 @@ public class ByteUtils
 		return byteOut.toByteArray();
 	}
 	public static String decodeString(byte[] bytes, int offset, int length) {
-		return new String(bytes,offset, length, Charset.forName(""));
+		return new String(bytes,offset, length, Charset.forName("gbk"));
 	}
 	/**
 	* Read a double from the data at the given position(LITTLE ENDIAN).
@@ -206,12 +206,12 @@ public class ByteUtils
 			return "";
 		}
 		for (int i=0;i<len; i++){
-			if (bytes[i] <= 0){
-				return new String(Arrays.copyOfRange(bytes, 0, i));
+			if (bytes[i] == 0){
+				return new String(Arrays.copyOfRange(bytes, 0, i), Charset.forName("gbk"));
 
 			}
 		}
-		return "";
+		return new String(bytes, Charset.forName("gbk"));
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class ByteUtils
 		StringBuffer strBuffer = new StringBuffer();
 		for (int i=0;i<bytes.length;i++){
 			String hexStr = Integer.toHexString(bytes[i] & 0xFF);
-			hexStr = hexStr.length() == 1 ? ""+hexStr : hexStr;
+			hexStr = hexStr.length() == 1 ? "0"+hexStr : hexStr;
 			System.out.print(hexStr.toUpperCase()+" ");
 			strBuffer.append(hexStr.toUpperCase()+" ");
 		}
@@ -449,12 +449,17 @@ public class ByteUtils
         return s;
     }
 
+    // the int as 4 bytes, little-endian (as readIntLE reads it back)
+    public static byte[] intToBytes(int i) {
+        return new byte[]{(byte) i, (byte) (i >> 8), (byte) (i >> 16), (byte) (i >> 24)};
+    }
+
     public static byte[] emptyBytes(int i) {
-        return new byte[]{};
+        return intToBytes(i);
     }
 
     public static byte[] emptyBytes2(int i) {
-        return new byte[]{};
+        return intToBytes(i);
     }
 
     public static byte[] concatBytes(byte[] array1, byte[] array2) {
@@ -475,7 +480,7 @@ public class ByteUtils
     public static String decodeDefault(byte[] byteArray) {
         String result="";
         try {
-            result= new String(byteArray, "");
+            result= new String(byteArray, "gbk");
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -23,6 +23,7 @@ public class CarStateUtils {
         int str = 0;
         switch (onLineStatus) {
             case 0:
+            default:
                 str = R.string.fragment_devlist_offline;
                 break;
             case 1:
@@ -99,6 +100,7 @@ public class CarStateUtils {
                 break;
             case 2:
             case 3:
+            default:
                 str = R.string.fragment_devlist_accoff;
                 break;
         }
@@ -116,6 +118,7 @@ public class CarStateUtils {
                 str = R.string.fragment_devlist_online;
                 break;
             case 3:
+            default:
                 str = R.string.fragment_devlist_offline;
                 break;
         }

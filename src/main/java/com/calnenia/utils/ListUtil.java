@@ -27,7 +27,7 @@ public class ListUtil {
 
 	    // compare element by element, keeping the order
 	    for (int i = 0; i < one.size(); i++) {
-	        if (!ObjectUtil.isEqual(one.get(i), two.get(i))) {
+	        if (!ObjectUtils.equalsSafe(one.get(i), two.get(i))) {
 	            return false;
 	        }
 	    }

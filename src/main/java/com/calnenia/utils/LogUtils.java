@@ -67,7 +67,7 @@ public class LogUtils {
 		StringBuffer byteText = new StringBuffer();
 		int len = bytes.length;
 		for (int i = 0; i < len; ++i) {
-			byteText.append(String.format("", bytes[i]));
+			byteText.append(String.format("%02X ", bytes[i]));
 		}
 		logDebug( ""+bytes.length + ", data " + byteText.toString());
 	}
@@ -76,7 +76,7 @@ public class LogUtils {
 		StringBuffer byteText = new StringBuffer();
 		int len = buffer.length;
 		for (int i = 0; i < len; ++i) {
-			byteText.append(String.format("", buffer[i]));
+			byteText.append(String.format("%02X ", buffer[i]));
 		}
 		logDebug("------------------> recMsg, len=" + buffer.length + ", data " + byteText.toString());
 	}

@@ -33,7 +33,7 @@ public class MapUtils {
 
     public static String formatTimestamp(long mLocTime) {
         String tt = "";
-        SimpleDateFormat formatter = new SimpleDateFormat("");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Timestamp t1 = new Timestamp(mLocTime);
             tt = formatter.format(t1);
@@ -148,7 +148,7 @@ public class MapUtils {
         Integer hour = duration / 3600;
         Integer min = duration / 60 - hour * 60;
         Integer sec = duration - min * 60 - hour * 60 * 60;
-        return String.format("", hour, min, sec);
+        return String.format("%02d:%02d:%02d", hour, min, sec);
     }
 
     public static final String formatDecimal(double value) {

@@ -13,7 +13,7 @@ class MoveMarkerTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (player.player.map == null) {
+		if (player.player.baiduMap == null) {
 			return;
 		}
 		

@@ -17,7 +17,7 @@ class RotateMarkerTask implements Runnable {
 	public void run() {
 		// Skips the update when the map is gone, for example after teardown, because the task runs
 		// later on the handler thread.
-		if (player.player.map == null) {
+		if (player.player.baiduMap == null) {
 			return;
 		}
 		player.player.marker.setRotate((float) player.player.getAngle(fromPoint, toPoint));

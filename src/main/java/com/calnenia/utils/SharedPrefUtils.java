@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
-import com.calnenia.global.processpref.ProcessPreferences;
+import com.calnenia.global.processpref.PreferenceStore;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Typed read and write helpers over named ProcessPreferences files.
+ * Typed read and write helpers over named PreferenceStore files.
  */
 public class SharedPrefUtils {
     /**
@@ -62,11 +62,11 @@ public class SharedPrefUtils {
     }
 
     /**
-     * 获取ProcessPreferences
+     * 获取PreferenceStore
      */
     public static SharedPreferences getPreferences(@NonNull Context context, String fileName) {
-        // Every helper here goes through ProcessPreferences, not the context's own preferences.
-        return ProcessPreferences.getSharedPreferences(context, fileName);
+        // Every helper here goes through PreferenceStore, not the context's own preferences.
+        return PreferenceStore.getPreferences(context, fileName);
     }
 
     /**

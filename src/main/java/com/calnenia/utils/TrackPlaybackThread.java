@@ -88,7 +88,7 @@ class TrackPlaybackThread extends Thread {
 
 				try {
 					// Pauses between segments to set the playback speed.
-					Thread.sleep(AppSettings.DELAY_MS);
+					Thread.sleep(AppSettings.trackPlayInterval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

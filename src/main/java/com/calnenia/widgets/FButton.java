@@ -22,7 +22,7 @@ import com.calnenia.R;
  * Button drawn as two stacked rounded rectangles: a shadow layer under a face layer. It listens to
  * its own touches to swap between a rest and a pressed background.
  */
-public class FButton extends Button implements OnTouchListener {
+public class FButton extends Button implements View.OnTouchListener {
 
 	private int buttonColor;
 	private Drawable pressedDrawable;

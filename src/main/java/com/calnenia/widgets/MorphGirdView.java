@@ -217,6 +217,10 @@ public class MorphGirdView extends ViewGroup {
 		this.adapter.notifyChanged();
 	}
 
+	public boolean isHideChildren() {
+		return hideChildren;
+	}
+
 	public void setHideChildren(boolean hideChildren) {
 		if (hideChildren == this.hideChildren) {
 			return;

@@ -44,7 +44,6 @@ import com.calnenia.display.MapController;
 import com.calnenia.event.EventMessages;
 import com.calnenia.otheractivity.ActivityGpsSelDevice;
 import com.calnenia.pro808.entity.EntityCarInfo;
-import com.calnenia.pro808.gps.DeviceTrackStore;
 import com.calnenia.track.TrackAnalysisInfoLayout;
 import com.calnenia.utils.AppSettings;
 import com.calnenia.utils.CarStateUtils;
@@ -131,6 +130,9 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
     int channelCount = 0;
 
+    // last reverse-geocoded address of the track
+    String trackDeviceNum;
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -143,7 +145,7 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
             case R.id.main_frg3_marker_play:
                 if (!playbackManager.isPlaying()) {
                     playbackManager.setPlaying(true);
-                    playbackManager.startPlay(handler);
+                    playbackManager.startPlayback(handler);
                 }
                 break;
         }
@@ -152,7 +154,7 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
     /**
      * Created at field initialisation, so it exists before onClick can pass it to startPlay.
      */
-    private Handler handler = new TrackHandler(this);
+    Handler handler = new TrackHandler(this);
 
 
     @Override
@@ -235,20 +237,18 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showEventQueryHistoryGPS(EventMessages.EventQueryHistoryGPS event) {
-        // The shared track store is cleared before each new query, so results from an earlier
-        // device never mix with this one.
-        DeviceTrackStore.getInstance().clear();
+        // The track store and the converted points are cleared before each new query, so results
+        // from an earlier device never mix with this one.
+        TrackPointStore.getInstance().clear();
+        trackPoints.clear();
         deviceNumber = event.getCarInfo().getDeviceNumber();
         channelCount = event.getCarInfo().getChannelCount();
         startTime = event.getCarInfo().getStartTime();
         endTime = event.getCarInfo().getEndTime();
-        // deviceInfo is never assigned in this class, so the title is set only if some other code
-        // assigns it.
-        if (deviceInfo != null && deviceInfo.getVehicleColor() != null) {
-            main_frg3_title.setText(deviceInfo.getVehicleColor());
-        }
+        // The title shows the queried device.
+        main_frg3_title.setText(deviceNumber);
         trackQuery = new HistoryUdpQueryThread(deviceNumber, event.getCarInfo().getDeviceId(), channelCount, event.getQueryStart(), event.getQueryEnd());
-        trackQuery.startQuery();
+        trackQuery.start();
 
         showProgress(true, true);
     }
@@ -332,7 +332,7 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
         LogUtils.logDebug("showTrackInfo:" + this.trackPoints.size());
 
-        playbackManager.infoWindowMap.updateInfoWindowView(this.infoLayout.infoView);
+        playbackManager.baiduMap.updateInfoWindowView(this.infoLayout.infoView);
     }
 
     /**
@@ -350,8 +350,8 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
         // Any open info window is hidden first, so only one is shown at a time.
         InfoWindow infoWin = new InfoWindow(this.infoLayout.infoView, this.trackPoints.get(0), -47);
 
-        playbackManager.infoWindowMap.hideInfoWindow();
-        playbackManager.infoWindowMap.showInfoWindow(infoWin);
+        playbackManager.baiduMap.hideInfoWindow();
+        playbackManager.baiduMap.showInfoWindow(infoWin);
     }
 
 
@@ -416,7 +416,7 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
     @Override
     public void showLocation(double lat, double lon) {
-        this.trackWebBridge.showPoint(lat, lon);
+        this.trackWebBridge.showPoint(lon, lat);
     }
 
     @Override
@@ -433,10 +433,10 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
             if (progressHud == null) {
                 progressHud = KProgressHUD.create(getActivity())
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .b(safe)
-                        .b(0.5f);
+                        .setCancellable(safe)
+                        .setDimAmount(0.5f);
 
-                progressHud.a(new TrackHudCancelListener(FragmentBaiduLocTrack.this));
+                progressHud.setCancellable(new TrackHudCancelListener(FragmentBaiduLocTrack.this));
             }
             progressHud.show();
         } else {
@@ -522,12 +522,11 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
         LogUtils.logDebug("");
 
-        // Both status texts are built from channelCount, and the "通道数" field shows startTime, as
-        // written here.
+        // Both status texts are built from channelCount, since the query carries no online state.
         trackStatus = "当前状态: " + CarStateUtils.onlineTextForCode(self,channelCount);
         trackTitle = "车牌号: " + deviceNumber + "\r\n设备编号: " + p.deviceId + "\r\nACC: " +
-                CarStateUtils.accTextForCode(self,channelCount) + "\r\n通道数: " + startTime + "\r\n速度:" + p.getSpeed() + "km/h\r\n" +
-                "时间:" + p.getTime();
+                CarStateUtils.accTextForCode(self,channelCount) + "\r\n通道数: " + channelCount + "\r\n速度:" + p.getSpeed() + "km/h\r\n" +
+                "时间:" + p.getGpsTime();
 
     }
 

@@ -143,32 +143,35 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
     /**
      * 请求更新GPS信息
      */
-    private void refreshDeviceGps() {
-        // Walks only devices whose check flag is false; a device flips to true once the cache has
-        // a fix for it, so later passes skip it and its location is appended to carLocations once.
+    void refreshDeviceGps() {
+        // Nothing is selected yet, so there is nothing to refresh.
+        if (selectedDevsEvent == null) return;
+        // deviceList and carLocations are rebuilt from the selection and the cache on every pass,
+        // so devices whose first fix arrives later are picked up and positions move.
+        deviceList.clear();
+        carLocations.clear();
         Device dev;
-        for (int i = 0; i < deviceList.size(); i++) {
-            dev = deviceList.get(i);
+        for (int i = 0; i < selectedDevsEvent.getDevices().size(); i++) {
+            dev = selectedDevsEvent.getDevices().get(i);
+            deviceOnlineStatus = dev.getOnlineState();
+            carPlateNo = dev.getLicenseNumber();
+            deviceNumber = dev.getDeviceNumber();
+            // The GPS start command is posted on every pass for each device that has no fix yet.
             if (!dev.isCheckFlag()) {
-                deviceOnlineStatus = dev.getOnlineState();
-                carPlateNo = dev.getLicenseNumber();
-                deviceNumber = dev.getDeviceNumber();
-                // The GPS start command is posted on every pass for each unflagged device, even
-                // when the cache lookup below still returns null.
                 CommandDispatcher.getInstance().postGpsStart(new Commands.CmdRealTimeGPS(dev));
-                deviceNo = dev.getDeviceNo();
-                // deviceNo, carPlateNo, deviceNumber and deviceOnlineStatus are left set to this
-                // device, because sendGpsToWeb reads these fields, not its arguments.
-                RealTimeGps timeGps = RealTimeGpsCache.getInstance().findByDeviceNo(deviceNo);
-                if (timeGps != null) {//有数据
-                    dev.setCheckFlag(true);
-                    deviceList.set(i, dev);
-                    // carLocations and deviceList must stay index-aligned:
-                    // MyItem.getBitmapDescriptor and setDeviceInfo look up both lists with the
-                    // same index.
-                    carLocations.add(timeGps);
-                    sendGpsToWeb("", "");
-                }
+            }
+            deviceNo = dev.getDeviceNo();
+            // deviceNo, carPlateNo, deviceNumber and deviceOnlineStatus are left set to this
+            // device, because sendGpsToWeb reads these fields, not its arguments.
+            RealTimeGps timeGps = RealTimeGpsCache.getInstance().findByDeviceNo(deviceNo);
+            if (timeGps != null) {//有数据
+                dev.setCheckFlag(true);
+                // carLocations and deviceList must stay index-aligned:
+                // MyItem.getIcon and setDeviceInfo look up both lists with the
+                // same index.
+                deviceList.add(dev);
+                carLocations.add(timeGps);
+                sendGpsToWeb("", "");
             }
         }
         // Rebuilds every cluster item from carLocations, so newly found devices appear on the map.
@@ -203,7 +206,7 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
         View view = inflater.inflate(R.layout.main_fragment_baidu2, container, false);
         // Registers for the @Subscribe handlers below; the matching unregister is in onDestroy,
         // not onDestroyView, so events can still arrive after the views are unbound.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         firstLoad = true;
         unbinder = ButterKnife.bind(this, view);//绑定view
         /**地图*/
@@ -254,7 +257,7 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
     // 移出
     @Override
@@ -350,7 +353,7 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
             deviceNo = d.getDeviceNo();
             RealTimeGps timeGps = RealTimeGpsCache.getInstance().findByDeviceNo(deviceNo);
             // Only devices that already have a cached fix go into deviceList. Devices without one
-            // get a progress spinner, and refreshDeviceGps retries them; it only walks deviceList.
+            // get a progress spinner, and refreshDeviceGps retries them from selectedDevsEvent.
             if (timeGps != null) {
                 d.setCheckFlag(true);
                 carLocations.add(timeGps);//缓存
@@ -431,11 +434,10 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
             LatLng bdCenter = CoordinateTransform.gcj02ToBd09(gcjCenter.latitude, gcjCenter.longitude);//百度类型转化
             LatLng latlng = new LatLng(bdCenter.latitude, bdCenter.longitude);
             myItems.add(new MyItem(latlng, i));
-            // The whole, growing list is passed on each pass, so earlier items are added again.
-            clusterManager.addItems(myItems);
             statusUpdate = MapStatusUpdateFactory.newLatLng(latlng);
             showProgress(false);
         }
+        clusterManager.addItems(myItems);
         // The map ends centred on the last car; if carLocations is empty, statusUpdate stays null.
         baiduMap.animateMapStatus(statusUpdate);// 地图缩放
         clusterManager.cluster();
@@ -592,18 +594,27 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
         if (show) {
             if (progressHud == null) {
                 // The HUD is created once and reused; a hide request before any show does nothing.
-                progressHud = KProgressHUD.a(getActivity())
-                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .b(true)
-                        .b(0.5f);
-                progressHud.a(new LocationHudCancelListener(this));
+                progressHud = KProgressHUD.create(getActivity())
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setCancellable(true)
+                        .setDimAmount(0.5f);
+                progressHud.setCancellable(new LocationHudCancelListener(this));
             }
-            progressHud.c();
+            progressHud.show();
         } else {
             if (progressHud != null) {
-                progressHud.a();
+                progressHud.dismiss();
             }
         }
+    }
+
+    // 单个被选中的设备: shown like a selection of one
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showEventSelectDevice2(EventMessages.EventSelectDevice2 event) {
+        selectedDeviceEvent = event;
+        List<Device> devices = new ArrayList<>();
+        devices.add(event.getDevice());
+        showEventSelecteDevs(new EventMessages.EventSelecteDevs(devices));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -631,7 +642,7 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
         }
 
         @Override
-        public BitmapDescriptor getBitmapDescriptor() {
+        public BitmapDescriptor getIcon() {
             LogUtils.logDebug("getBitmapDescriptor:" + deviceList.get(index).getOnlineState());
             // 1 is online, 2 is ACC off, 3 and any other value are offline, matching statusOnline,
             // statusAccOff and statusOffline.

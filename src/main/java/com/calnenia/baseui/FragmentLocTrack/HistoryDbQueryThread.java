@@ -109,11 +109,11 @@ public class HistoryDbQueryThread extends StoppableThread{
                 }
                 TrackPointStore.getInstance().setJson(jsonArray.toString());
             }
-            HermesEventBus.getDefault().c(new EventMessages.EventQueryHistoryGPSFinish(true , TrackPointStore.getInstance().getPoints().size() ,"success"));
+            HermesEventBus.getDefault().post(new EventMessages.EventQueryHistoryGPSFinish(true , TrackPointStore.getInstance().getPoints().size() ,"success"));
         } catch (Exception ex)
         {
             LogUtils.logDebug("----------------> gps db 333 "+ex.toString());
-            HermesEventBus.getDefault().c(new EventMessages.EventQueryHistoryGPSFinish(false ,0 ,ex.toString()));
+            HermesEventBus.getDefault().post(new EventMessages.EventQueryHistoryGPSFinish(false ,0 ,ex.toString()));
             ex.printStackTrace();
         }
         finally {

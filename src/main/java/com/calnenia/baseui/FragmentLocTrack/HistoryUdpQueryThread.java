@@ -88,7 +88,7 @@ public class HistoryUdpQueryThread extends StoppableThread {
             }
         } catch (Exception e )
         {
-            HermesEventBus.getDefault().c(new EventMessages.EventQueryHistoryGPSFinish(false ,0 ,e.toString()));
+            HermesEventBus.getDefault().post(new EventMessages.EventQueryHistoryGPSFinish(false ,0 ,e.toString()));
         }
     }
 

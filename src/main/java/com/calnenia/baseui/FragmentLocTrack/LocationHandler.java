@@ -15,7 +15,7 @@ class LocationHandler extends Handler {
         super.handleMessage( msg );
         switch ( msg.what ){
             case 1:{
-                location.startLocation();
+                location.refreshDeviceGps();
                 location.refreshHandler.sendEmptyMessageDelayed(1, 5000);
                 break;
             }

@@ -18,15 +18,15 @@ class SampleIntervalListener implements AdapterView.OnItemSelectedListener {
 
         switch ( position ){
             case 0:{
-                AppSettings.sampleInterval = 100;
+                AppSettings.trackPlayInterval = 100;
                 break;
             }
             case 1:{
-                AppSettings.sampleInterval = 500;
+                AppSettings.trackPlayInterval = 500;
                 break;
             }
             case 2:{
-                AppSettings.sampleInterval = 800;
+                AppSettings.trackPlayInterval = 800;
                 break;
             }
         }

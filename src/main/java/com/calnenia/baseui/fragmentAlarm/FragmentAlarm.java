@@ -17,10 +17,10 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.calnenia.R;
 
 /**
- * Hosts the three alarm pages in a ViewPager with a sliding tab strip. The a and b callbacks are
- * intentionally empty.
+ * Hosts the three alarm pages in a ViewPager with a sliding tab strip. The onTabSelect and
+ * onTabReselect callbacks are intentionally empty.
  */
-public class FragmentAlarm extends Fragment implements com.flyco.tablayout.a.b_2
+public class FragmentAlarm extends Fragment implements com.flyco.tablayout.listener.OnTabSelectListener
 {
 	
 	@BindView(R.id.fragment1_vpager)
@@ -93,12 +93,12 @@ public class FragmentAlarm extends Fragment implements com.flyco.tablayout.a.b_2
 	}
 	
 	@Override
-	public void a(int position)
+	public void onTabSelect(int position)
 	{
 	}
 	
 	@Override
-	public void b(int position)
+	public void onTabReselect(int position)
 	{
 	}
 	

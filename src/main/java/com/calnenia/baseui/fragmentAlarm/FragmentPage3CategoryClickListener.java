@@ -10,7 +10,7 @@ import com.calnenia.utils.IntentDataStore;
  * 列表项点击监听
  */
 class FragmentPage3CategoryClickListener implements
-        CategoryListenerHolder.CategoryClickListener {
+        WarnMsgAdapter.CategoryClickListener {
     final FragmentPage3 page; // 绑定的外部页面实例
 
     FragmentPage3CategoryClickListener(FragmentPage3 page) {
@@ -22,11 +22,11 @@ class FragmentPage3CategoryClickListener implements
      * state 0 skips navigation.
      */
     @Override
-    public void onItemClick(GpsMessage msg) {
+    public void onWarnMsgClick(GpsMessage msg) {
         // 通过全局暂存区传递点击的报警消息实体
         IntentDataStore.put("KEY4_ITEM", msg);
         // 状态非 0 时跳转地图详情页
-        if (page.getState() != 0) {
+        if (page.getMapType() != 0) {
             // The detail page gets no extras and must read the item from IntentDataStore under
             // "KEY4_ITEM".
             page.startActivity(

@@ -22,20 +22,20 @@ class FragmentPage3RefreshHandler implements Handler.Callback {
         // keeps channel 2 polling every 3 seconds.
         if (msg.what == 0) {
             // 页面内存守卫：列表超出上限时清空
-            if (page.messageList != null && page.messageList.size() > 100) {
-                page.messageList.clear();
+            if (page.warnMsgs != null && page.warnMsgs.size() > 100) {
+                page.warnMsgs.clear();
             }
 
             // 从消息队列拉取通道 2 的消息
-            page.messageList = GpsMessageQueue.getInstance().filterByChannel(2);
+            page.warnMsgs = GpsMessageQueue.getInstance().filterByChannel(2);
             // 更新列表适配器
-            page.listAdapter.setData(page.messageList);
+            page.adapter.appendWarnMsgs(page.warnMsgs);
             // 触发下一轮刷新延时
-            page.refreshHandler.sendEmptyMessageDelayed(0, 3000);
+            page.handler.sendEmptyMessageDelayed(0, 3000);
 
             // Runs after the next refresh is scheduled, so a failure here does not stop the
             // polling loop.
-            page.refreshView();
+            page.hideNoMsgAlert();
         }
         // Returning true consumes every message, including ones with other what values.
         return true;

@@ -1,8 +1,8 @@
 package com.calnenia.baseui.fragmentAlarm;
 
 /**
- * Posted by FragmentAlarm 100 ms after its view is created. It calls e(0) on the fragment's tab
- * layout.
+ * Posted by FragmentAlarm 100 ms after its view is created. It selects the first tab of the
+ * fragment's tab layout.
  */
 class TabSelectRunnable implements Runnable {
   final FragmentAlarm fragment;
@@ -13,6 +13,6 @@ class TabSelectRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.frg_file_browser_tab.e(0);
+    fragment.frg_file_browser_tab.setCurrentTab(0);
   }
 }

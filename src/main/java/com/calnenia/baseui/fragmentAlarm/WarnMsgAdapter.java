@@ -37,12 +37,12 @@ public class WarnMsgAdapter extends RecyclerView.Adapter<WarnMsgAdapter.Category
   }
 
   /**
-   * Once the list holds more than 100 entries it is cleared before appending. For example, 101
-   * held plus 20 new leaves 20, while 100 held plus 20 new leaves 120.
+   * Replaces the rows with the given snapshot; the pages pass the whole filtered queue on every
+   * refresh, so appending would repeat rows.
    */
   public void appendWarnMsgs(@NonNull List<GpsMessage> msgs) {
     if (warnMsgs != null) {
-      if (warnMsgs.size() > 100) warnMsgs.clear();
+      warnMsgs.clear();
     }
 
     warnMsgs.addAll(msgs);

@@ -2,15 +2,16 @@ package com.calnenia.clustering.view;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.calnenia.cluster.ClusterItem;
 
 /**
  * 内部类：点击监听器
  */
-class ClusterItemMarkerClickListener implements
+class ClusterItemMarkerClickListener<T extends ClusterItem> implements
         BaiduMap.OnMarkerClickListener {
-    final BaiduClusterManager manager;
+    final BaiduClusterManager<T> manager;
 
-    ClusterItemMarkerClickListener(BaiduClusterManager manager) {
+    ClusterItemMarkerClickListener(BaiduClusterManager<T> manager) {
         this.manager = manager;
     }
 

@@ -2,18 +2,19 @@ package com.calnenia.clustering.view;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.calnenia.cluster.ClusterItem;
 
 /**
  * 内部类：点击监听器
  */
-class ClusterMarkerClickListener implements BaiduMap.OnMarkerClickListener {
+class ClusterMarkerClickListener<T extends ClusterItem> implements BaiduMap.OnMarkerClickListener {
 
     /**
      * 父类的引用
      */
-    final BaiduClusterManager manager;
+    final BaiduClusterManager<T> manager;
 
-    ClusterMarkerClickListener(BaiduClusterManager manager) {
+    ClusterMarkerClickListener(BaiduClusterManager<T> manager) {
         this.manager = manager;
     }
 

@@ -59,7 +59,7 @@ public class TextBubble {
         rotationLayout = (RotationLayout) bubbleContainer.getChildAt(0);
         // The default content view is the layout's text view, so setContentPadding and setText
         // work before any custom view is set.
-        textView = contentView = (TextView) rotationLayout.findViewById(R.id.text);
+        contentView = textView = (TextView) rotationLayout.findViewById(R.id.text);
 
         // Applies the dark text appearance, since STYLE_1 falls to the default branch.
         setColorScheme(STYLE_1);

@@ -9,7 +9,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
 /**
  * Routes a device tapped in the full list by the page that opened the list.
  */
-class AllDeviceCategoryClickListener implements DeviceCategoryAdapter.CategoryClickListener {
+class AllDeviceCategoryClickListener implements DeviceAdapter.CategoryClickListener {
 
     final FragmentAll fragment;
 
@@ -27,10 +27,10 @@ class AllDeviceCategoryClickListener implements DeviceCategoryAdapter.CategoryCl
         } else if (fragment.fromPage.equals("VALUE_HISTORY_GPS")) {
             // Event is sent before finish, so the listener gets the device while this screen is
             // still closing.
-            HermesEventBus.b().c(new EventMessages.EventSelectDevice3(device1));
+            HermesEventBus.getDefault().post(new EventMessages.EventSelectDevice3(device1));
             fragment.getActivity().finish();
         } else if (fragment.fromPage.equals("VALUE_REAL_GPS")) {
-            HermesEventBus.b().c(new EventMessages.EventSelectDevice2(device1));
+            HermesEventBus.getDefault().post(new EventMessages.EventSelectDevice2(device1));
             fragment.getActivity().finish();
         }
     }

@@ -15,9 +15,9 @@ class ClearSelectionClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Only shows a hint; the tree call below still runs when the mode is off.
-        if (!fragment.expanded) {
+        if (!fragment.selectionEnabled) {
             Toast.makeText(fragment.getActivity()  , "Enable selection mode first", Toast.LENGTH_SHORT).show();
         }
-        fragment.treeView.b();
+        fragment.treeView.deselectAll();
     }
 }

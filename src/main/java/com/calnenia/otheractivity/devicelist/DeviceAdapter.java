@@ -100,12 +100,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.CategoryVi
         this.items.clear();
         for (Device d : devices) {
             this.devices.add(d);
-            items.add(new Item(d, false));
         }
 
 
-        // Sorts only devices; items keeps the input order.
+        // Sorted by device number; items is built from the sorted list, so rows and getDevice agree.
         Collections.sort(this.devices, new NameSort());
+        for (Device d : this.devices) {
+            items.add(new Item(d, false));
+        }
 
         notifyDataSetChanged();
     }
@@ -116,7 +118,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.CategoryVi
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        // Rows are drawn from items, so the display follows the input order, not the sorted one.
+        // Rows are drawn from items, which follow the sorted order.
         final Device device = items.get(position).getDevice();
         // Icon rule: online type 0 turns yellow when gpsStatus is 1; types 1 and 3 share an icon;
         // unknown types fall back to green when online and gray when offline.

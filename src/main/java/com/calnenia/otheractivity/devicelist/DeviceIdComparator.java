@@ -17,11 +17,6 @@ class DeviceIdComparator implements Comparator<Device> {
 
 
     public int compare(Device device, Device d2) {
-        if (device.getDeviceNumber() < d2.getDeviceNumber()) {
-            return -1;
-        }
-        // Equal numbers also return 1, so the result for two equal devices depends on argument
-        // order.
-        return 1;
+        return Integer.compare(device.getDeviceNumber(), d2.getDeviceNumber());
     }
 }

@@ -17,7 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.calnenia.BaseActivity1;
 import com.calnenia.R;
 import com.calnenia.cache.SearchHistory;
-import com.calnenia.widgets.dropdown.ConfirmDialog;
+import com.calnenia.widgets.dialog.ConfirmDialog;
 
 /**
  * Device list screen; the caller says which feature opened it through KEY_FROM_PAGE_EXTRA, using
@@ -56,7 +56,7 @@ public class DeviceListActivity extends BaseActivity1 {
         ConfirmDialog adapter = new ConfirmDialog(this,
                 -1, arr);
         DropDownClickHandler clickHandler = new DropDownClickHandler(this);
-        adapter.setOnConfirmListener(clickHandler);
+        adapter.setClickListener(clickHandler);
         // Clearing the adapter first makes the field drop the old list before the new one is set.
         this.activity_device_ed.setAdapter(null);
         this.activity_device_ed.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.calnenia.otheractivity.devicelist;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.display2.Commands;
 import com.calnenia.config2.Device;
@@ -11,7 +12,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
  * Multi-channel choice: old streams close first so the new open request does not run alongside
  * them, then the host activity is finished.
  */
-class DeviceMultiChoiceCallback implements MaterialDialog.ListCallbackMultiChoice {
+class DeviceMultiChoiceCallback implements MaterialDialog.SingleButtonCallback {
     final FragmentTree tree;
     final Device       device;
 
@@ -21,12 +22,12 @@ class DeviceMultiChoiceCallback implements MaterialDialog.ListCallbackMultiChoic
     } // DeviceMultiChoiceCallback
 
     @Override
-    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] charSequences) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        Integer[] which = dialog.getSelectedIndices();
         // Order matters: the close event is posted before the open event for the chosen channel
         // positions.
-        HermesEventBus.b().c(new EventMessages.EventCloseAllOldVideoStream());
-        HermesEventBus.b().c(new EventMessages.EventOpenVideoStream(new Commands.CmdOpenVideoStream(this.device, which)));
+        HermesEventBus.getDefault().post(new EventMessages.EventCloseAllOldVideoStream());
+        HermesEventBus.getDefault().post(new EventMessages.EventOpenVideoStream(new Commands.CmdOpenVideoStream(this.device, which)));
         this.tree.getActivity().finish();
-        return false;
     }
 }

@@ -88,7 +88,7 @@ public class FragmentAll extends Fragment {
         this.unbinder = ButterKnife.bind(this, view);
         // Registered here but unregistered in onDestroy, so events may arrive after the view is
         // unbound.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         this.deviceAdapter = new DeviceAdapter(this.getActivity(),
                 new AllDeviceCategoryClickListener(this));
         // fromPage must be set through setFromPage before the view is created, or equals throws on
@@ -141,7 +141,7 @@ public class FragmentAll extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FragmentAll extends Fragment {
         List<Device> devices = this.deviceAdapter.getSelectedDevices();
         // An empty selection only shows a toast and keeps the screen open.
         if (devices.size() > 0) {
-            HermesEventBus.b().c(new EventMessages.EventSelecteDevs(devices));
+            HermesEventBus.getDefault().post(new EventMessages.EventSelecteDevs(devices));
             this.getActivity().finish();
         } else {
             Toast.makeText(getActivity(), getString(R.string.alert_no_dev_selected),
@@ -188,7 +188,7 @@ public class FragmentAll extends Fragment {
     /**
      * 显示通道选择框
      */
-    private void showChannelDialog(Device device) {
+    void showChannelDialog(Device device) {
         int channelCount = device.getChannelCount();
         // Zero or negative channel counts show a notice instead of an empty dialog.
         if (channelCount <= 0) {
@@ -203,11 +203,12 @@ public class FragmentAll extends Fragment {
             items.add(prefix + i);
         }
         new MaterialDialog.Builder(this.getActivity())
-                .e(this.getString(R.string.fragment_devlist_select_channel))
-                .d(this.getString(R.string.common_ok))
-                .a(items)
-                .a(null, new MultiChoiceVideoCallback(this, device))
-                .a(new MaxSelectionCallback(this)).i();
+                .title(this.getString(R.string.fragment_devlist_select_channel))
+                .positiveText(this.getString(R.string.common_ok))
+                .items(items)
+                .itemsCallbackMultiChoice(null, new MaxSelectionCallback(this))
+                .alwaysCallMultiChoiceCallback()
+                .onPositive(new MultiChoiceVideoCallback(this, device)).show();
     } // end method
 
     public void setFromPage(String fromPage) {

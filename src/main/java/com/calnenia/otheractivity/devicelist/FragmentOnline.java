@@ -86,7 +86,7 @@ public class FragmentOnline extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         // Registered here but unregistered in onDestroy, so events can still arrive after
         // onDestroyView, while view fields are being unbound.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         adapter = new DeviceAdapter(getActivity(), new OnlineCategoryClickListener(this));
 
         // mode must be set through setMode before the view is created; a null mode throws here.
@@ -135,7 +135,7 @@ public class FragmentOnline extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class FragmentOnline extends Fragment {
         // With nothing ticked, a toast is shown and the screen stays open.
         if (devs.size() > 0) {
             LogUtils.logDebug("online","showEventSelecteDevs send:"+devs.size());
-            HermesEventBus.b().c(new EventMessages.EventSelecteDevs(devs));
+            HermesEventBus.getDefault().post(new EventMessages.EventSelecteDevs(devs));
             // The event is posted before the activity closes, so the receiver gets the selection
             // even though this screen is finished.
             getActivity().finish();
@@ -166,7 +166,7 @@ public class FragmentOnline extends Fragment {
 
         // Rebuilds the result from allDevices each time, so deleting characters widens the match
         // again; an empty text matches every device.
-        if (event.getPageIndex() == position) {
+        if (event.getType() == position) {
             filteredDevices.clear();
             for (Device d : allDevices) {
                 // A match on device number or licence number adds the device once; else-if stops a
@@ -182,7 +182,7 @@ public class FragmentOnline extends Fragment {
 
     }
 
-    private void showChannelDialog(final Device d) {
+    void showChannelDialog(final Device d) {
         // A count of zero or less shows a toast instead of an empty dialog.
         if (d.getChannelCount() <= 0) {
             Toast.makeText(getActivity(), getString(R.string.fragment_devlist_no_channel), Toast.LENGTH_SHORT).show();
@@ -194,12 +194,13 @@ public class FragmentOnline extends Fragment {
                 channels.add(prefix + i);
             }
             new MaterialDialog.Builder(getActivity())
-                    .e(getString(R.string.fragment_devlist_select_channel))
-                    .d(getString(R.string.common_ok))
-                    .a(channels)
-                    .a(null, new OnlineMultiChoiceCallback(this,d))
-                    .a(new OnlineMaxSelectionCallback(this))
-                    .i();
+                    .title(getString(R.string.fragment_devlist_select_channel))
+                    .positiveText(getString(R.string.common_ok))
+                    .items(channels)
+                    .itemsCallbackMultiChoice(null, new OnlineMaxSelectionCallback(this))
+                    .alwaysCallMultiChoiceCallback()
+                    .onPositive(new OnlineMultiChoiceCallback(this,d))
+                    .show();
         }
     }
 

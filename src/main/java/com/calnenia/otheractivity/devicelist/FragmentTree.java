@@ -11,7 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.unnamed.b.atv.b.a_2;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 import com.calnenia.R;
 import com.calnenia.config2.Device;
 import com.calnenia.event.EventMessages;
@@ -30,7 +31,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
  */
 public class FragmentTree extends Fragment {
 
-    com.unnamed.b.atv.view.f treeView;
+    AndroidTreeView treeView;
 
     private RelativeLayout statusView;
     private DeviceNode root;
@@ -76,22 +77,22 @@ public class FragmentTree extends Fragment {
         }
 
         // 初始化树节点
-        a_2 treeRoot = a_2.t();
+        TreeNode treeRoot = TreeNode.root();
         // The tree must be filled before the view is built from treeRoot.
         buildTree(treeRoot);
 
 
-        treeView = new com.unnamed.b.atv.view.f(getActivity(), treeRoot);
-        treeView.b(true);
-        containerView.addView(treeView.f());
-        treeView.a(new TreeNodeClickHandler(this));
+        treeView = new AndroidTreeView(getActivity(), treeRoot);
+        treeView.setDefaultAnimation(true);
+        containerView.addView(treeView.getView());
+        treeView.setDefaultNodeClickListener(new TreeNodeClickHandler(this));
 
         // Expand state saved in onSaveInstanceState is restored only after the view exists; an
         // empty string is skipped.
         if (savedInstanceState != null) {
             String state = savedInstanceState.getString("tState");
             if (!TextUtils.isEmpty(state)) {
-                treeView.a(state);
+                treeView.restoreState(state);
             }
         }
         return rootView;
@@ -100,7 +101,7 @@ public class FragmentTree extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        String state = treeView.d();
+        String state = treeView.getSaveState();
         outState.putString("tState", state);
     }
 
@@ -109,12 +110,12 @@ public class FragmentTree extends Fragment {
      *
      * @param treeNode 树结构的根节点，相当于虚拟出来的一个节点，其上挂了真正的根节点。
      */
-    private void buildTree(a_2 treeNode) {
+    private void buildTree(TreeNode treeNode) {
         // Breadth-first walk: nodes and tnodes are parallel queues, so index 0 of each always
         // refers to the same level node and its UI wrapper.
         List<DeviceNode> nodes = new ArrayList<>();
-        List<a_2> tnodes = new ArrayList<>();
-        treeNode.b(root);
+        List<TreeNode> tnodes = new ArrayList<>();
+        treeNode.setGroupObj(root);
         nodes.add(root);
         tnodes.add(treeNode);
         while (nodes.size() > 0) {
@@ -122,7 +123,7 @@ public class FragmentTree extends Fragment {
             DeviceNode cur = nodes.get(0);
             nodes.remove(0);
             // TreeLib中的树结构节点，是对DeviceNode的包装，用来实现在UI上的树状展示。
-            a_2 tn = tnodes.get(0);
+            TreeNode tn = tnodes.get(0);
             tnodes.remove(0);
             // A null root ends the walk, leaving the tree empty.
             if (cur == null) {
@@ -135,9 +136,9 @@ public class FragmentTree extends Fragment {
                     // A child without a terminal is queued in nodes but not in tnodes, which puts
                     // the two queues out of step for the rest of the walk.
                     if (child.getTerminal() != null) {
-                        a_2 tcn = new a_2(new TreeItemTypes.IconTreeItem(R.string.ic_folder, child.getTerminal().getName())).a(new FolderNodeViewHolder(getActivity()));
-                        tcn.b(child.getTerminal());
-                        tn.a(new a_2[]{tcn});
+                        TreeNode tcn = new TreeNode(new TreeItemTypes.IconTreeItem(R.string.ic_folder, child.getTerminal().getName())).setViewHolder(new FolderNodeViewHolder(getActivity()));
+                        tcn.setGroupObj(child.getTerminal());
+                        tn.addChildren(tcn);
 
                         tnodes.add(tcn);
                     }
@@ -147,9 +148,9 @@ public class FragmentTree extends Fragment {
                 for (Device d : cur.getDevices()) {
                     // Device leaves carry the Device as their value, which selectDevices reads
                     // back; folder nodes carry a Terminal.
-                    a_2 n = new a_2(d.getLicenseNumber()).a(new DeviceNodeViewHolder(getActivity()));
-                    n.a(d);
-                    tn.a(new a_2[]{n});
+                    TreeNode n = new TreeNode(d.getLicenseNumber()).setViewHolder(new DeviceNodeViewHolder(getActivity()));
+                    n.setEntityCarObj(d);
+                    tn.addChildren(n);
                 }
             }
         }
@@ -159,17 +160,17 @@ public class FragmentTree extends Fragment {
      * Nodes with a null value are skipped; the rest are cast to Device, so a folder node passed in
      * here would throw ClassCastException.
      */
-    private void selectDevices(List<a_2> nodes) {
+    void selectDevices(List<TreeNode> nodes) {
         List<Device> devices = new ArrayList<>();
-        for (a_2 n : nodes) {
-            if (n.c() != null) {
-                devices.add((Device) n.c());
+        for (TreeNode n : nodes) {
+            if (n.getEntityCarObj() != null) {
+                devices.add((Device) n.getEntityCarObj());
             }
         }
 
         // An empty selection shows a toast and keeps the screen open.
         if (devices.size() > 0) {
-            HermesEventBus.b().c(new EventMessages.EventSelecteDevs(devices));
+            HermesEventBus.getDefault().post(new EventMessages.EventSelecteDevs(devices));
 
             getActivity().finish();
         } else {
@@ -177,7 +178,7 @@ public class FragmentTree extends Fragment {
         }
     }
 
-    private void showChannelDialog(final Device d) {
+    void showChannelDialog(final Device d) {
         if (d.getChannelCount() <= 0) {
             Toast.makeText(getActivity(), getString(R.string.fragment_devlist_no_channel), Toast.LENGTH_SHORT).show();
         } else {
@@ -188,12 +189,13 @@ public class FragmentTree extends Fragment {
                 channels.add(prefix + i);
             }
             new MaterialDialog.Builder(getActivity())
-                    .e(getString(R.string.fragment_devlist_select_channel))
-                    .d(getString(R.string.common_ok))
-                    .a(channels)
-                    .a(null, new DeviceMultiChoiceCallback(this, d))
-                    .a(new TreeMaxSelectionCallback(this))
-                    .i();
+                    .title(getString(R.string.fragment_devlist_select_channel))
+                    .positiveText(getString(R.string.common_ok))
+                    .items(channels)
+                    .itemsCallbackMultiChoice(null, new TreeMaxSelectionCallback(this))
+                    .alwaysCallMultiChoiceCallback()
+                    .onPositive(new DeviceMultiChoiceCallback(this, d))
+                    .show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.calnenia.otheractivity.devicelist;
 
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.config2.Device;
 import com.calnenia.display2.Commands;
 import com.calnenia.event.EventMessages;
@@ -10,7 +11,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
 /**
  * Receives the channels chosen for one device in the channel dialog.
  */
-class MultiChoiceVideoCallback implements l.ListCallbackMultiChoice {
+class MultiChoiceVideoCallback implements MaterialDialog.SingleButtonCallback {
 
     final FragmentAll fragment;
     final Device device;
@@ -20,13 +21,13 @@ class MultiChoiceVideoCallback implements l.ListCallbackMultiChoice {
         device=device1;
     }
 
-    public boolean a(l dialog, Integer[] channels, CharSequence[] texts) {
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        Integer[] channels = dialog.getSelectedIndices();
         // Old streams are closed before the new one opens, so streams from an earlier selection do
         // not stay open.
-        HermesEventBus.b().c(new EventMessages.EventCloseAllOldVideoStream());
-        HermesEventBus.b().c(new EventMessages.EventOpenVideoStream(new Commands.CmdOpenVideoStream(device, channels)));
+        HermesEventBus.getDefault().post(new EventMessages.EventCloseAllOldVideoStream());
+        HermesEventBus.getDefault().post(new EventMessages.EventOpenVideoStream(new Commands.CmdOpenVideoStream(device, channels)));
         fragment.getActivity().finish();
-        // The screen is already finishing, so false is returned.
-        return false;
     }
 }

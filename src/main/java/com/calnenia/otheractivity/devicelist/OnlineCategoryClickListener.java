@@ -16,7 +16,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
 /**
  * Routes a device tapped in the online list according to the mode that opened the list.
  */
-class OnlineCategoryClickListener implements DeviceCategoryAdapter.CategoryClickListener {
+class OnlineCategoryClickListener implements DeviceAdapter.CategoryClickListener {
     final FragmentOnline fragment;
 
     OnlineCategoryClickListener(FragmentOnline fragmentOnline) {
@@ -29,7 +29,7 @@ class OnlineCategoryClickListener implements DeviceCategoryAdapter.CategoryClick
         if (fragment.mode.equals("VALUE_REAL_VIDEO")) {
             fragment.showChannelDialog(device1);
         } else if (fragment.mode.equals("VALUE_HISTORY_GPS")) {
-            HermesEventBus.b().c(new EventMessages.EventSelectDevice3(device1));
+            HermesEventBus.getDefault().post(new EventMessages.EventSelectDevice3(device1));
             fragment.getActivity().finish();
         } else if (fragment.mode.equals("VALUE_REAL_GPS")) {
             // Real time GPS takes a list of devices, so the single device is wrapped in a one item
@@ -40,7 +40,7 @@ class OnlineCategoryClickListener implements DeviceCategoryAdapter.CategoryClick
             // returns.
             if (arrayList.size() > 0) {
                 LogUtils.logDebug("online", "showEventSelecteDevs send:" + arrayList.size());
-                HermesEventBus.b().c(new EventMessages.EventSelecteDevs(arrayList));
+                HermesEventBus.getDefault().post(new EventMessages.EventSelecteDevs(arrayList));
                 fragment.getActivity().finish();
                 return;
             }

@@ -15,10 +15,6 @@ class OnlineDeviceIdComparator implements Comparator<Device> {
     }
 
     public int compare(Device device, Device d2) {
-        if (device.getDeviceNumber() < d2.getDeviceNumber()) {
-            return -1;
-        }
-        // Equal numbers return 1, so the order of equal devices depends on argument order.
-        return 1;
+        return Integer.compare(device.getDeviceNumber(), d2.getDeviceNumber());
     }
 }

@@ -1,6 +1,7 @@
 package com.calnenia.otheractivity.devicelist;
 
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.config2.Device;
 import com.calnenia.display2.Commands;
 import com.calnenia.event.EventMessages;
@@ -10,7 +11,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
 /**
  * Receives the channels chosen for a device picked from the online list.
  */
-class OnlineMultiChoiceCallback implements l.ListCallbackMultiChoice {
+class OnlineMultiChoiceCallback implements MaterialDialog.SingleButtonCallback {
 
     final FragmentOnline fragment;
     final Device device;
@@ -20,12 +21,13 @@ class OnlineMultiChoiceCallback implements l.ListCallbackMultiChoice {
         device=device1;
     }
 
-    public boolean a(l dialog, Integer[] channels, CharSequence[] texts) {
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        Integer[] channels = dialog.getSelectedIndices();
         // Existing streams are closed before the new open request so they do not keep running next
         // to it.
-        HermesEventBus.b().c(new EventMessages.EventCloseAllOldVideoStream());
-        HermesEventBus.b().c(new EventMessages.EventOpenVideoStream(new Commands.CmdOpenVideoStream(device, channels)));
+        HermesEventBus.getDefault().post(new EventMessages.EventCloseAllOldVideoStream());
+        HermesEventBus.getDefault().post(new EventMessages.EventOpenVideoStream(new Commands.CmdOpenVideoStream(device, channels)));
         fragment.getActivity().finish();
-        return false;
     }
 }

@@ -16,9 +16,9 @@ class SelectAllClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Only shows a hint; the select all call below still runs when the mode is off.
-        if (!fragment.expanded) {
+        if (!fragment.selectionEnabled) {
             Toast.makeText(fragment.getActivity()  , "Enable selection mode first", Toast.LENGTH_SHORT).show();
         }
-        fragment.treeView.a(true);
+        fragment.treeView.selectAll(true);
     }
 }

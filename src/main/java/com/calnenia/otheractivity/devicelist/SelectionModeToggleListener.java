@@ -16,7 +16,7 @@ class SelectionModeToggleListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // toggles the tree's selection mode
-        fragment.expanded = !fragment.expanded;
-        fragment.treeView.c(fragment.expanded);
+        fragment.selectionEnabled = !fragment.selectionEnabled;
+        fragment.treeView.setSelectionModeEnabled(fragment.selectionEnabled);
     }
 }

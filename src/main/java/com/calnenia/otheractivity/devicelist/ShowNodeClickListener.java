@@ -14,6 +14,6 @@ class ShowNodeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.showNodeById(fragment.treeView.e());
+        fragment.selectDevices(fragment.treeView.getSelected());
     }
 }

@@ -10,6 +10,6 @@ class TabSelectRunnable implements Runnable {
     public void run() {
         // Runs on the activity's own tab control, so it must be posted after that view exists;
         // index 0 selects the first tab.
-        this.activity.frg_file_browser_tab.e(0);
+        this.activity.frg_file_browser_tab.setCurrentTab(0);
     }
 }

@@ -23,19 +23,19 @@ class TreeNodeClickHandler implements TreeNode.TreeNodeClickListener {
     @Override
     public void onClick(TreeNode treeNode, Object value) {
         // Only nodes whose value is not null are acted on; other taps do nothing.
-        if (treeNode.c() != null) {
+        if (treeNode.getEntityCarObj() != null) {
             List arrayList;
             if (fragment.mode.equals("VALUE_REAL_VIDEO")) {
                 // The value is cast to Device, so any other non null value here throws.
-                fragment.showChannelDialog((Device) treeNode.c());
+                fragment.showChannelDialog((Device) treeNode.getEntityCarObj());
             } else if (fragment.mode.equals("VALUE_HISTORY_GPS")) {
-                HermesEventBus.b().c(new EventMessages.EventSelectDevice3((Device) treeNode.c()));
+                HermesEventBus.getDefault().post(new EventMessages.EventSelectDevice3((Device) treeNode.getEntityCarObj()));
                 fragment.getActivity().finish();
             } else if (fragment.mode.equals("VALUE_REAL_GPS")) {
                 // Real time GPS takes a list, so the one device is wrapped before sending.
                 arrayList = new ArrayList();
-                arrayList.add((Device) treeNode.c());
-                HermesEventBus.b().c(new EventMessages.EventSelecteDevs(arrayList));
+                arrayList.add((Device) treeNode.getEntityCarObj());
+                HermesEventBus.getDefault().post(new EventMessages.EventSelecteDevs(arrayList));
                 fragment.getActivity().finish();
             }
         }

@@ -16,8 +16,6 @@ class DeviceComparator implements Comparator<Device> {
 
     @Override
     public int compare(Device o1, Device o2) {
-        // Equal numbers return 1 both ways, so compare(a, a) is not 0.
-        if (o1.getDeviceNumber() < o2.getDeviceNumber()) return -1;
-        return 1;
+        return Integer.compare(o1.getDeviceNumber(), o2.getDeviceNumber());
     }
 }

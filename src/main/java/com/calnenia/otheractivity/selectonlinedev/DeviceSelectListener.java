@@ -20,6 +20,6 @@ class DeviceSelectListener implements DeviceAdapter.CategoryClickListener {
     public void onDeviceClick(Device device) {
         // finish() takes effect later, so posting the event after it still runs.
         fragment.getActivity().finish();
-        HermesEventBus.b().c(new EventMessages.EventSelectDevice(device));
+        HermesEventBus.getDefault().post(new EventMessages.EventSelectDevice(device));
     }
 }

@@ -21,7 +21,7 @@ class MaxTimeListener extends TimePickerListener {
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelected(Date date) {
         // Later start-time pickers use this date as their upper limit.
         fragment.maxTime = date;
         LogUtils.logDebug("--------------------------> select max time " + fragment.dateFormat.format(date));

@@ -21,7 +21,7 @@ class MinTimeListener extends TimePickerListener {
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelected(Date date) {
         // Later end-time pickers use this date as their lower limit.
         fragment.minTime = date;
         LogUtils.logDebug("--------------------------> select min time " + fragment.dateFormat.format(date));

@@ -63,7 +63,7 @@ public class SelectOnlineDevFragment extends Fragment {
         filteredDevices = new ArrayList<>();
         // Sorting below reorders this list in place, so the manager's own list may change order.
         devices = OnlineDeviceManager.getInstance().getOnlineDevices();
-        // DeviceComparator never returns 0, so equal numbers do not count as equal in this sort.
+        // Ascending device number (DeviceComparator).
         Collections.sort(devices, comparator);
 
         adapter.setDevices(devices);

@@ -63,7 +63,7 @@ public class SelectPlacybackFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         // Registers for bus events so the device picked in SelectOnlineDevActivity reaches this
         // fragment.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
 
         devButton = (Button) rootView.findViewById(R.id.fragment4_select_dev);
         channelButton = (Button) rootView.findViewById(R.id.fragment4_select_channel);
@@ -84,7 +84,7 @@ public class SelectPlacybackFragment extends Fragment {
         super.onDestroy();
         // Unregistered in onDestroy, not onDestroyView, so events still arrive while the view is
         // gone.
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -152,11 +152,11 @@ public class SelectPlacybackFragment extends Fragment {
                 items.add(prefix + i);
             }
             new MaterialDialog.Builder(getActivity())
-                    .e(getString(R.string.fragment_devlist_select_channel))
-                    .d(getString(R.string.common_ok))
+                    .title(getString(R.string.fragment_devlist_select_channel))
+                    .positiveText(getString(R.string.common_ok))
                     .items(items)
                     .itemsCallbackSingleChoice(0, new ChannelChoiceListener(SelectPlacybackFragment.this))
-                    .i();
+                    .show();
         }
     }
 

@@ -92,13 +92,12 @@ public class AlarmReportMsg {
             temp[0] = data[offset++];
             temp[1] = data[offset++];
             this.altitude=ByteUtils.readShortBE(temp);
-            entityAlarm.setAngle(this.altitude);
             //行驶方向
             temp = new byte[2];
             temp[0] = data[offset++];
             temp[1] = data[offset++];
             this.direction=ByteUtils.readShortBE(temp);
-            entityAlarm.setSpeed(this.direction);
+            entityAlarm.setAngle(this.direction);
             //扩充信息条数
             this.extraCount=data[offset++];
             if (this.extraCount<0||offset+Math.max(2,38*this.extraCount+1)>data.length)

@@ -86,14 +86,14 @@ public class DeviceTree {
     }
 
     /**
-     * Adds every car whose vehicle model equals the node terminal's name; the lock is reentrant,
-     * so calls from build do not block.
+     * Adds every car whose vehicle model (its GROUPID) equals the node terminal's group id; the
+     * lock is reentrant, so calls from build do not block.
      */
     private void attachCarInfo(DeviceTreeNode node) {
         synchronized (lock){
             if (carInfos!=null && carInfos.size() > 0){
                 for (EntityCarInfo carInfo : carInfos){
-                    if (carInfo.getVehicleModel().equals(node.getDevice().getName())){
+                    if (carInfo.getVehicleModel().equals(node.getDevice().getGroupId())){
                         node.addCarInfo(carInfo);
                     }
                 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Tree node holding one terminal, its child nodes and the car records whose vehicle model matches
- * the terminal name.
+ * the terminal's group id.
  */
 public class DeviceTreeNode {
     private Terminal device;

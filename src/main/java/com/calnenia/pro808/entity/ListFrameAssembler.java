@@ -121,7 +121,7 @@ public class ListFrameAssembler {
 		// 通过事件总线发送视频帧
 		TrackRecord trackRecord = new TrackRecord(channel, seq, frame, 176, 144);
 		EventMessages.EventVideoPackage videoPackage = new EventMessages.EventVideoPackage(trackRecord);
-		HermesEventBus.getDefault().c(videoPackage);
+		HermesEventBus.getDefault().post(videoPackage);
 	}
 
 	public int getChannelId() {

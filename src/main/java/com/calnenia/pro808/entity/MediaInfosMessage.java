@@ -37,9 +37,9 @@ public class MediaInfosMessage {
             Gson gson = new Gson();
             // INFOS is read as a string and parsed again by Gson, so the list arrives as JSON text
             // inside the outer object.
-            ArrayList infosArrayList = gson.fromJson(infosJson, new MediaInfoListType(this).getType());
+            ArrayList infosArrayList = gson.fromJson(infosJson, new InfosListType(this).getType());
             LogUtils.logDebug("EntityMsg3217 infosArrayList = " + infosArrayList);
-            HermesEventBus.getDefault().c(new Events.EventMediaInfos(infosArrayList));
+            HermesEventBus.getDefault().post(new Events.EventMediaInfos(infosArrayList));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
-import com.calnenia.pro808.events.Events;
+import com.calnenia.event.EventMessages;
 import com.calnenia.utils.ByteUtils;
 import com.calnenia.utils.JsonUtil;
 import com.calnenia.utils.LogUtils;
@@ -98,7 +98,7 @@ public class MediaResponseMsg {
         {
             LogUtils.logDebug("--------------------------> entityCarInfo=null");
             int num=0;
-            HermesEventBus.getDefault().c(new Events.EventVideoFileList(num));
+            HermesEventBus.getDefault().post(new EventMessages.EventVideoFileList(num));
             return;
         }
         int TOTAL=0;
@@ -136,12 +136,12 @@ public class MediaResponseMsg {
                     item.terminalFlag =entityCarInfo.getTerminalFlag();
                     item.reservedFlag=0;
                     item.channel =CHANNEL;
-                    item.storageType =STORAGE;
-                    item.videoType =VIDEOTYPE;
+                    item.storage =STORAGE;
+                    item.type =VIDEOTYPE;
                     item.streamType =STREAMTYPE;
                     item.reservedStatus=0;
                     item.reservedCount=0;
-                    item.fileSize =SIZE;
+                    item.size =SIZE;
                     item.startTime =STARTTIME;
                     item.endTime =ENDTIME;
                     PendingList.getInstance().add(item);
@@ -149,7 +149,7 @@ public class MediaResponseMsg {
                 TOTAL=ITEMLIST.length();
             }
             LogUtils.logDebug("------------------------------> list total "+TOTAL);
-            HermesEventBus.getDefault().c(new Events.EventVideoFileList(TOTAL));
+            HermesEventBus.getDefault().post(new EventMessages.EventVideoFileList(TOTAL));
         }
         catch (Exception e2)
         {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.calnenia.MyApplication;
-import com.calnenia.events.EventMessages;
+import com.calnenia.event.EventMessages;
 import com.calnenia.pro808.FragmentP808BaiduLocation;
 import com.calnenia.pro808.events.LoginResponse;
 import com.calnenia.pro808.events.TrackGpsResponse;
@@ -92,7 +92,7 @@ public class MessageParser {
                 if (msgType[0] == 0x01 && msgType[1] == 0x20) {
                     // Login replies are also unpacked after Base64 decoding, unlike the other
                     // types.
-                    byte[] decoded = ByteUtils.unpack(Base64.decode(body, Base64.DEFAULT));
+                    byte[] decoded = ByteUtils.gzipDecompress(Base64.decode(body, Base64.DEFAULT));
                     String orgString = new String(decoded, Charset.forName("gbk"));
                     LoginResponse logResult = new LoginResponse(orgString);
                     // Session id and token are stored before the result event is posted, so
@@ -100,10 +100,10 @@ public class MessageParser {
                     SessionInfo.setSessionId(logResult.getUserId());
                     SessionInfo.setToken(logResult.getCmdIdList());
                     if (logResult.isLoggedIn()) {
-                        HermesEventBus.getDefault().c(new EventMessages.EventLoginResult(true));
+                        HermesEventBus.getDefault().post(new EventMessages.EventLoginResult(true));
                         LogUtils.logDebug("-----------------------> 0x2001 登录成功");
                     } else {
-                        HermesEventBus.getDefault().c(new EventMessages.EventLoginResult(false));
+                        HermesEventBus.getDefault().post(new EventMessages.EventLoginResult(false));
                         LogUtils.logDebug("-----------------------> 0x2001 登录失败");
                     }
                 }
@@ -162,7 +162,8 @@ public class MessageParser {
                 }
                 // 0x1007 服务器发送终端上下线通知
                 if (msgType[0] == 0x07 && msgType[1] == 0x10) {
-                    new VehicleInfoMsg(body).getStatus();
+                    VehicleInfoMsg vehicleInfo = new VehicleInfoMsg(body);
+                    for (EntityCarInfo car : CarInfoCache.getInstance().getAllCarInfos()) if (car.getVehicleId() == vehicleInfo.getCarId()) car.setOnLineStatus(vehicleInfo.getStatus());
                     LogUtils.logDebug("-----------------------> 0x1007 服务器发送终端上下线通知");
                 }
                 if (msgType[0] == 0x08 && msgType[1] == 0x10) {

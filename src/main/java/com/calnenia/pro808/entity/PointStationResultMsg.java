@@ -25,7 +25,7 @@ public class PointStationResultMsg {
             JSONObject jsonObjectPARAM= JsonUtil.getJsonObject(jsonObject,"PARAM","");
             String errorcode= JsonUtil.getString(jsonObjectPARAM,"ERRORCODE","");
             LogUtils.logDebug("EntityMsg2105 "+"errorCode = "+errorcode);
-            HermesEventBus.getDefault().c(new Events.APointStationReslut(Integer.parseInt(errorcode)));
+            HermesEventBus.getDefault().post(new Events.APointStationReslut(Integer.parseInt(errorcode)));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class RfidQueryMessage {
             JSONObject paramJson = JsonUtil.getJsonObject(jsonObject, "PARAM", "");
             rfids = JsonUtil.getString(paramJson, "RFIDS", "");
             LogUtils.logDebug("EntityMsg3269 rfids = " + rfids);
-            HermesEventBus.getDefault().c(new Events.EventSelectRFid(rfids));
+            HermesEventBus.getDefault().post(new Events.EventSelectRFid(rfids));
         } catch (JSONException e) {
             e.printStackTrace();
         }

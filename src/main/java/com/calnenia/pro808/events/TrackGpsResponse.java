@@ -44,10 +44,10 @@ public class TrackGpsResponse {
             // reached).
             parseGpsRecords(gzipData, count);
 
-            HermesEventBus.b().c(new Events.EventQueryHistoryGPSFinish(true, count, "success"));
+            HermesEventBus.getDefault().post(new Events.EventQueryHistoryGPSFinish(true, count, "success"));
         } catch (JSONException e) {
             e.printStackTrace();
-            HermesEventBus.b().c(new Events.EventQueryHistoryGPSFinish(false, count, e.toString()));
+            HermesEventBus.getDefault().post(new Events.EventQueryHistoryGPSFinish(false, count, e.toString()));
         }
     }
 

@@ -12,6 +12,6 @@ class FirstTabSelector implements Runnable {
 
     @Override
     public void run() {
-        fragment.frg_file_browser_tab.e(0);
+        fragment.frg_file_browser_tab.setCurrentTab(0);
     }
 }

@@ -35,7 +35,7 @@ public class FragmentP808Alarm extends Fragment implements OnTabSelectListener {
     private FragmentP808Page1 page1;
     private FragmentP808Page2 page2;
 
-    private int currentPage = 0;
+    int currentPage = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ class Page1ItemClickListener implements WarnItemAdapter.CategoryClickListener {
         // from Intent extras.
         IntentDataStore.put("KEY4_ITEM", channelInfo);
         // A detail mode of 0 opens nothing.
-        if (page.getDetailMode() != 0) {
+        if (page.getMapType() != 0) {
             page.startActivity(new Intent(page.getActivity(), MsgP808DetailGmapActivity.class));
         }
     }

@@ -19,18 +19,18 @@ class Page1RefreshCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 0) {
-            if (page.alarmList != null) {
+            if (page.items != null) {
                 // This clears the previous list, which may be the same instance that the singleton
                 // gave back earlier.
-                page.alarmList.clear();
+                page.items.clear();
             }
 
-            page.alarmList = MediaChannelList.getInstance().getChannels();
-            page.adapter.setItems(page.alarmList);
+            page.items = MediaChannelList.getInstance().getChannels();
+            page.adapter.setItems(page.items);
             // The loop re-arms itself. It runs until what==0 messages are removed from the
             // handler.
             page.handler.sendEmptyMessageDelayed(0, 3000);
-            page.onAlarmsRefreshed();
+            page.updateEmptyView();
         }
 
         return true;

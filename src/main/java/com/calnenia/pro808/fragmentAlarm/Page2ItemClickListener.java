@@ -20,7 +20,7 @@ class Page2ItemClickListener implements WarnItemAdapter.CategoryClickListener {
     public void onItemClick(EntityAlarm channelInfo) {
         IntentDataStore.put("KEY4_ITEM", channelInfo);
         // A detail mode of 0 opens nothing.
-        if (this.page.getDetailMode() != 0) {
+        if (this.page.getMapType() != 0) {
             this.page.startActivity(new Intent(page.getActivity(), MsgP808DetailGmapActivity.class));
         }
     }

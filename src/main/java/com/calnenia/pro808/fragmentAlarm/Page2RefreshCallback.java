@@ -20,15 +20,15 @@ class Page2RefreshCallback implements Handler.Callback {
         if (msg.what == 0) {
             // The old list is cleared only when it holds more than 100 entries. Smaller lists are
             // simply replaced.
-            if (this.page.alarmList != null && this.page.alarmList.size() > 100) {
+            if (this.page.items != null && this.page.items.size() > 100) {
 
-                this.page.alarmList.clear();
+                this.page.items.clear();
             }
-            this.page.alarmList = MediaChannelList.getInstance().findChannels(1);
-            this.page.adapter.setItems(this.page.alarmList);
+            this.page.items = MediaChannelList.getInstance().findChannels(1);
+            this.page.adapter.setItems(this.page.items);
             // The loop re-arms itself. Remove the pending what==0 message to stop it.
             this.page.handler.sendEmptyMessageDelayed(0, 3000);
-            page.onAlarmsRefreshed();
+            page.updateEmptyView();
         }
 
         return true;

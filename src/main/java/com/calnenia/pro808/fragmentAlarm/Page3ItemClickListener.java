@@ -21,7 +21,7 @@ class Page3ItemClickListener implements WarnItemAdapter.CategoryClickListener {
 
         IntentDataStore.put("KEY4_ITEM", channelInfo);
         // A detail mode of 0 opens nothing.
-        if (this.page.getDetailMode() != 0) {
+        if (this.page.getMapType() != 0) {
             this.page.startActivity(new Intent(page.getActivity(), MsgP808DetailGmapActivity.class));
         }
     }

@@ -19,15 +19,15 @@ class Page3RefreshCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == 0) {
             // The old list is cleared only when it holds more than 100 entries.
-            if (page.alarmList != null && this.page.alarmList.size() > 100) {
-                page.alarmList.clear();
+            if (page.items != null && this.page.items.size() > 100) {
+                page.items.clear();
             }
 
-            page.alarmList = MediaChannelList.getInstance().findChannels(2);
-            page.adapter.setItems(page.alarmList);
+            page.items = MediaChannelList.getInstance().findChannels(2);
+            page.adapter.setItems(page.items);
             // The loop re-arms itself. Remove the pending what==0 message to stop it.
             page.handler.sendEmptyMessageDelayed(0, 3000);
-            page.onAlarmsRefreshed();
+            page.updateEmptyView();
         }
 
         return true;

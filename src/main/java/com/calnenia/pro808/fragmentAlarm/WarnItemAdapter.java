@@ -71,14 +71,12 @@ public class WarnItemAdapter extends RecyclerView.Adapter<WarnItemAdapter.Catego
         // The channel number is always shown as 0 here, whatever the alarm holds.
         holder.number.setText(context.getString(R.string.main_fragment1_warn_number) + 0);//通道号
         holder.content.setText(context.getString(R.string.main_fragment1_warn_content) + item.getSMsgExtra());//报警消息扩展内容
-        // The "E" label is filled from getLat and the "N" label from getLon, so the labels and
-        // getters are crossed as written.
-        holder.itemE.setText(context.getString(R.string.main_fragment1_warn_e) + item.getLat());//报警消息位置经度
-        holder.itemN.setText(context.getString(R.string.main_fragment1_warn_n) + item.getLon());//报警消息位置纬度
+        holder.itemE.setText(context.getString(R.string.main_fragment1_warn_e) + item.getLon());//报警消息位置经度
+        holder.itemN.setText(context.getString(R.string.main_fragment1_warn_n) + item.getLat());//报警消息位置纬度
         holder.time.setText(context.getString(R.string.main_fragment1_warn_time) + item.getEMsgExtra());
         // A new listener is created on every bind so that the click carries this row's item, not
         // the one the holder showed before.
-        holder.root.setOnClickListener(new WarnItemClickListener(this, item));
+        holder.root.setOnClickListener(new AlarmItemClickListener(this, item));
         int color;
         // Read and unread alarms get different colours, and all six text views must be set each
         // time or a recycled row keeps the old colour.

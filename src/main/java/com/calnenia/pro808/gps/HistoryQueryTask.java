@@ -64,7 +64,7 @@ public class HistoryQueryTask extends StoppableTask {
                 e.printStackTrace();
             }
         } catch (Exception e2) {
-            HermesEventBus.b().c(new EventMessages.EventQueryHistoryGPSFinish(false, 0, e2.toString()));
+            HermesEventBus.getDefault().post(new EventMessages.EventQueryHistoryGPSFinish(false, 0, e2.toString()));
         }
     }
 }

@@ -14,10 +14,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.calnenia.BaseActivity1;
 import com.calnenia.R;
-import com.calnenia.bus.MediaEvents.EventVideoFileList;
+import com.calnenia.event.EventMessages.EventVideoFileList;
 import com.calnenia.config2.EventListManager;
-import com.calnenia.pro808.events.gps.EventQueryHistoryGPS;
-import com.calnenia.pro808.events.gps.EventSelectDevice3;
+import com.calnenia.pro808.events.Events.EventQueryHistoryGPS;
+import com.calnenia.pro808.events.Events.EventSelectDevice3;
 import com.calnenia.pro808.entity.EntityCarInfo;
 import com.calnenia.pro808.otheractivity.devicelist.DeviceP808ListActivity;
 import com.calnenia.widgets.timepicker.TimePickerDialog;
@@ -107,7 +107,7 @@ public class ActivityP808GpsSelDevice extends BaseActivity1 {
         ButterKnife.bind(this);
         // Registers here and unregisters in onDestroy so that the bus does not deliver events to a
         // destroyed activity.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         setTopBarOptions(false, false);
         setTopBarTitle(getResources().getString(R.string.activity_gps_sel_device_title));
 
@@ -117,7 +117,7 @@ public class ActivityP808GpsSelDevice extends BaseActivity1 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -144,7 +144,7 @@ public class ActivityP808GpsSelDevice extends BaseActivity1 {
         EventListManager.getInstance().resetEvents();
         startTimeStr = queryFormat.format(startDate);
         endTimeStr = queryFormat.format(endDate);
-        HermesEventBus.b().c(new EventQueryHistoryGPS(selectedDevice, startTimeStr, endTimeStr, startDate, endDate));
+        HermesEventBus.getDefault().post(new EventQueryHistoryGPS(selectedDevice, startTimeStr, endTimeStr, startDate, endDate));
 
         // The activity closes right after posting, and results are handled by whoever subscribes
         // to the query event.
@@ -198,21 +198,21 @@ public class ActivityP808GpsSelDevice extends BaseActivity1 {
             channels.add(prefix + i);
         }
 
-        new MaterialDialog.Builder(this).e(getString(R.string.fragment_devlist_select_channel)).d(getString(R.string.common_ok)).a(channels).a(0, new GpsDeviceChoiceListener(this)).i();
+        new MaterialDialog.Builder(this).title(getString(R.string.fragment_devlist_select_channel)).positiveText(getString(R.string.common_ok)).items(channels).itemsCallbackSingleChoice(0, new GpsDeviceChoiceListener(this)).show();
     }
 
     private void showProgress(boolean show) {
         if (show) {
             if (progressHud == null) {
-                progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).b(true).b(0.5f);
-                progressHud.a(new GpsProgressCancelListener(this));
+                progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setDimAmount(0.5f);
+                progressHud.setCancellable(new GpsProgressCancelListener(this));
             }
             // Clears the pending flag each time the progress HUD is shown.
             loadPending = false;
-            progressHud.c();
+            progressHud.show();
         } else {
             if (progressHud != null) {
-                progressHud.a();
+                progressHud.dismiss();
             }
 
         }

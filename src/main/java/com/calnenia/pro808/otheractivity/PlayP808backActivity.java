@@ -12,10 +12,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.calnenia.BaseActivity1;
 import com.calnenia.MyApplication;
 import com.calnenia.R;
-import com.calnenia.bus.MediaEvents.EventPlaybackVideoPkg;
-import com.calnenia.bus.MediaEvents.EventRecPlaybackVideoPkg;
-import com.calnenia.bus.MediaEvents.EventStartPlayback;
-import com.calnenia.bus.MediaEvents.EventVideoPackage;
+import com.calnenia.event.EventMessages.EventPlaybackVideoPkg;
+import com.calnenia.event.EventMessages.EventRecPlaybackVideoPkg;
+import com.calnenia.event.EventMessages.EventStartPlayback;
+import com.calnenia.event.EventMessages.EventVideoPackage;
 import com.calnenia.frames.NalScanner;
 import com.calnenia.pro808.events.DeviceSession;
 import com.calnenia.pro808.entity.PlaybackItem;
@@ -49,17 +49,21 @@ public class PlayP808backActivity extends BaseActivity1 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
         ButterKnife.bind(this);
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         // mapZoom is 1 while playback is open and goes back to 0 in onDestroy.
         MyApplication.mapZoom = 1;
 
         // take() is expected to consume the item that the list screen stored under "KEY3_ITEM". It
         // is used again in onDestroy for the stop message.
         playbackItem = (PlaybackItem) IntentDataStore.take("KEY3_ITEM");
-        byte[] msg = MessageBuilder.getPlaybackStartMsg(playbackItem);
+        if (playbackItem == null) {
+            finish();
+            return;
+        }
+        byte[] msg = MessageBuilder.getPlaybackMsg(playbackItem);
         TwoPartBuffer buffer = new TwoPartBuffer(msg);
         DeviceSession session = new DeviceSession(buffer);
-        HermesEventBus.b().c(session);
+        HermesEventBus.getDefault().post(session);
 
         setTopBarOptions(false, false);
         showProgress(true);
@@ -68,14 +72,16 @@ public class PlayP808backActivity extends BaseActivity1 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
 
         // The stop message is sent even if playback never started, because it is built from the
         // same item.
-        byte[] msg = MessageBuilder.getPlaybackStopMsg(playbackItem);
-        TwoPartBuffer buffer = new TwoPartBuffer(msg);
-        DeviceSession session = new DeviceSession(buffer);
-        HermesEventBus.b().c(session);
+        if (playbackItem != null) {
+            byte[] msg = MessageBuilder.getClosePlayBackMsg(playbackItem);
+            TwoPartBuffer buffer = new TwoPartBuffer(msg);
+            DeviceSession session = new DeviceSession(buffer);
+            HermesEventBus.getDefault().post(session);
+        }
 
         if (videoDecoder != null) {
             try {
@@ -94,7 +100,7 @@ public class PlayP808backActivity extends BaseActivity1 {
     public void showEventPlaybackVideoPkg(EventPlaybackVideoPkg evp) {
         // Frames that arrive before the decoder has started are dropped.
         if (videoDecoder != null && videoDecoder.isStarted()) {
-            videoDecoder.offerFrame(evp.getPacket());
+            videoDecoder.offerFrame(evp.getData());
         }
 
         showProgress(false);
@@ -103,7 +109,7 @@ public class PlayP808backActivity extends BaseActivity1 {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void showEventRecPlaybackVideoPkg(EventRecPlaybackVideoPkg evp) {
         if (recordStreamDecoder != null) {
-            recordStreamDecoder.scanPacket(evp.getPacket());
+            recordStreamDecoder.scanPacket(evp.getData());
         }
     }
 
@@ -111,7 +117,7 @@ public class PlayP808backActivity extends BaseActivity1 {
     public void showEventStartPlayback(EventStartPlayback es) {
         // Only the first start event creates the player. Later ones are ignored.
         if (videoDecoder == null) {
-            PlayP808backActivity.this.startPlayer(es.getFirstIFrameId());
+            PlayP808backActivity.this.startPlayer(es.getVideoSize());
         }
     }
 
@@ -121,7 +127,7 @@ public class PlayP808backActivity extends BaseActivity1 {
         if (videoDecoder != null) {
             showProgress(false);
             if (videoDecoder.isStarted()) {
-                videoDecoder.offerFrame(evp.getPacket());
+                videoDecoder.offerFrame(evp.getVideoPackage());
             }
         } else {
             // A live frame that arrives before any start event starts the player with I-frame id
@@ -142,14 +148,14 @@ public class PlayP808backActivity extends BaseActivity1 {
     private void showProgress(boolean show) {
         if (show) {
             if (progressHud == null) {
-                progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).b(true).b(0.5f);
-                progressHud.a(new PlaybackProgressCancelListener(this));
+                progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setDimAmount(0.5f);
+                progressHud.setCancellable(new PlaybackProgressCancelListener(this));
             }
 
-            progressHud.c();
+            progressHud.show();
         } else {
             if (progressHud != null) {
-                progressHud.a();
+                progressHud.dismiss();
                 // Nulling the HUD means a later show(true) builds a fresh one.
                 progressHud = null;
             }

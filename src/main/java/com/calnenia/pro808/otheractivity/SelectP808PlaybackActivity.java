@@ -13,16 +13,15 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.R;
-import com.calnenia.config2.Device;
 import com.calnenia.config2.EventListManager;
-import com.calnenia.display2.CommandDispatcher;
-import com.calnenia.display2.command.CmdGetVideoFileList;
-import com.calnenia.entity.PlaybackItem;
-import com.calnenia.entity.events.EventSelectDevice;
-import com.calnenia.entity.events.EventVideoFileList;
+import com.calnenia.event.EventMessages.EventVideoFileList;
+import com.calnenia.pro808.entity.EntityCarInfo;
+import com.calnenia.pro808.events.DeviceSession;
+import com.calnenia.pro808.events.Events.EventSelectDevice;
+import com.calnenia.pro808.services.MessageBuilder;
+import com.calnenia.pro808.services.TwoPartBuffer;
 import com.calnenia.pro808.otheractivity.playbackvideos.PlayP808backVideoList;
 import com.calnenia.pro808.otheractivity.selectonlinedev.SelectP808OnlineDevActivity;
-import com.calnenia.utils.IntentDataStore;
 import com.calnenia.widgets.timepicker.TimePickerDialog;
 import com.calnenia.widgets.timepicker.TimePickerListener;
 
@@ -58,16 +57,11 @@ public class SelectP808PlaybackActivity extends FragmentActivity {
      * is null.
      */
     Date startTime, endTime;
-    private Device selectedDevice;
+    private EntityCarInfo selectedDevice;
     /**
-     * Zero-based index from the channel dialog, so the first listed channel is 0.
+     * Channel number from the channel dialog, counted from 1 like its labels.
      */
     int selectedChannel;
-    /**
-     * Kept from the last search so the playback list is opened with the same range that was
-     * requested.
-     */
-    private String startTimeParam, endTimeParam;
 
     /**
      * Display format for the picked times; it has no colons, so 14:05:09 shows as "14 05 09".
@@ -115,13 +109,13 @@ public class SelectP808PlaybackActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_playback);
         ButterKnife.bind(this);
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,16 +123,13 @@ public class SelectP808PlaybackActivity extends FragmentActivity {
         // The device arrives as an event from the device picker screen, which this activity starts
         // without waiting for a result.
         selectedDevice = message.getDevice();
-        activity_select_playback_tv1.setText(selectedDevice.getName());
+        activity_select_playback_tv1.setText(selectedDevice.getVehicleColor());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showEventVideoFileList(EventVideoFileList message) {
-        // The item is stored under "KEY3_ITEM" before the list screen starts, so that screen has
-        // it on creation.
+        // The reply has already filled PendingList, which the list screen shows.
         if (message.getFileCount() > 0) {
-            IntentDataStore.put("KEY3_ITEM", new PlaybackItem(
-                    selectedDevice.getDeviceId(), selectedChannel, -1, startTimeParam, endTimeParam));
             startActivity(new Intent(this, PlayP808backVideoList.class));
         } else {
             Toast.makeText(this, getString(R.string.activity_playback_no_video),
@@ -150,37 +141,34 @@ public class SelectP808PlaybackActivity extends FragmentActivity {
         if (selectedDevice!=null && startTime!=null && endTime!=null){
             // Clears earlier events so a reply from an older search is not mixed with this one.
             EventListManager.getInstance().resetEvents();
-            // comma-separated year,month,day,hour,minute,second
-            startTimeParam = startTime.getYear()+","+(startTime.getMonth()+1)+","+startTime.getDate()+","+
-                    startTime.getHours()+","+startTime.getMinutes()+",00";
-            endTimeParam = endTime.getYear()+","+(endTime.getMonth()+1)+","+endTime.getDate()+","+
-                    endTime.getHours()+","+endTime.getMinutes()+",00";
-            CmdGetVideoFileList cmd = new CmdGetVideoFileList(selectedDevice.getDeviceId(),
-                    selectedChannel, startTimeParam, endTimeParam);
+            DeviceSession session = new DeviceSession(new TwoPartBuffer(
+                    MessageBuilder.getRecordListMsg(selectedDevice, startTime, endTime, selectedChannel)));
+            // The media link keeps the car, so the reply's list can be tied to it.
+            session.setDevice(selectedDevice);
             // The reply comes back later as an EventVideoFileList, handled in
             // showEventVideoFileList.
-            CommandDispatcher.getInstance().postFileListRequest(cmd);
+            HermesEventBus.getDefault().post(session);
         }else {
             Toast.makeText(this,getString(R.string.activity_playback_params_invalid),
                     Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void showChannelDialog(Device device) {
+    private void showChannelDialog(EntityCarInfo device) {
         // A device with no channels gets a message instead of an empty dialog.
-        if (device.getChannelCount()>0){
+        if (device.getTerminalType()>0){
             String prefix = getString(R.string.fragment_devlist_channel_prefix);
             List<String> channels = new ArrayList<>();
-            // Labels are numbered from 1, while the stored choice is the zero-based index.
-            for (int i=1;i<=device.getChannelCount();i++){
+            // Labels are numbered from 1, and so is the stored choice.
+            for (int i=1;i<=device.getTerminalType();i++){
                 channels.add(prefix+i);
             }
             new MaterialDialog.Builder(this)
-                    .e(getString(R.string.fragment_devlist_select_channel))
-                    .d(getString(R.string.common_ok))
+                    .title(getString(R.string.fragment_devlist_select_channel))
+                    .positiveText(getString(R.string.common_ok))
                     .items(channels)
                     .itemsCallbackSingleChoice(0, new ChannelChoiceListener(this))
-                    .i();
+                    .show();
         }else {
             Toast.makeText(this,getString(R.string.fragment_devlist_no_channel),
                     Toast.LENGTH_SHORT).show();

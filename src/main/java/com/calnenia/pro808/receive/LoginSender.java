@@ -1,7 +1,7 @@
 package com.calnenia.pro808.receive;
 
-import com.calnenia.events.LoginEvents.EventLoginResult;
-import com.calnenia.network.command.CmdReqLogin;
+import com.calnenia.event.EventMessages.EventLoginResult;
+import com.calnenia.display2.Commands.CmdReqLogin;
 import com.calnenia.pro808.codec.TextCodec;
 import com.calnenia.net.SocketReceiverManager;
 import com.calnenia.utils.ByteUtils;
@@ -27,14 +27,14 @@ class LoginSender implements Runnable {
         try {
             DatagramSocket datagramSocket = SocketReceiverManager.getInstance().getSocket();
             InetAddress inetAddress = InetAddress.getByName(this.mCmdReqLogin.getHost());
-            byte[] body = ("{\" HEAD \":{}\"PARAM\":{\"FORCELOGIN\":1,\"USERNAME\":\"" + jsonEscape(this.mCmdReqLogin.getUsername()) + "\",\"PASSWORD\":\"" + jsonEscape(TextCodec.encode(this.mCmdReqLogin.getPassword(), null)) + "\",\"CLIENTTYPE\":1}}").getBytes(Charset.forName("gbk"));
+            byte[] body = ("{\"HEAD\":{},\"PARAM\":{\"FORCELOGIN\":1,\"USERNAME\":\"" + jsonEscape(this.mCmdReqLogin.getUsername()) + "\",\"PASSWORD\":\"" + jsonEscape(TextCodec.encode(this.mCmdReqLogin.getPassword(), null)) + "\",\"CLIENTTYPE\":1}}").getBytes(Charset.forName("gbk"));
             byte[] head = new byte[18];
             byte[] TWSP = "TWSP".getBytes(Charset.forName("gbk"));
             head[0] = TWSP[0];
             head[1] = TWSP[1];
             head[2] = TWSP[2];
             head[3] = TWSP[3];
-            byte[] thirdSection = ByteUtils.intToBytes(body.length);
+            byte[] thirdSection = ByteUtils.emptyBytes(body.length);
             head[4] = thirdSection[0];
             head[5] = thirdSection[1];
             head[6] = thirdSection[2];
@@ -43,7 +43,7 @@ class LoginSender implements Runnable {
             head[9] = 0;
             head[10] = -80;
             head[11] = 1;
-            byte[] seqNumBytes = ByteUtils.intToBytes(this.mConnection.sequenceNumber);
+            byte[] seqNumBytes = ByteUtils.emptyBytes(this.mConnection.counter);
             head[12] = seqNumBytes[0];
             head[13] = seqNumBytes[1];
             head[14] = seqNumBytes[2];
@@ -55,11 +55,11 @@ class LoginSender implements Runnable {
                 checkSum ^= head[i];
             }
             head[17] = checkSum;
-            byte[] data = ByteUtils.concat(head, body);
+            byte[] data = ByteUtils.concatBytes(head, body);
             datagramSocket.send(new DatagramPacket(data, data.length, inetAddress, Integer.valueOf(this.mCmdReqLogin.getPort()).intValue()));
         } catch (Exception e) {
             e.printStackTrace();
-            HermesEventBus.getDefault().c(new EventLoginResult(false));
+            HermesEventBus.getDefault().post(new EventLoginResult(false));
         }
     }
 

@@ -3,14 +3,14 @@ package com.calnenia.pro808.receive;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calnenia.network.command.CmdCloseVideoStream;
-import com.calnenia.network.command.CmdGetVideoFileList;
-import com.calnenia.network.command.CmdOpenOrCloseAudioChannel;
-import com.calnenia.network.command.CmdOpenVideoStream;
-import com.calnenia.network.command.CmdPtzCommand;
-import com.calnenia.network.command.CmdRealTimeGPS;
-import com.calnenia.network.command.CmdReqLogin;
-import com.calnenia.network.command.CmdVideoPlayback;
+import com.calnenia.display2.Commands.CmdCloseVideoStream;
+import com.calnenia.display2.Commands.CmdGetVideoFileList;
+import com.calnenia.display2.Commands.CmdOpenOrCloseAudioChannel;
+import com.calnenia.display2.Commands.CmdOpenVideoStream;
+import com.calnenia.display2.Commands.CmdPtzCommand;
+import com.calnenia.display2.Commands.CmdRealTimeGPS;
+import com.calnenia.display2.Commands.CmdReqLogin;
+import com.calnenia.display2.Commands.CmdVideoPlayback;
 
 class MessageDispatcher implements Handler.Callback {
     final Pro808Connection mConnection;
@@ -21,45 +21,45 @@ class MessageDispatcher implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        mConnection.sequenceNumber = mConnection.sequenceNumber + 1;
+        mConnection.counter = mConnection.counter + 1;
         switch (msg.what) {
             case 0:
-                mConnection.login((CmdReqLogin) msg.obj);
+                mConnection.performLogin((CmdReqLogin) msg.obj);
                 break;
             case 1:
                 // heartbeat, rescheduled every five seconds
-                mConnection.sendHeartbeat();
+                mConnection.startLoopThread();
                 Pro808Connection.handler.sendEmptyMessageDelayed(1, 5000);
                 break;
             case 2:
-                mConnection.openVideoStream((CmdOpenVideoStream) msg.obj);
+                mConnection.openStreamChannels((CmdOpenVideoStream) msg.obj);
                 break;
             case 3:
-                mConnection.closeVideoStream((CmdCloseVideoStream) msg.obj);
+                mConnection.closeStreamChannels((CmdCloseVideoStream) msg.obj);
                 break;
             case 4:
                 mConnection.requestVideoFileList((CmdGetVideoFileList) msg.obj);
                 break;
             case 5:
-                mConnection.startVideoPlayback((CmdVideoPlayback) msg.obj);
+                mConnection.runPlayback((CmdVideoPlayback) msg.obj);
                 break;
             case 6:
-                mConnection.stopVideoPlayback((CmdVideoPlayback) msg.obj);
+                mConnection.runStopPlayback((CmdVideoPlayback) msg.obj);
                 break;
             case 7:
-                mConnection.startRealTimeGps((CmdRealTimeGPS) msg.obj);
+                mConnection.runRealTimeGps((CmdRealTimeGPS) msg.obj);
                 break;
             case 8:
-                mConnection.stopRealTimeGps((CmdRealTimeGPS) msg.obj);
+                mConnection.runStopRealTimeGps((CmdRealTimeGPS) msg.obj);
                 break;
             case 9:
-                mConnection.openAudioChannel((CmdOpenOrCloseAudioChannel) msg.obj);
+                mConnection.runStopAudioChannel((CmdOpenOrCloseAudioChannel) msg.obj);
                 break;
             case 10:
-                mConnection.closeAudioChannel((CmdOpenOrCloseAudioChannel) msg.obj);
+                mConnection.runAudioChannel((CmdOpenOrCloseAudioChannel) msg.obj);
                 break;
             case 11:
-                mConnection.sendPtzCommand((CmdPtzCommand) msg.obj);
+                mConnection.runPtzCommand((CmdPtzCommand) msg.obj);
                 break;
         }
         return true;

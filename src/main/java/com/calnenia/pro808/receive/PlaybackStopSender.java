@@ -1,7 +1,7 @@
 package com.calnenia.pro808.receive;
 
 import com.calnenia.config2.SessionInfo;
-import com.calnenia.network.command.CmdVideoPlayback;
+import com.calnenia.display2.Commands.CmdVideoPlayback;
 import com.calnenia.net.SocketReceiverManager;
 import com.calnenia.config.MapState;
 

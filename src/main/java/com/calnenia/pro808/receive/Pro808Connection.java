@@ -46,14 +46,14 @@ public final class Pro808Connection extends Thread {
     /**
      * 在子线程发送登录包
      */
-    private void performLogin(Commands.CmdReqLogin loginCmd) {
+    void performLogin(Commands.CmdReqLogin loginCmd) {
         new Thread(new LoginSender(this, loginCmd)).start();
     }
 
     /**
      * 在子线程关闭一组通道
      */
-    private void closeStreamChannels(Commands.CmdCloseVideoStream cmd) {
+    void closeStreamChannels(Commands.CmdCloseVideoStream cmd) {
         Device device = cmd.getDevice();
         Integer[] channels = cmd.getChannels();
         // Closing sends all channels from a single thread, unlike opening, which starts one thread
@@ -106,7 +106,7 @@ public final class Pro808Connection extends Thread {
     /**
      * 打开一组通道，每个通道在各自的子线程中发送命令
      */
-    private void openStreamChannels(Commands.CmdOpenVideoStream cmd) {
+    void openStreamChannels(Commands.CmdOpenVideoStream cmd) {
         Device device = cmd.getDevice();
         Integer[] channels = cmd.getChannels();
         // Each channel gets its own thread, so the per-channel sends may finish in any order. A

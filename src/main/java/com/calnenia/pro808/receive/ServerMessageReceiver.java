@@ -145,7 +145,7 @@ public final class ServerMessageReceiver extends Thread {
                                 OnlineDeviceManager.getInstance().addDevice(device);
                             }
                             if (totalCount < 35) {
-                                HermesEventBus.b().c(new EventMessages.EventLoginResult(true));
+                                HermesEventBus.getDefault().post(new EventMessages.EventLoginResult(true));
                             }
 
                         }
@@ -342,7 +342,7 @@ public final class ServerMessageReceiver extends Thread {
                                     realTimeGps.setDirection(direction);
                                     RealTimeGpsCache.getInstance().replaceRecord(realTimeGps);
                                 }
-                                HermesEventBus.b().c(new EventMessages.EventGetRealTimeGps(frameDeviceCount));
+                                HermesEventBus.getDefault().post(new EventMessages.EventGetRealTimeGps(frameDeviceCount));
                             }
                         }
                         if (subMsgID == 0x11) {//获取历史GPS
@@ -398,7 +398,7 @@ public final class ServerMessageReceiver extends Thread {
                                             LocationCache.getInstance().addLocation(locationInfo);
                                         }
                                     }
-                                    HermesEventBus.b().c(new EventMessages.EventGetHistoryTimeGps(realGpsTotalCount));
+                                    HermesEventBus.getDefault().post(new EventMessages.EventGetHistoryTimeGps(realGpsTotalCount));
                                 }
                             }
                         }
@@ -407,9 +407,9 @@ public final class ServerMessageReceiver extends Thread {
                         short deviceId = ByteUtils.readShortLE(new byte[]{receivedData[4], receivedData[5]});
                         Device device = OnlineDeviceManager.getInstance().getDevice(deviceId);
                         if (device != null) {
-                            Device updatedDevice = new Device(device.getDeviceCode(), deviceId, device.getChannelCount(),
-                                    device.getLicenseNumber(), device.getTotalCount(), deviceType, device.getDeviceStates());
-                            OnlineDeviceManager.getInstance().updateDevice(updatedDevice);
+                            Device updatedDevice = new Device(device.getDeviceNumber(), deviceId, device.getChannelCount(),
+                                    device.getLicenseNumber(), device.getDeviceTotal(), deviceType, device.getDevType());
+                            OnlineDeviceManager.getInstance().refreshDevice(updatedDevice);
                         }
                     } else if (msgId == 0x22) {//数据
                         if (receivedData[6] == 1) {
@@ -469,18 +469,18 @@ public final class ServerMessageReceiver extends Thread {
                             videoFileCount += fileCount;
 
                             if (firstVideoList && fileCount == 0) {
-                                HermesEventBus.b().c(new EventMessages.EventVideoFileList(0));
+                                HermesEventBus.getDefault().post(new EventMessages.EventVideoFileList(0));
                             } else if (fileCount == 0) {
-                                HermesEventBus.b().c(new EventMessages.EventVideoFileList(videoFileCount));
+                                HermesEventBus.getDefault().post(new EventMessages.EventVideoFileList(videoFileCount));
                                 firstVideoList = true;
                                 videoFileCount = 0;
                             }
                             firstVideoList = false;
                         } else if (subMsgId == 0x12) {
-                            HermesEventBus.b().c(new EventMessages.EventRecPlaybackVideoPkg(receivedData));
+                            HermesEventBus.getDefault().post(new EventMessages.EventRecPlaybackVideoPkg(receivedData));
                         } else if (subMsgId == 0x14) {//查询回复命令
                             int playState = receivedData[72];
-                            HermesEventBus.b().c(new EventMessages.EventStartPlayback(playState));
+                            HermesEventBus.getDefault().post(new EventMessages.EventStartPlayback(playState));
 
                             int videoPlayResolution = receivedData[54] >> 4;//回放分辨率
                             int isPlayBack = receivedData[8] & 0x03;
@@ -579,7 +579,7 @@ public final class ServerMessageReceiver extends Thread {
         }
 
         if (isadded) {
-            HermesEventBus.b().c(
+            HermesEventBus.getDefault().post(
                     new EventMessages.EventQueryHistoryGPSFinish(true, TrackPointStore.getInstance().getPoints().size(), "success"));
         }
     }

@@ -25,6 +25,7 @@ class MediaConnectTask implements Runnable {
             service.socket.connect(new InetSocketAddress(service.ip, service.port), 5000);
             service.inputStream = new BufferedInputStream(service.socket.getInputStream());
             service.outputStream = new BufferedOutputStream(service.socket.getOutputStream());
+            service.running = true;
             service.readThread = service.new ReadThread();
             service.readThread.start();
             service.writeThread = service.new WriteThread();

@@ -18,12 +18,30 @@ public class MessageBuilder {
     private static int transNo;
     public static int streamType = 1;
 
+    // Message types (header bytes 8..11, little-endian). A reply carries the type of its request,
+    // except where noted.
+    public static final int TYPE_HEARTBEAT = 0x1001;        // no reply
+    public static final int TYPE_MEDIA_SERVER = 0x1100;     // reply 0x1100
+    public static final int TYPE_LOGIN = 0x2001;            // reply 0x2001
+    public static final int TYPE_MEDIA_LOGIN = 0x2002;      // media link; reply 0x1000
+    public static final int TYPE_REGION_REPORT = 0x2105;    // reply 0x2105
+    public static final int TYPE_TRACK_QUERY = 0x3203;      // reply 0x3203
+    public static final int TYPE_MEDIA_LIST = 0x3217;       // reply 0x3217
+    public static final int TYPE_RFID = 0x3269;             // reply 0x3269
+    public static final int TYPE_SEND_TEXT = 0xA208;        // reply 0x1000 with MSGID 0xA208
+    public static final int TYPE_PTZ = 0xA209;              // reply 0x1000 with MSGID 0xA209
+    public static final int TYPE_VIDEO_OPEN = 0xF003;       // media link
+    public static final int TYPE_VIDEO_CONTROL = 0xF004;    // media link: close and switch
+    public static final int TYPE_RECORD_LIST = 0xF005;      // media link; reply 0x0005
+    public static final int TYPE_PLAYBACK = 0xF006;         // media link
+    public static final int TYPE_PLAYBACK_CONTROL = 0xF007; // media link: stop
+
     public static byte[] getLoginMsg(String userName, String password) {
         String msgStr = "{\"HEAD\":null,\"PARAM\":{\"CLIENTTYPE\":3,\"FORCELOGIN\":1,\"PASSWORD\":\""
                 + TextCodec.encode(password, null) + "\",\"USERNAME\":\"" + userName
                 + "\"}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_LOGIN), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         // 报文含密码，只记录长度
         LogUtils.logDebug("getLoginMsg:" + sendArr.length);
@@ -33,8 +51,8 @@ public class MessageBuilder {
     public static byte[] getUserNameMsg(String userName, String userId) {
         String msgStr = "{\"HEAD\":null,\"PARAM\":{\"USERID\":" + userId + ",\"USERNANME\":\"" + userName
                 + "\"}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_MEDIA_LOGIN), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -42,8 +60,8 @@ public class MessageBuilder {
 
     public static byte[] getHeartbeatMsg() {
         String msgStr = "{\"HEAD\":null,\"PARAM\":null}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_MEDIA_SERVER), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -53,8 +71,8 @@ public class MessageBuilder {
      */
     public static byte[] getNullParamMsg() {
         String msgStr = "{\"HEAD\":null,\"PARAM\":null}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_HEARTBEAT), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -68,12 +86,12 @@ public class MessageBuilder {
         int headerSize = 18;
         byte[] head = new byte[headerSize];
         //协议识别号
-        byte[] tmp = "".getBytes(Charset.forName(""));
+        byte[] tmp = "TWSP".getBytes(Charset.forName("gbk"));
         System.arraycopy(tmp, 0, head, 0, 4);
         //消息体属性
         byte[] _int2 = ByteUtils.emptyBytes(msg.length);
         System.arraycopy(_int2, 0, head, 4, 4);
-        //SIM卡号码
+        //消息类型
         System.arraycopy(telNo, 0, head, 8, 4);
         //消息流水号
         byte[] _int3 = ByteUtils.emptyBytes(nextTransNo());
@@ -94,12 +112,12 @@ public class MessageBuilder {
         byte[] head = new byte[18];
 
         //协议识别号
-        byte[] identify = "".getBytes(Charset.forName(""));
+        byte[] identify = "TWSP".getBytes(Charset.forName("gbk"));
         System.arraycopy(identify, 0, head, 0, 4);
         //消息体属性
         byte[] bodyAttr = ByteUtils.emptyBytes(msg.length);
         System.arraycopy(bodyAttr, 0, head, 4, 4);
-        //SIM卡号码
+        //消息类型
         System.arraycopy(telNo, 0, head, 8, 4);
         //消息流水号
         byte[] msgNo = ByteUtils.emptyBytes2(nextTransNo());
@@ -119,8 +137,8 @@ public class MessageBuilder {
 
 
     public static byte[] getEmptyDataMsg() {
-        byte[] msg = "".getBytes(Charset.forName(""));
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = "".getBytes(Charset.forName("gbk"));
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_HEARTBEAT), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -133,8 +151,8 @@ public class MessageBuilder {
     public static byte[] getRFidMsg(int telNo) {
         String msgStr = "{\"HEAD\":null,\"PARAM\":{\"VEHICLEID\":\"" + telNo + "\"}}";
         LogUtils.logDebug("getRFid bodyStr = " + msgStr);
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_RFID), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         LogUtils.logDebug("getRFid sendArr = " + ByteUtils.toHexString(sendArr));
         return sendArr;
@@ -149,8 +167,8 @@ public class MessageBuilder {
                 + ",\"CENTERX\":" + x + ",\"CENTERY\":" + y + ",\"RADIUS\":" + r
                 + ",\"USERID\":" + SessionInfo.getSessionId() + "}}";
         LogUtils.logDebug("aPointReportingStation bodyStr = " + msgStr);
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_REGION_REPORT), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         LogUtils.logDebug("aPointReportingStation sendArr = " + ByteUtils.toHexString(sendArr));
         return sendArr;
@@ -175,8 +193,8 @@ public class MessageBuilder {
                 ",\"CHANNELNUMBER\":" + channel +
                 ",\"MEDIAFORMAT\":0,\"PAGEINDEX\":" + pageIndex + ",\"PAGECOUNT\":15}}";
         LogUtils.logDebug("getMediaList bodyStr = " + msgStr);
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_MEDIA_LIST), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -192,8 +210,8 @@ public class MessageBuilder {
                 ",\"STARTTIME\":" + startTime +
                 ",\"ENDTIME\":" + endTime +
                 "}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_TRACK_QUERY), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -218,8 +236,8 @@ public class MessageBuilder {
                 ",\"STARTTIME\":" + startTime +
                 ",\"ENDTIME\":" + endTime +
                 "}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_RECORD_LIST), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -238,17 +256,25 @@ public class MessageBuilder {
                 ",\"DOWNLOAD\":" + playbackItem.download +
                 ",\"CHANNEL\":" + playbackItem.channel +
                 ",\"STORAGE\":" + playbackItem.storage +
-                ",\"VIDEOTYPE\":" + playbackItem.videoType +
+                ",\"VIDEOTYPE\":" + playbackItem.type +
                 ",\"STREAMTYPE\":" + "2" +
                 ",\"PLAYBACKTYPE\":" + playbackItem.playbackType +
                 ",\"MULTIPLE\":" + playbackItem.multiple +
                 ",\"STARTTIME\":" + playbackItem.startTime +
                 ",\"ENDTIME\":" + playbackItem.endTime +
                 "}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_PLAYBACK), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
+    }
+
+    public static byte[] getPlaybackStartMsg(PlaybackItem playbackItem) {
+        return getPlaybackMsg(playbackItem);
+    }
+
+    public static byte[] getPlaybackStopMsg(PlaybackItem playbackItem) {
+        return getClosePlayBackMsg(playbackItem);
     }
 
     /**
@@ -269,8 +295,8 @@ public class MessageBuilder {
                 ",\"TIME\":0" +
                 "}}";
         LogUtils.logDebug("-----------------------> getClosePlayBackVideo " + msgStr);
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_PLAYBACK_CONTROL), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -288,8 +314,8 @@ public class MessageBuilder {
                 + "\"DEVICETYPE\":53248,\"CHANNEL\":" + channel + ",\"STREAMTYPE\":" + streamType
                 + ",\"DATATYPE\":0,\"RECORDFLAG\":" + 0 + "}}";
         LogUtils.logDebug("getOpenRealVideo:" + msgStr);
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_VIDEO_OPEN), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -304,8 +330,8 @@ public class MessageBuilder {
                 ",\"VEHICLELICENSE\":\"" + deviceInfo.getVehicleColor() + "\",\"PLATECOLOR\":" +
                 deviceInfo.getStatus() + ",\"DEVICETYPE\":53248,\"CHANNEL\":" + channel +
                 ",\"CTRLFLAG\":" + 0 + ",\"STOP\":0,\"SWITCH\":0}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_VIDEO_CONTROL), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -322,8 +348,8 @@ public class MessageBuilder {
                 ",\"VEHICLELICENSE\":\"" + deviceInfo.getVehicleColor() + "\",\"PLATECOLOR\":" +
                 deviceInfo.getStatus() + ",\"DEVICETYPE\":53248,\"CHANNEL\":" + channel +
                 ",\"CTRLFLAG\":" + 1 + ",\"STOP\":0,\"SWICH\":" + streamType + "}}";
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeader(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeader(ByteUtils.emptyBytes(TYPE_VIDEO_CONTROL), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -339,11 +365,11 @@ public class MessageBuilder {
                 ",\"PARAM\":{" +
                 "\"VEHICLEID\":" + telNo +
                 ",\"FLAG\":" + 29 +
-                ",\"TEXT\":" + text + "}}";
+                ",\"TEXT\":\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}";
         LogUtils.logDebug("-----------------------> msgTransNo:" + msgTransNo + "transNo");
-        byte[] msg = Base64.encode(msgTransNo.getBytes(Charset.forName("")), Base64.DEFAULT);
+        byte[] msg = Base64.encode(msgTransNo.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
 
-        byte[] head = buildPacketHeaderWithSeq(new byte[0], msg);
+        byte[] head = buildPacketHeaderWithSeq(ByteUtils.emptyBytes(TYPE_SEND_TEXT), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         return sendArr;
     }
@@ -382,11 +408,11 @@ public class MessageBuilder {
         kisiPackage[7] = (byte) sum;
         String msgStr = "{\"HEAD\":null,\"PARAM\":{\"VEHICLEID\":" + telNo +
                 ",\"DATA\":\"" +
-                ByteUtils.decodeDefault(Base64.encode(kisiPackage, Base64.DEFAULT)) +
+                ByteUtils.decodeDefault(Base64.encode(kisiPackage, Base64.NO_WRAP)) +
                 "\"}}";
         LogUtils.logDebug("getConsoleControl:" + msgStr);
-        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("")), Base64.DEFAULT);
-        byte[] head = buildPacketHeaderWithSeq(new byte[0], msg);
+        byte[] msg = Base64.encode(msgStr.getBytes(Charset.forName("gbk")), Base64.DEFAULT);
+        byte[] head = buildPacketHeaderWithSeq(ByteUtils.emptyBytes(TYPE_PTZ), msg);
         byte[] sendArr = ByteUtils.concatBytes(head, msg);
         LogUtils.logDebug("getConsoleControl-----");
         return sendArr;

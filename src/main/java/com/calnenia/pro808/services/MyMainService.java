@@ -27,7 +27,7 @@ public class MyMainService extends Service {
         super.onCreate();
         // Registers this instance with the cross-process event bus so its @Subscribe methods
         // receive events; subclasses calling super.onCreate() are registered through here.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MyMainService extends Service {
         super.onDestroy();
         // Unregisters from the event bus; without this the destroyed service would still receive
         // events.
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override

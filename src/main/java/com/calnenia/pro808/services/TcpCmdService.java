@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.calnenia.pro808.entity.MessageParser;
 import com.calnenia.pro808.events.ServiceHolder;
 import com.calnenia.protocol.BoundedBlockingQueue;
+import com.calnenia.utils.ByteUtils;
 import com.calnenia.utils.LogUtils;
 
 import java.io.BufferedInputStream;
@@ -191,21 +192,21 @@ public class TcpCmdService extends MyMainService {
                         boolean found = false;
                         do {
                             found = false;
-                            // The scan starts at index 1, so a marker at index 0 does not split
-                            // the buffer; each message runs from the buffer start to the next
-                            // marker. The bound of length minus 4 keeps i+3 inside the array, but
-                            // a marker in the last four bytes is not found until more data
-                            // arrives.
-                            for(int i=1; i< buffer.length-4; i++)
+                            // A frame at the buffer head ends after its 18-byte header and the
+                            // body length of bytes 4..7 (little-endian). Without a marker at the
+                            // head, the bytes up to the next marker are cut off instead; the scan
+                            // starts at index 1 and its bound keeps i+3 inside the array.
+                            boolean head = buffer.length >= 18 && buffer[0] == headerArray[0] && buffer[1] == headerArray[1] && buffer[2] == headerArray[2] && buffer[3] == headerArray[3];
+                            int end = head ? 18 + ByteUtils.readIntLE(Arrays.copyOfRange(buffer, 4, 8)) : -1;
+                            for(int i=1; i<= buffer.length; i++)
                             {
-                                if(buffer[i] == headerArray[0])
-                                    if( buffer[i+1]== headerArray[1])
-                                        if(buffer[i+2] == headerArray[2])
-                                            if( buffer[i+3] == headerArray[3])
+                                if(end > 0 ? i == end : (i< buffer.length-4 && buffer[i] == headerArray[0]))
+                                    if( end > 0 || buffer[i+1]== headerArray[1])
+                                        if(end > 0 || buffer[i+2] == headerArray[2])
+                                            if( end > 0 || buffer[i+3] == headerArray[3])
                                             {
-                                                // Bytes before the marker form one message; the
-                                                // marker stays at the head of the buffer for the
-                                                // next round.
+                                                // The bytes before i form one message; the rest
+                                                // stays in the buffer for the next round.
                                                 byte[] oneMsg = Arrays.copyOfRange(buffer, 0, i);
                                                 // The parser is built only for its constructor's
                                                 // side effects; the object itself is not kept.
@@ -287,7 +288,7 @@ public class TcpCmdService extends MyMainService {
 
     }
     final void queueLoginCmd() {
-        TwoPartBuffer oneMsg = new TwoPartBuffer(MessageBuilder.getEmptyParamMsg());
+        TwoPartBuffer oneMsg = new TwoPartBuffer(MessageBuilder.getNullParamMsg());
 
         sendQueue.addItem(oneMsg);
     }
@@ -308,7 +309,7 @@ public class TcpCmdService extends MyMainService {
 
 
 
-            Notification notification = new NotificationCompat.Builder(this, channelId).setContentTitle("")
+            Notification notification = new NotificationCompat.Builder(this, channelId).setSmallIcon(android.R.drawable.stat_notify_sync).setContentTitle("")
                     .setContentText("").build();
 
 

@@ -169,7 +169,7 @@ public class TcpMediaService extends MyMainService {
         sendQueue.addItem(events.getService());
 
         // Runs after the message is queued; it is called on every delivery.
-        HermesEventBus.b().c();
+        HermesEventBus.getDefault().removeAllStickyEvents();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -259,16 +259,17 @@ public class TcpMediaService extends MyMainService {
                         do {
 
                             found = false;
-                            // Markers are checked in order: video, then RTSP, then TWSP. At one
-                            // position the first match wins, and scanning starts at index 1, so
-                            // the frame at the buffer head is the one cut off.
-                            for (i = 1; i < buffer.length - 4; i++) {
+                            // The frame at the buffer head is typed by its own marker and ends
+                            // where its header says (frameEnd). RTSP frames and unknown bytes run
+                            // to the next marker: video, then RTSP, then TWSP; at one position
+                            // the first match wins, and scanning starts at index 1.
+                            int end = frameEnd(buffer, headFlag(buffer));
+                            for (i = 1; i < buffer.length - 4 && end <= 0; i++) {
                                 if ((buffer[i] == cdArray[0])
                                         && (buffer[i + 1] == cdArray[1])
                                         && (buffer[i + 2] == cdArray[2])
                                         && (buffer[i + 3] == cdArray[3])) {
                                     found = true;
-                                    flag = 0;
                                     break;
                                 }
                                 else if((buffer[i]==rtspArray[0])
@@ -277,7 +278,6 @@ public class TcpMediaService extends MyMainService {
                                         &&buffer[i+3]==rtspArray[3]){
 
                                     found=true;
-                                    flag=2;
                                     break;
                                 }
                                 else if ((buffer[i] == twspArray[0])
@@ -285,7 +285,6 @@ public class TcpMediaService extends MyMainService {
                                         && (buffer[i + 2] == twspArray[2])
                                         && (buffer[i + 3] == twspArray[3])) {
                                     found = true;
-                                    flag = 1;
                                     break;
                                 }
 
@@ -293,9 +292,14 @@ public class TcpMediaService extends MyMainService {
 
                             }
 
+                            if (end > 0) {
+                                i = end;
+                                found = end <= buffer.length;
+                            }
                             if (!found)
                                 break;
 
+                            flag = headFlag(buffer);
                             byte[] oneMsg = Arrays.copyOfRange(buffer, 0, i);
                             // 为真时，为视频流
                             if(flag==0) {
@@ -332,19 +336,20 @@ public class TcpMediaService extends MyMainService {
                                     int id = ByteUtils.readIntBE(infoTemp);
                                     if(playChis.length>0)
                                     {
-                                        if(id==FragmentP808RealVideo.pendingStream.getCurrent().getStreamId()){
+                                        if(FragmentP808RealVideo.pendingStream!=null && id==FragmentP808RealVideo.pendingStream.getDevice().getVehicleId()){
                                             playChis[0].bufferFlvChunk(oneMsg);
                                         }
                                     }
                                 }
                             }
 
-                            // The consumed frame is removed and the buffer keeps the marker at its
-                            // head, so the next pass finds the following marker.
+                            // The consumed frame is removed, so the next frame is at the head.
                             buffer = Arrays.copyOfRange(buffer, i, buffer.length);
 
                         } while (true);
                     }
+                    if (readLength == -1)
+                        break;
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -359,6 +364,35 @@ public class TcpMediaService extends MyMainService {
 
 
 
+        }
+
+        // 0 for "01cd", 1 for "TWSP", 2 for "RTSP" at the head of buf, else -1
+        private int headFlag(byte[] buf) {
+            if (buf.length < 4)
+                return -1;
+            if (buf[0] == cdArray[0] && buf[1] == cdArray[1] && buf[2] == cdArray[2] && buf[3] == cdArray[3])
+                return 0;
+            if (buf[0] == twspArray[0] && buf[1] == twspArray[1] && buf[2] == twspArray[2] && buf[3] == twspArray[3])
+                return 1;
+            if (buf[0] == rtspArray[0] && buf[1] == rtspArray[1] && buf[2] == rtspArray[2] && buf[3] == rtspArray[3])
+                return 2;
+            return -1;
+        }
+
+        /**
+         * End of the head frame: TWSP after 18 + body length (bytes 4..7, little-endian); 01cd
+         * after the u16 BE body length at 28 (video), 24 (audio, data type 3) or 16 (transparent,
+         * data type 4). Integer.MAX_VALUE while the header is incomplete; -1 for other frames.
+         */
+        private int frameEnd(byte[] buf, int flag) {
+            if (flag == 1)
+                return buf.length >= 18 ? 18 + ByteUtils.readIntLE(Arrays.copyOfRange(buf, 4, 8)) : Integer.MAX_VALUE;
+            if (flag == 0 && buf.length >= 16) {
+                int dataType = (buf[15] >> 4) & 0x0F;
+                int at = dataType == 4 ? 16 : (dataType == 3 ? 24 : 28);
+                return buf.length >= at + 2 ? at + 2 + (((buf[at] & 0xFF) << 8) | (buf[at + 1] & 0xFF)) : Integer.MAX_VALUE;
+            }
+            return flag == 0 ? Integer.MAX_VALUE : -1;
         }
     }
     public void startReadThread() {
@@ -389,8 +423,7 @@ public class TcpMediaService extends MyMainService {
             SharedPreferences sp1 = this.getSharedPreferences(prefE, MODE_PRIVATE);
             account=sp1.getString("VALUE_PRO808_USER_LOGIN_INFO_ACCOUNT", "admin");
         }
-        String password = SettingsStore.getServerInfo(loginFlag).getPassword();
-        TwoPartBuffer oneMsg = new TwoPartBuffer(MessageBuilder.getUserNameMsg(password,"" + SessionInfo.getSessionId()));
+        TwoPartBuffer oneMsg = new TwoPartBuffer(MessageBuilder.getUserNameMsg(account,"" + SessionInfo.getSessionId()));
 
         sendQueue.addItem(oneMsg);
     }
@@ -423,7 +456,7 @@ public class TcpMediaService extends MyMainService {
                     NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
 
-            Notification notification = new NotificationCompat.Builder(this, channelId).setContentTitle("")
+            Notification notification = new NotificationCompat.Builder(this, channelId).setSmallIcon(android.R.drawable.stat_notify_sync).setContentTitle("")
                     .setContentText("").build();
 
 

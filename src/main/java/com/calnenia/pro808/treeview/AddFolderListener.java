@@ -6,7 +6,7 @@ import com.unnamed.b.atv.model.TreeNode;
 import com.calnenia.R;
 
 /**
- * Adds a child TreeNode titled "New Folder" under this row's node through holder.d().
+ * Adds a child TreeNode titled "New Folder" under this row's node through the holder's tree view.
  */
 class AddFolderListener implements View.OnClickListener {
     final TreeItemTypes holder;
@@ -20,6 +20,6 @@ class AddFolderListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TreeNode newFolder = new TreeNode(new TreeItemTypes.IconTreeItem(R.string.ic_folder, "New Folder"));
-        holder.d().a(node, newFolder);
+        holder.getTreeView().addNode(node, newFolder);
     }
 }

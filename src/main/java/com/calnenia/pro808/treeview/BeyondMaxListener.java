@@ -2,13 +2,14 @@ package com.calnenia.pro808.treeview;
 
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.R;
 
 /**
- * Shows a toast when the channel dialog reports a pick beyond its maximum, then returns false.
+ * Shows a toast when the channel pick is beyond its maximum, then returns false.
  */
-class BeyondMaxListener implements MaterialDialog.Builder.ItemBeyondMaxCallback{
+class BeyondMaxListener {
+    // Most channels one pick may open: the live-video grid shows at most 8.
+    static final int MAX_CHANNELS = 8;
 
     final FragmentP808Tree fragment;
 
@@ -17,8 +18,7 @@ class BeyondMaxListener implements MaterialDialog.Builder.ItemBeyondMaxCallback{
         this.fragment = fragment;
     }
 
-    @Override
-    public boolean a() {
+    public boolean onBeyondMax() {
         Toast.makeText(fragment.getContext(), fragment.getString(R.string.fragment_devlist_select_toomuch), Toast.LENGTH_SHORT).show();
         return false;
     }

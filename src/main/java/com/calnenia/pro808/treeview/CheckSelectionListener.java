@@ -3,7 +3,7 @@ package com.calnenia.pro808.treeview;
 import android.view.View;
 
 /**
- * Passes the list from treeView.e() to postSelectedDevices, which posts the devices and closes the
+ * Passes the list from treeView.getSelected() to postSelectedDevices, which posts the devices and closes the
  * screen.
  */
 class CheckSelectionListener implements View.OnClickListener{
@@ -16,7 +16,7 @@ class CheckSelectionListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        fragment.postSelectedDevices(fragment.treeView.e());
+        fragment.postSelectedDevices(fragment.treeView.getSelected());
 
     }
 }

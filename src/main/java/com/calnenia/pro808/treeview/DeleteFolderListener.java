@@ -5,7 +5,7 @@ import android.view.View;
 import com.unnamed.b.atv.model.TreeNode;
 
 /**
- * Passes the node this row was built for to holder.d().c.
+ * Removes the node this row was built for from the holder's tree view.
  */
 class DeleteFolderListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class DeleteFolderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.d().c(node);
+        holder.getTreeView().removeNode(node);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * A toast reminds the user when selection mode is off, but treeView.b() is called either way.
+ * A toast reminds the user when selection mode is off, but treeView.deselectAll() is called either way.
  */
 class DeselectAllListener implements View.OnClickListener{
     final FragmentP808Tree fragment;
@@ -18,6 +18,6 @@ class DeselectAllListener implements View.OnClickListener{
         if (!fragment.selectionMode) {
             Toast.makeText(fragment.getActivity(), "Enable selection mode first", Toast.LENGTH_SHORT).show();
         }
-        fragment.treeView.b();
+        fragment.treeView.deselectAll();
     }
 }

@@ -21,28 +21,28 @@ public class DeviceNodeViewHolder extends TreeNode.BaseNodeViewHolder<String> {
     }
 
     @Override
-    public void b(boolean isEnable) {
+    public void toggleSelectionMode(boolean isEnable) {
         selector.setVisibility(isEnable ? View.VISIBLE : View.GONE);
-        selector.setChecked(b.s());
+        selector.setChecked(mNode.isSelected());
     }
 
     @Override
-    public View a(TreeNode node, String value) {
-        final LayoutInflater inflater = LayoutInflater.from(e);
+    public View createNodeView(TreeNode node, String value) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.layout_selectable_item, null, false);
 
         valueView = (TextView) view.findViewById(R.id.node_value);
         valueView.setText(value);
 
         selector = (CheckBox) view.findViewById(R.id.node_selector);
-        // The listener is attached before setChecked, so a true node.s() is written straight back
+        // The listener is attached before setChecked, so a true node.isSelected() is written straight back
         // to the node.
         selector.setOnCheckedChangeListener(new ItemCheckedListener(this, node));
-        selector.setChecked(node.s());
+        selector.setChecked(node.isSelected());
 
-        // When node.o() is true, the bottom line uses INVISIBLE rather than GONE, so the row keeps
+        // When node.isLastChild() is true, the bottom line uses INVISIBLE rather than GONE, so the row keeps
         // its height.
-        if (node.o()) {
+        if (node.isLastChild()) {
             view.findViewById(R.id.bot_line).setVisibility(View.INVISIBLE);
         }
 

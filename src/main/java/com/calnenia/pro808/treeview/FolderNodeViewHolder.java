@@ -23,39 +23,39 @@ public class FolderNodeViewHolder extends TreeNode.BaseNodeViewHolder<TreeItemTy
     }
 
     @Override
-    public void b(boolean isEnable) {
+    public void toggleSelectionMode(boolean isEnable) {
         selector.setVisibility(isEnable ? View.VISIBLE : View.GONE);
-        selector.setChecked(b.s());
+        selector.setChecked(mNode.isSelected());
     }
 
     @Override
-    public View a(TreeNode node, TreeItemTypes.IconTreeItem item) {
-        final LayoutInflater inflater = LayoutInflater.from(e);
+    public View createNodeView(TreeNode node, TreeItemTypes.IconTreeItem item) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.layout_selectable_header, null, false);
 
         valueView = (TextView) view.findViewById(R.id.node_value);
         valueView.setText(item.text);
 
         final PrintView iconView = (PrintView) view.findViewById(R.id.icon);
-        iconView.setIconText(e.getResources().getString(item.iconRes));
+        iconView.setIconText(context.getResources().getString(item.iconRes));
 
         arrowIcon = (PrintView) view.findViewById(R.id.arrow_icon);
-        // Rows where node.p() is true get no arrow.
-        if (node.p()) {
+        // Leaf rows (node.isLeaf()) get no arrow.
+        if (node.isLeaf()) {
             arrowIcon.setVisibility(View.GONE);
         }
 
         selector = (CheckBox) view.findViewById(R.id.node_selector);
-        // The listener is attached before setChecked, so a true node.s() fires it and pushes that
+        // The listener is attached before setChecked, so a true node.isSelected() fires it and pushes that
         // state to the children.
         selector.setOnCheckedChangeListener(new HeaderCheckedListener(this, node));
-        selector.setChecked(node.s());
+        selector.setChecked(node.isSelected());
 
         return view;
     }
 
     @Override
-    public void a(boolean expanded) {
-        arrowIcon.setIconText(e.getResources().getString(expanded ? R.string.ic_keyboard_arrow_down : R.string.ic_keyboard_arrow_right));
+    public void toggle(boolean expanded) {
+        arrowIcon.setIconText(context.getResources().getString(expanded ? R.string.ic_keyboard_arrow_down : R.string.ic_keyboard_arrow_right));
     }
 }

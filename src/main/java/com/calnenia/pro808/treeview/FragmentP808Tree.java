@@ -76,25 +76,26 @@ public class FragmentP808Tree extends Fragment {
         // The tree is built from the shared DeviceTree root before the tree view exists. The root
         // folder's device name becomes the title.
         rootFolder = DeviceTree.getInstance().getRoot();
-        titleView.setText(rootFolder.getDevice().getName());
-        TreeNode root = TreeNode.t();
-
-        buildTree(root);
+        TreeNode root = TreeNode.root();
+        if (rootFolder != null) { // no tree before the login's group list is built
+            titleView.setText(rootFolder.getDevice().getName());
+            buildTree(root);
+        }
 
         //create tree and attach to container
         treeView = new AndroidTreeView(getActivity(), root);
 
-        treeView.b(true);
-        containerView.addView(treeView.f());
+        treeView.setDefaultAnimation(true);
+        containerView.addView(treeView.getView());
 
-        treeView.a(new NodeClickListener(this));
+        treeView.setDefaultNodeClickListener(new NodeClickListener(this));
 
         // Reads the string stored under "tState" in onSaveInstanceState. It is skipped when
         // missing or empty, so a first launch keeps the freshly built tree.
         if (savedInstanceState != null) {
             String state = savedInstanceState.getString("tState");
             if (!TextUtils.isEmpty(state)) {
-                treeView.a(state);
+                treeView.restoreState(state);
             }
         }
 
@@ -105,7 +106,7 @@ public class FragmentP808Tree extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read back in onCreateView.
-        outState.putString("tState", treeView.d());
+        outState.putString("tState", treeView.getSaveState());
     }
 
     /**
@@ -121,35 +122,34 @@ public class FragmentP808Tree extends Fragment {
                 channels.add(prefix + i);
             }
             new MaterialDialog.Builder(getActivity())
-                    .e(getString(R.string.fragment_devlist_select_channel))
-                    .d(getString(R.string.common_ok))
-                    .a(channels)
-                    .a(null, new MultiChoiceListener(this, device))
-                    .a(new BeyondMaxListener(this))
-                    .i();
+                    .title(getString(R.string.fragment_devlist_select_channel))
+                    .positiveText(getString(R.string.common_ok))
+                    .items(channels)
+                    .itemsCallbackMultiChoice(null, new MultiChoiceListener(this, device))
+                    .show();
         } else {
             Toast.makeText(getActivity(), getString(R.string.fragment_devlist_no_channel), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Only nodes whose c() is non-null are cast to EntityCarInfo and added. If none are added, a
-     * toast shows and the screen stays open.
+     * Only nodes whose getEntityCarObj() is non-null are cast to EntityCarInfo and added. If none
+     * are added, a toast shows and the screen stays open.
      */
     void postSelectedDevices(List<TreeNode> selectedNodes) {
         LogUtils.logDebug("showEventSe" + "lecteDevs1 postSelDevMsg:" + selectedNodes.size());
         for (TreeNode node : selectedNodes) {
-            if(node.c() != null)
-                selectedDevices.add((EntityCarInfo) node.c());
+            if(node.getEntityCarObj() != null)
+                selectedDevices.add((EntityCarInfo) node.getEntityCarObj());
         }
         if (selectedDevices.size() > 0) {
             LogUtils.logDebug("showEventSe" + "lecteDevs1 postSelDevMsg" + selectedDevices.size());
             // VALUE_MEDIA_LIST posts EventSelecteDevs2, and every other mode posts
             // EventSelecteDevs. Either way the activity is then finished.
             if (mode.equals("VALUE_MEDIA_LIST")){
-                HermesEventBus.b().c(new Events.EventSelecteDevs2(selectedDevices));
+                HermesEventBus.getDefault().post(new Events.EventSelecteDevs2(selectedDevices));
             }else
-                HermesEventBus.b().c(new Events.EventSelecteDevs(selectedDevices));
+                HermesEventBus.getDefault().post(new Events.EventSelecteDevs(selectedDevices));
             getActivity().finish();
         } else {
             Toast.makeText(getActivity(), getString(R.string.alert_no_dev_selected), Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class FragmentP808Tree extends Fragment {
         List<TreeNode> targetNodes = new ArrayList<>();
 
 
-        root.b(rootFolder);
+        root.setGroupObj(rootFolder);
 
         waitingNodes.add(rootFolder);
         targetNodes.add(root);
@@ -186,9 +186,9 @@ public class FragmentP808Tree extends Fragment {
                 for (DeviceTreeNode childNode : rNode.getChildren()) {
                     TreeNode newNode = new TreeNode(new TreeItemTypes.IconTreeItem(R.string.ic_folder,
                             childNode.getDevice().getName()))
-                                            .a(new FolderNodeViewHolder(getActivity()));
-                    newNode.b(childNode.getDevice());
-                    tNode.a(newNode);
+                                            .setViewHolder(new FolderNodeViewHolder(getActivity()));
+                    newNode.setGroupObj(childNode.getDevice());
+                    tNode.addChild(newNode);
 
                     targetNodes.add(newNode);
                 }
@@ -198,10 +198,10 @@ public class FragmentP808Tree extends Fragment {
             if (rNode.getCarInfos() != null && rNode.getCarInfos().size() > 0) {
                 // Device leaves are attached but never queued, so they get no children.
                 for (EntityCarInfo device : rNode.getCarInfos()) {
-                    TreeNode newNode = new TreeNode(device.getName()).a(new DeviceNodeViewHolder(getActivity()));
-                    newNode.a(device);
+                    TreeNode newNode = new TreeNode(device.getVehicleColor()).setViewHolder(new DeviceNodeViewHolder(getActivity()));
+                    newNode.setEntityCarObj(device);
                     LogUtils.logDebug("showEventSe" + "lecteDevs1 setEntityCarObj");
-                    tNode.a(newNode);
+                    tNode.addChild(newNode);
                 }
             }
 

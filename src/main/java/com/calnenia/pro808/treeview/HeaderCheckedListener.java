@@ -6,7 +6,7 @@ import com.unnamed.b.atv.model.TreeNode;
 
 /**
  * When a folder box changes, the node takes the new value and then passes it to every entry of
- * node.a().
+ * node.getChildren().
  */
 class HeaderCheckedListener implements CompoundButton.OnCheckedChangeListener{
 
@@ -20,9 +20,9 @@ class HeaderCheckedListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        node.c(isChecked);
-        for (TreeNode n : node.a()) {
-            holder.d().a(n, isChecked);
+        node.setSelected(isChecked);
+        for (TreeNode n : node.getChildren()) {
+            holder.getTreeView().selectNode(n, isChecked);
         }
     }
 }

@@ -18,6 +18,6 @@ class ItemCheckedListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        node.c(isChecked);
+        node.setSelected(isChecked);
     }
 }

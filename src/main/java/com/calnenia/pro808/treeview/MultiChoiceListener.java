@@ -22,12 +22,13 @@ class MultiChoiceListener implements MaterialDialog.ListCallbackMultiChoice {
 
 
     @Override
-    public boolean a(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
-        HermesEventBus.b().c(new Events.EventCloseAllOldVideoStream());
+    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        if (which.length > BeyondMaxListener.MAX_CHANNELS) return new BeyondMaxListener(fragment).onBeyondMax();
+        HermesEventBus.getDefault().post(new Events.EventCloseAllOldVideoStream());
         // which holds zero-based positions, so 0 is the item labelled prefix + 1.
-        HermesEventBus.b().c(new Events.EventOpenVideoStream(device, which));
+        HermesEventBus.getDefault().post(new Events.EventOpenVideoStream(device, which));
         fragment.openedDevices.add(device);
-        HermesEventBus.b().c(new Events.EventSelecteDevs4(fragment.openedDevices));
+        HermesEventBus.getDefault().post(new Events.EventSelecteDevs4(fragment.openedDevices));
         fragment.getActivity().finish();
         return false;
     }

@@ -12,7 +12,7 @@ import com.unnamed.b.atv.model.TreeNode;
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
 /**
- * Taps on nodes with a null c() are ignored. VALUE_REAL_VIDEO opens the channel picker.
+ * Taps on nodes with a null getEntityCarObj() (folders) are ignored. VALUE_REAL_VIDEO opens the channel picker.
  * VALUE_HISTORY_GPS posts one device and closes. VALUE_REAL_GPS and VALUE_MEDIA_LIST post a
  * one-element list and close. Other modes do nothing.
  */
@@ -26,13 +26,13 @@ class NodeClickListener implements TreeNode.TreeNodeClickListener{
     }
 
     @Override
-    public void a(TreeNode node, Object value) {
-        if (node.c() != null) {
+    public void onClick(TreeNode node, Object value) {
+        if (node.getEntityCarObj() != null) {
             if (fragment.mode.equals("VALUE_REAL_VIDEO"))
-                fragment.showChannelPicker((EntityCarInfo) node.c());
+                fragment.showChannelPicker((EntityCarInfo) node.getEntityCarObj());
             else if (fragment.mode.equals("VALUE_HISTORY_GPS")) {
 
-                HermesEventBus.b().c(new Events.EventSelectDevice3((EntityCarInfo) node.c()));
+                HermesEventBus.getDefault().post(new Events.EventSelectDevice3((EntityCarInfo) node.getEntityCarObj()));
                 fragment.getActivity().finish();
 
             } else if (fragment.mode.equals("VALUE_REAL_GPS")
@@ -42,11 +42,11 @@ class NodeClickListener implements TreeNode.TreeNodeClickListener{
                 // A new local list, not fragment.selectedDevices, so a tap posts only the tapped
                 // device.
                 List<EntityCarInfo> selectedDevices = new ArrayList<>();
-                selectedDevices.add((EntityCarInfo) node.c());
+                selectedDevices.add((EntityCarInfo) node.getEntityCarObj());
                 if (fragment.mode.equals("VALUE_MEDIA_LIST")){
-                    HermesEventBus.b().c(new Events.EventSelecteDevs2(selectedDevices));
+                    HermesEventBus.getDefault().post(new Events.EventSelecteDevs2(selectedDevices));
                 }else
-                    HermesEventBus.b().c(new Events.EventSelecteDevs(selectedDevices));
+                    HermesEventBus.getDefault().post(new Events.EventSelecteDevs(selectedDevices));
                 fragment.getActivity().finish();
             }
         }

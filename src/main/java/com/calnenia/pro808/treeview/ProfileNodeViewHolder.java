@@ -19,23 +19,23 @@ public class ProfileNodeViewHolder extends TreeNode.BaseNodeViewHolder<TreeItemT
     }
 
     @Override
-    public View a(TreeNode node, TreeItemTypes.IconTreeItem item) {
-        final LayoutInflater inflater = LayoutInflater.from(e);
+    public View createNodeView(TreeNode node, TreeItemTypes.IconTreeItem item) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.layout_profile_node, null, false);
 
         TextView tvValue = (TextView) view.findViewById(R.id.node_value);
         tvValue.setText(item.text);
         final PrintView iconView = (PrintView) view.findViewById(R.id.icon);
-        iconView.setIconText(e.getResources().getString(item.iconRes));
+        iconView.setIconText(context.getResources().getString(item.iconRes));
         return view;
     }
 
     @Override
-    public void a(boolean expanded) {
+    public void toggle(boolean expanded) {
     }
 
     @Override
-    public int a() {
+    public int getContainerStyle() {
         // Gives these rows R.style.TreeNodeStyleCustom instead of the default.
         return R.style.TreeNodeStyleCustom;
     }

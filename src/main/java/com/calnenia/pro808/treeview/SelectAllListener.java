@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * A toast reminds the user when selection mode is off, but treeView.a(true) is called either way.
+ * A toast reminds the user when selection mode is off, but treeView.selectAll(true) is called either way.
  */
 class SelectAllListener implements View.OnClickListener {
     final FragmentP808Tree fragment;
@@ -18,6 +18,6 @@ class SelectAllListener implements View.OnClickListener {
         if (!fragment.selectionMode) {
             Toast.makeText(fragment.getActivity(), "Enable selection mode first", Toast.LENGTH_SHORT).show();
         }
-        fragment.treeView.a(true);
+        fragment.treeView.selectAll(true);
     }
 }

@@ -3,7 +3,7 @@ package com.calnenia.pro808.treeview;
 import android.view.View;
 
 /**
- * Each tap flips selectionMode and passes the new value to treeView.c.
+ * Each tap flips selectionMode and passes the new value to treeView.setSelectionModeEnabled.
  */
 class ToggleSelectionListener implements View.OnClickListener{
     final FragmentP808Tree fragment;
@@ -15,6 +15,6 @@ class ToggleSelectionListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         fragment.selectionMode = !fragment.selectionMode;
-        fragment.treeView.c(fragment.selectionMode);
+        fragment.treeView.setSelectionModeEnabled(fragment.selectionMode);
     }
 }

@@ -22,31 +22,31 @@ public class TreeItemTypes extends TreeNode.BaseNodeViewHolder<TreeItemTypes.Ico
     }
 
     @Override
-    public View a(TreeNode node, IconTreeItem item) {
-        final LayoutInflater inflater = LayoutInflater.from(e);
+    public View createNodeView(TreeNode node, IconTreeItem item) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.layout_icon_node, null, false);
 
         valueView = (TextView) view.findViewById(R.id.node_value);
         valueView.setText(item.text);
 
         final PrintView iconView = (PrintView) view.findViewById(R.id.icon);
-        iconView.setIconText(e.getResources().getString(item.iconRes));
+        iconView.setIconText(context.getResources().getString(item.iconRes));
 
         arrowIcon = (PrintView) view.findViewById(R.id.arrow_icon);
 
         view.findViewById(R.id.btn_addFolder).setOnClickListener(new AddFolderListener(this, node));
         view.findViewById(R.id.btn_delete).setOnClickListener(new DeleteFolderListener(this, node));
 
-        // Rows whose node.f() returns 1 get no delete button.
-        if (node.f() == 1) {
+        // Rows on level 1 (node.getLevel()) get no delete button.
+        if (node.getLevel() == 1) {
             view.findViewById(R.id.btn_delete).setVisibility(View.GONE);
         }
         return view;
     }
 
     @Override
-    public void a(boolean expanded) {
-        arrowIcon.setIconText(e.getResources().getString(expanded ? R.string.ic_keyboard_arrow_down : R.string.ic_keyboard_arrow_right));
+    public void toggle(boolean expanded) {
+        arrowIcon.setIconText(context.getResources().getString(expanded ? R.string.ic_keyboard_arrow_down : R.string.ic_keyboard_arrow_right));
     }
 
     /**

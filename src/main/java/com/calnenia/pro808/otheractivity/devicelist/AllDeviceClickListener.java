@@ -1,8 +1,10 @@
 package com.calnenia.pro808.otheractivity.devicelist;
 
 import com.calnenia.pro808.entity.EntityCarInfo;
-import com.calnenia.pro808.event.P808EventMessages;
+import com.calnenia.pro808.events.Events;
 import com.calnenia.cache.SearchHistory;
+
+import java.util.Collections;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
@@ -25,11 +27,14 @@ class AllDeviceClickListener implements DeviceListAdapter.CategoryClickListener 
             // For real-time video the channel picker is shown instead of closing the screen.
             fragment.showChannelDialog(device);
         } else if (fragment.fromPage.equals("VALUE_HISTORY_GPS")) {
-            HermesEventBus.b().c(new P808EventMessages.EventSelectDevice3(device));
+            HermesEventBus.getDefault().post(new Events.EventSelectDevice3(device));
             fragment.getActivity().finish();
         } else if (fragment.fromPage.equals("VALUE_REAL_GPS")
                 || fragment.fromPage.equals("VALUE_MEDIA_LIST")) {
-            HermesEventBus.b().c(new P808EventMessages.EventSelectDevice2(device));
+            if (fragment.fromPage.equals("VALUE_MEDIA_LIST"))
+                HermesEventBus.getDefault().post(new Events.EventSelecteDevs2(Collections.singletonList(device)));
+            else
+                HermesEventBus.getDefault().post(new Events.EventSelectDevice2(device));
             fragment.getActivity().finish();
         }
     }

@@ -2,7 +2,7 @@ package com.calnenia.pro808.otheractivity.devicelist;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.pro808.entity.EntityCarInfo;
-import com.calnenia.pro808.event.P808EventMessages;
+import com.calnenia.pro808.events.Events;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
@@ -17,10 +17,11 @@ class ChannelChoiceCallback implements MaterialDialog.ListCallbackMultiChoice {
 
     @Override
     public boolean onSelection(MaterialDialog dialog, Integer[] channels, CharSequence[] charSequences) {
-        HermesEventBus.b().c(new P808EventMessages.EventCloseAllOldVideoStream());
-        HermesEventBus.b().c(new P808EventMessages.EventOpenVideoStream(device, channels));
+        if (channels.length > MaxSelectCallback.MAX_CHANNELS) return new MaxSelectCallback(fragment).onBeyondMax();
+        HermesEventBus.getDefault().post(new Events.EventCloseAllOldVideoStream());
+        HermesEventBus.getDefault().post(new Events.EventOpenVideoStream(device, channels));
         fragment.selectedChannels.add(device);
-        HermesEventBus.b().c(new P808EventMessages.EventSelecteDevs4(fragment.selectedChannels));
+        HermesEventBus.getDefault().post(new Events.EventSelecteDevs4(fragment.selectedChannels));
         fragment.getActivity().finish();
         // The screen is already finishing when false is returned.
         return false;

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calnenia.R;
-import com.calnenia.bus.event.EventTextChange;
-import com.calnenia.pro808.bus.event.EventSelecteDevs;
-import com.calnenia.pro808.bus.event.EventSelecteDevs2;
+import com.calnenia.event.EventMessages.EventTextChange;
+import com.calnenia.pro808.events.Events.EventSelecteDevs;
+import com.calnenia.pro808.events.Events.EventSelecteDevs2;
 import com.calnenia.pro808.entity.CarInfoCache;
 import com.calnenia.pro808.entity.EntityCarInfo;
 import com.calnenia.utils.LogUtils;
@@ -67,7 +67,7 @@ public class FragmentP808Online extends Fragment {
         // 使用 Butter Knife - 用各种注解来代替 findView 和 setOnClickListener
         unbinder = ButterKnife.bind(this, rootView);
         // 注册 EventBus
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
         // 设置 Adapter
         deviceAdapter = new DeviceListAdapter(getActivity(), new OnlineDeviceClickListener(this));
         // 从 DeviceP808ListActivity 传过来的，说明是实时监控、多媒体浏览进入
@@ -108,7 +108,7 @@ public class FragmentP808Online extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // 解除注册
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class FragmentP808Online extends Fragment {
             LogUtils.logDebug("fragment_device_list_ok devices = " + devices.toString());
             // Media-list callers get EventSelecteDevs2; all other sources get EventSelecteDevs.
             if (fromPage.equals(DeviceP808ListActivity.FROM_MEDIA_LIST)) {
-                HermesEventBus.b().c(new EventSelecteDevs2(devices));
+                HermesEventBus.getDefault().post(new EventSelecteDevs2(devices));
             } else {
-                HermesEventBus.b().c(new EventSelecteDevs(devices));
+                HermesEventBus.getDefault().post(new EventSelecteDevs(devices));
             }
             // 返回初始页面
             getActivity().finish();
@@ -150,7 +150,7 @@ public class FragmentP808Online extends Fragment {
             // 关键词匹配则加入筛选列表
             for (EntityCarInfo device : allDevices) {
                 // 根据设备号和车辆颜色筛选
-                if (String.valueOf(device.getDeviceNo()).contains(textChange.getKeyword()) || device.getVehicleColor().contains(textChange.getKeyword())) {
+                if (String.valueOf(device.getDeviceNo()).contains(textChange.getText()) || device.getVehicleColor().contains(textChange.getText())) {
                     filteredDevices.add(device);
                 }
             }
@@ -169,7 +169,7 @@ public class FragmentP808Online extends Fragment {
     }
 
     // 显示选择通道对话框
-    private void showChannelDialog(EntityCarInfo device) {
+    void showChannelDialog(EntityCarInfo device) {
         // Devices with a non-positive count get a toast and no dialog.
         if (device.getTerminalType() <= 0) {
             Toast.makeText(getActivity(), getString(R.string.fragment_devlist_no_channel), Toast.LENGTH_SHORT).show();
@@ -186,11 +186,11 @@ public class FragmentP808Online extends Fragment {
             mList.add(prefix + i);
         }
         new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
-                .e(getString(R.string.fragment_devlist_select_channel))// 标题
-                .d(getString(R.string.common_ok)) // 确定按钮文字
-                .a(mList) // 列表项
-                .a(null, new OnlineMultiChoiceCallback(this, device))// 设置回调
-                .a(new OnlineSelectLimitCallback(this)).i();
+                .title(getString(R.string.fragment_devlist_select_channel))// 标题
+                .positiveText(getString(R.string.common_ok)) // 确定按钮文字
+                .items(mList) // 列表项
+                .itemsCallbackMultiChoice(null, new OnlineMultiChoiceCallback(this, device))// 设置回调
+                .show();
     }
 
     /*------------- 变量初始化 -------------*/

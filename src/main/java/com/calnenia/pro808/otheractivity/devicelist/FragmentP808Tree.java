@@ -68,7 +68,7 @@ public class FragmentP808Tree extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_device_list_all, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
 
         adapter = new DeviceListAdapter(getActivity(), new TreeDeviceClickListener(this));
         // displayMode must be set through setDisplayMode before the view is created; only the GPS
@@ -117,7 +117,7 @@ public class FragmentP808Tree extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -184,12 +184,11 @@ public class FragmentP808Tree extends Fragment {
         }
 
         new MaterialDialog.Builder(getActivity()).
-                 e(getString(R.string.fragment_devlist_select_channel)).
-                 d(getString(R.string.common_ok)).
-                 a(channels).
-                 a(null, new TreeMultiChoiceCallback(this, device)).
-                 a(new TreeSelectLimitCallback(this)).
-                 i();
+                 title(getString(R.string.fragment_devlist_select_channel)).
+                 positiveText(getString(R.string.common_ok)).
+                 items(channels).
+                 itemsCallbackMultiChoice(null, new TreeMultiChoiceCallback(this, device)).
+                 show();
     }
 
     public void setDisplayMode(String displayMode) {

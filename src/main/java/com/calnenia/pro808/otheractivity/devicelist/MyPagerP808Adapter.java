@@ -53,7 +53,7 @@ public class MyPagerP808Adapter extends FragmentStatePagerAdapter {
                 return allFragment;
             case 2:
                 treeFragment = new com.calnenia.pro808.treeview.FragmentP808Tree();
-                treeFragment.setDisplayMode(deviceType);
+                treeFragment.setMode(deviceType);
                 return treeFragment;
 
         }

@@ -17,15 +17,16 @@ class OnlineMultiChoiceCallback implements MaterialDialog.ListCallbackMultiChoic
         this.fragment=fragment;this.device=device;}
     @Override
     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        if (which.length > OnlineSelectLimitCallback.MAX_CHANNELS) return new OnlineSelectLimitCallback(fragment).onBeyondMax();
         // Old streams are closed before the new ones are opened, so the two requests go out in
         // that order.
-        HermesEventBus.getDefault().c(new Events.EventCloseAllOldVideoStream());
+        HermesEventBus.getDefault().post(new Events.EventCloseAllOldVideoStream());
 
-        HermesEventBus.getDefault().c(new Events.EventOpenVideoStream(device,which));
+        HermesEventBus.getDefault().post(new Events.EventOpenVideoStream(device,which));
         // The device is added to the fragment's set before that set is posted, so the event
         // carries it.
-        fragment.selectedDevices.add(device);
-        HermesEventBus.getDefault().c(new Events.EventSelecteDevs4(fragment.selectedDevices));
+        fragment.selectedChannels.add(device);
+        HermesEventBus.getDefault().post(new Events.EventSelecteDevs4(fragment.selectedChannels));
         // The list screen closes after a pick; returning false keeps the dialog from handling the
         // pick as its own.
         fragment.getActivity().finish();

@@ -12,6 +12,6 @@ class TabSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.frg_file_browser_tab.e(0);
+        activity.frg_file_browser_tab.setCurrentTab(0);
     }
 }

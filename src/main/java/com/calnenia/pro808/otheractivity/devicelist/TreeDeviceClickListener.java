@@ -27,10 +27,10 @@ class TreeDeviceClickListener implements DeviceListAdapter.CategoryClickListener
             tree.showChannelDialog(carInfo);
         } else if (tree.displayMode.equals("VALUE_HISTORY_GPS")) {
             // History GPS sends a different event type than real-time GPS and media list.
-            HermesEventBus.getDefault().c(new Events.EventSelectDevice3(carInfo));
+            HermesEventBus.getDefault().post(new Events.EventSelectDevice3(carInfo));
             tree.getActivity().finish();
         } else if (tree.displayMode.equals("VALUE_REAL_GPS") || tree.displayMode.equals("VALUE_MEDIA_LIST")) {
-            HermesEventBus.getDefault().c(new Events.EventSelectDevice2(carInfo));
+            HermesEventBus.getDefault().post(new Events.EventSelectDevice2(carInfo));
             tree.getActivity().finish();
         }
 

@@ -18,9 +18,10 @@ class TreeMultiChoiceCallback implements MaterialDialog.ListCallbackMultiChoice{
     }
     @Override
     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        if (which.length > TreeSelectLimitCallback.MAX_CHANNELS) return new TreeSelectLimitCallback(tree).onBeyondMax();
         // Old streams are closed first so the opened streams replace them.
-        HermesEventBus.getDefault().c(new Events.EventCloseAllOldVideoStream());
-        HermesEventBus.getDefault().c(new Events.EventOpenVideoStream(device, which));
+        HermesEventBus.getDefault().post(new Events.EventCloseAllOldVideoStream());
+        HermesEventBus.getDefault().post(new Events.EventOpenVideoStream(device, which));
         tree.getActivity().finish();
         return false;
     }

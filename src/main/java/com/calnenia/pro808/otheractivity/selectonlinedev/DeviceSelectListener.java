@@ -18,6 +18,6 @@ class DeviceSelectListener implements DeviceListAdapter.CategoryClickListener {
         // The activity is finished before the event is posted; receivers get the device after this
         // screen starts closing.
         fragment.getActivity().finish();
-        HermesEventBus.b().c(new Events.EventSelectDevice(device));
+        HermesEventBus.getDefault().post(new Events.EventSelectDevice(device));
     }
 }

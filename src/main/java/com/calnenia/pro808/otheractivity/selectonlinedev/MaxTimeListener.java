@@ -13,7 +13,7 @@ class MaxTimeListener extends TimePickerListener {
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelected(Date date) {
         // Stored end time becomes the upper bound the start-time picker is opened with.
         fragment.maxTime = date;
         LogUtils.logDebug("--------------------------> select max time " + fragment.dateFormat.format(date));

@@ -13,7 +13,7 @@ class MinTimeListener extends TimePickerListener {
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelected(Date date) {
         // Stored start time becomes the lower bound the end-time picker is opened with.
         fragment.minTime = date;
         LogUtils.logDebug("--------------------------> select min time " + fragment.dateFormat.format(date));

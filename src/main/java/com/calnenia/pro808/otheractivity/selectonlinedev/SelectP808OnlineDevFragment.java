@@ -89,7 +89,7 @@ public class SelectP808OnlineDevFragment extends Fragment {
     }
 
     /**
-     * Keeps devices whose number starts with the typed text; an empty string matches every device,
+     * Keeps devices whose number or plate starts with the typed text; an empty string matches every device,
      * so clearing the box restores the full list.
      */
     final void filterDevices(String nowText) {
@@ -97,7 +97,7 @@ public class SelectP808OnlineDevFragment extends Fragment {
         filteredDevices.clear();
         for (EntityCarInfo mDevice : devices) {
             if (String.valueOf(mDevice.getDeviceNo()).startsWith(nowText) ||
-                    mDevice.getDeviceNo().startsWith(nowText)) {
+                    mDevice.getVehicleColor().startsWith(nowText)) {
                 filteredDevices.add(mDevice);
             }
         }

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.R;
-import com.calnenia.config2.Device;
-import com.calnenia.event.EventMessages;
+import com.calnenia.pro808.entity.EntityCarInfo;
+import com.calnenia.pro808.events.Events;
 import com.calnenia.widgets.timepicker.TimePickerDialog;
 import com.calnenia.widgets.timepicker.TimePickerListener;
 
@@ -33,7 +33,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
  */
 public class SelectP808PlacybackFragment extends Fragment {
 
-    Device selectedDevice;
+    EntityCarInfo selectedDevice;
     int selectedChannel;
     Date minTime, maxTime;
     /**
@@ -56,7 +56,7 @@ public class SelectP808PlacybackFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         // Registered when the view is created but unregistered only in onDestroy, so registration
         // spans the fragment's whole life and not just its view.
-        HermesEventBus.b().e(this);
+        HermesEventBus.getDefault().register(this);
 
         deviceButton = (Button) rootView.findViewById(R.id.fragment4_select_dev);
         channelButton = (Button) rootView.findViewById(R.id.fragment4_select_channel);
@@ -74,7 +74,7 @@ public class SelectP808PlacybackFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.b().g(this);
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SelectP808PlacybackFragment extends Fragment {
      * thread so later UI code can use it directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showEventSelectDevice(EventMessages.EventSelectDevice event) {
+    public void showEventSelectDevice(Events.EventSelectDevice event) {
         selectedDevice = event.getDevice();
     }
 
@@ -131,9 +131,9 @@ public class SelectP808PlacybackFragment extends Fragment {
         }
     }
 
-    final void showChannelDialog(Device device) {
+    final void showChannelDialog(EntityCarInfo device) {
         // A device with zero or negative channels gets a message and no dialog.
-        if (device.getChannelCount() <= 0) {
+        if (device.getTerminalType() <= 0) {
             Toast.makeText(
                     getActivity(),
                     getString(R.string.fragment_devlist_no_channel),
@@ -146,14 +146,14 @@ public class SelectP808PlacybackFragment extends Fragment {
         List<String> items = new ArrayList<>();
         // Channels are shown one-based, e.g. three channels give prefix+1 through prefix+3, while
         // the stored selection is the zero-based index.
-        for (int i = 1; i <= device.getChannelCount(); i++) {
+        for (int i = 1; i <= device.getTerminalType(); i++) {
             items.add(prefix + i);
         }
         new MaterialDialog.Builder(getActivity())
-                .e(getString(R.string.fragment_devlist_select_channel))
-                .d(getString(R.string.common_ok))
+                .title(getString(R.string.fragment_devlist_select_channel))
+                .positiveText(getString(R.string.common_ok))
                 .items(items)
                 .itemsCallbackSingleChoice(0, new ChannelChoiceListener(this))
-                .i();
+                .show();
     }
 }

@@ -44,9 +44,9 @@ public class FragmentP808MsgPage1 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_msg_page1, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // This is read in onCreateView, so the activity must store the key before the pager
-        // creates this page.
-        item = (EntityAlarm) IntentDataStore.take("KEY5_ITEM");
+        // This is read in the first onCreateView, so the activity must store the key before the
+        // pager creates this page; a recreated view keeps the item already taken.
+        if (item == null) item = (EntityAlarm) IntentDataStore.take("KEY5_ITEM");
 
         // Numbers are turned into strings first, because an int passed straight to setText would
         // be taken as a string resource id.

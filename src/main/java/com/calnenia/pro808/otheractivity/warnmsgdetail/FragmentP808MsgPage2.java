@@ -44,7 +44,7 @@ public class FragmentP808MsgPage2 extends Fragment {
 
 
         // The activity stores this under its own key, separate from the key page one reads.
-        item = (EntityAlarm) IntentDataStore.take("KEY6_ITEM");
+        if (item == null) item = (EntityAlarm) IntentDataStore.take("KEY6_ITEM");
 
         // getActivity() is non-null here because onCreateView runs only while the fragment is
         // attached.

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.calnenia.BaseActivity1;
 import com.calnenia.R;
-import com.calnenia.config2.RealTimeGps;
-import com.calnenia.config2.RealTimeGpsCache;
+import com.calnenia.pro808.entity.CarInfoRegistry;
 import com.calnenia.pro808.entity.EntityAlarm;
+import com.calnenia.pro808.entity.EntityMsg1008;
 import com.calnenia.utils.IntentDataStore;
 import com.calnenia.widgets.PagerSlidingTabStrip;
 
@@ -101,8 +101,8 @@ public class MsgP808DetailGmapActivity extends BaseActivity1 {
                 JSONObject gpsInfo = new JSONObject();
 
                 // The position comes from the alarm, while speed, fuel, mileage and time come from
-                // the live cache.
-                RealTimeGps rt = RealTimeGpsCache.getInstance().findByDeviceNo(warnMsg.getCarId());
+                // the car's latest 808 position report.
+                EntityMsg1008 rt = CarInfoRegistry.getInstance().findCar(warnMsg.getCarId());
                 gpsInfo.put("deviceNum", String.valueOf(warnMsg.getCarId()));
                 gpsInfo.put("carNum", warnMsg.getCarId());
                 gpsInfo.put("isOnline", "1");

@@ -1,0 +1,32 @@
+package com.calnenia.pro808;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the bottom tabs of P808MainActivity in step when the user swipes the pager instead of
+ * tapping a tab.
+ */
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final P808MainActivity activity;
+
+    MainPageChangeListener(P808MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * position is a pager index, which is what updateBottomTabs takes.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        activity.updateBottomTabs(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}
