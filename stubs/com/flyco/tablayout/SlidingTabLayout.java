@@ -22,8 +22,9 @@ import android.widget.TextView;
 
 public class SlidingTabLayout extends HorizontalScrollView {
 
-    private static final int SELECTED_COLOR = Color.parseColor("#1E88E5");
-    private static final int UNSELECTED_COLOR = Color.parseColor("#666666");
+    // The app puts the strip on its coloured title bars: white text and underline.
+    private static final int SELECTED_COLOR = Color.WHITE;
+    private static final int UNSELECTED_COLOR = Color.argb(0xAA, 0xFF, 0xFF, 0xFF);
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -88,7 +89,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(title != null ? title : "");
             tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
+            tab.setMaxLines(1);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tab.setPadding(tabPadding, 0, tabPadding, 0);
             final int position = i;

@@ -19,7 +19,7 @@ import com.calnenia.config2.GpsMessage;
 import com.calnenia.config2.RealTimeGps;
 import com.calnenia.config2.RealTimeGpsCache;
 import com.calnenia.utils.IntentDataStore;
-import com.calnenia.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

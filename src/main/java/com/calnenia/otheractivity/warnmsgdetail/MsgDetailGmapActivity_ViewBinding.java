@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.calnenia.R;
-import com.calnenia.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 public class MsgDetailGmapActivity_ViewBinding implements Unbinder {
   private MsgDetailGmapActivity target;

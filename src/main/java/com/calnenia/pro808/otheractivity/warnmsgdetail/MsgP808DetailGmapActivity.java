@@ -19,7 +19,7 @@ import com.calnenia.pro808.entity.CarInfoRegistry;
 import com.calnenia.pro808.entity.EntityAlarm;
 import com.calnenia.pro808.entity.EntityMsg1008;
 import com.calnenia.utils.IntentDataStore;
-import com.calnenia.widgets.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
