@@ -58,7 +58,7 @@ class LoginUpdateCallback implements Callback {
                 if (!updateflag.equals("true"))
                     return;
 
-                int remoteVersion = Integer.parseInt(activity.versionCode);
+                int remoteVersion = obj1.optInt("versionCode");
                 int version = Integer.parseInt(activity.getAppVersionCode(activity));
                 if (remoteVersion > version && updateflag.equals("true")) {
                     activity.handler.sendEmptyMessage(3);

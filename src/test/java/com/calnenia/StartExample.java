@@ -17,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.update.UpdateServer;
+
 /**
  * The start, as a phone's host does it: launches LoginActivity (with MyApplication, as the manifest
- * says) under Robolectric and writes a picture of its screen to start-login.png.
+ * says) under Robolectric, with the update stand-in on loopback, and writes a picture of its screen
+ * to start-login.png.
  * Run: mvn -q test-compile exec:java
  */
 public class StartExample {
@@ -36,11 +39,13 @@ public class StartExample {
     public static class Start {
         @Test
         public void start() throws Exception {
-            // the update check goes to this machine, not to the default server
+            // the update check goes to the update stand-in on this machine, not to the default server
+            UpdateServer update = new UpdateServer().start(0);
             RuntimeEnvironment.getApplication()
                     .getSharedPreferences("KEY_USER_LOGIN_INFO", 0).edit()
-                    .putString("VALUE_UPDATE_URL", "http://127.0.0.1:9/android/upgradeVideoMonitor").commit();
+                    .putString("VALUE_UPDATE_URL", update.getCheckUrl()).commit();
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UpdateFragment") != null, 10000);
             View decor = activity.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -50,6 +55,7 @@ public class StartExample {
             try (FileOutputStream out = new FileOutputStream("start-login.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            update.stop();
         }
     }
 }

@@ -148,7 +148,8 @@ public class RealVideoModel {
 
     public void openTalk(Context context) {
         stopPlaybackThread();
-        startAudioThread(context, 0, context.getResources().getString(R.string.main_fragment0_open_talk));
+        startPlaybackThread();
+        Toast.makeText(context, context.getResources().getString(R.string.main_fragment0_open_talk), Toast.LENGTH_SHORT).show();
     }
 
     public boolean hasOpenStream() {
@@ -198,8 +199,8 @@ public class RealVideoModel {
     }
 
     public void closeTalk(Context context) {
-        stopAudioWithMessage(context, context.getResources().getString(R.string.main_fragment0_closed_talk));
         stopPlaybackThread();
+        Toast.makeText(context, context.getResources().getString(R.string.main_fragment0_closed_talk), Toast.LENGTH_SHORT).show();
     }
 
 

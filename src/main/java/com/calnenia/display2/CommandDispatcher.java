@@ -90,6 +90,7 @@ public final class CommandDispatcher extends Thread {
 
 		if (needsLoop) {
 			Looper.prepare();
+			this.looper = Looper.myLooper();
 		}
 		if (needsLoop) {
 			this.running = true;

@@ -61,7 +61,7 @@ public final class ReceiveServerThread extends Thread
 
 
     private ReceiveServerThread() {
-        isRun = false;
+        isRun = true;
     }
 
     public static int bytesToInt(byte [] bytes) {
@@ -683,7 +683,6 @@ public final class ReceiveServerThread extends Thread
 
     @Override
     public void run() {
-        isRun = true;
         _fun();
     }
 

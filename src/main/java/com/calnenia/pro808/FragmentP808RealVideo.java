@@ -501,7 +501,7 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
             Toast.makeText(getActivity(), getString(R.string.main_fragment0_open_video_alert), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!videoModel.isAudioRunning()) {
+        if (!videoModel.isPlaybackRunning()) {
             main_frg0_audio_talk.setSelected(true);
             videoModel.openTalk(getContext());
         } else {

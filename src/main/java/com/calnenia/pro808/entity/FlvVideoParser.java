@@ -20,7 +20,7 @@ import com.calnenia.utils.LogUtils;
  * 24 and the body at 26; transparent packets have neither timestamp nor intervals, so their length
  * is at 16 and the body at 18.
  * Video sub-packets are joined into one H.264 frame and posted as EventVideoPackage; audio
- * (G.711A) is decoded to 16-bit PCM and handed to the sender thread.
+ * (G.711A) is posted as EventReceiveAudioPkg, and decoded to 16-bit PCM for the sender thread.
  */
 public class FlvVideoParser {
     private static final int TYPE_AUDIO = 3;
@@ -56,6 +56,8 @@ public class FlvVideoParser {
             if (dataType == TYPE_AUDIO) {
                 int length = ((data[24] & 0xFF) << 8) | (data[25] & 0xFF);
                 byte[] body = Arrays.copyOfRange(data, 26, Math.min(26 + length, data.length));
+                // the listen thread (AudioPlayThread) takes the frames with their 4-byte head
+                HermesEventBus.getDefault().post(new EventMessages.EventReceiveAudioPkg(body));
                 // a HiSilicon frame header (00 01 n/2 00) may precede the G.711 bytes
                 if (body.length > 4 && body[0] == 0 && body[1] == 1 && (body[2] & 0xFF) * 2 == body.length - 4)
                     body = Arrays.copyOfRange(body, 4, body.length);

@@ -12,6 +12,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
 
 import com.calnenia.event.EventMessages;
 import com.calnenia.utils.ByteUtils;
+import com.calnenia.utils.DateAndTimeFormat;
 import com.calnenia.utils.JsonUtil;
 import com.calnenia.utils.LogUtils;
 
@@ -144,6 +145,7 @@ public class MediaResponseMsg {
                     item.size =SIZE;
                     item.startTime =STARTTIME;
                     item.endTime =ENDTIME;
+                    item.name = DateAndTimeFormat.formatMillis(STARTTIME, DateAndTimeFormat.FORMAT.FORMAT_2);
                     PendingList.getInstance().add(item);
                 }
                 TOTAL=ITEMLIST.length();

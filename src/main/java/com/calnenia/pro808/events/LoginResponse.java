@@ -106,8 +106,9 @@ public class LoginResponse {
             // leaves it unbuilt while the devices already added stay in it.
             DeviceTree.getInstance().build();
 
-            // Set last, so a JSONException anywhere above leaves this false.
-            this.loggedIn = true;
+            // Set last, so a JSONException anywhere above leaves this false; a non-zero
+            // ERRORCODE (e.g. a wrong password) is a failed login.
+            this.loggedIn = errorCode == 0;
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.logDebug("----------------------------> login error " + e.toString());

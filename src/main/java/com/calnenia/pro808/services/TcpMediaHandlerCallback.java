@@ -22,7 +22,7 @@ class TcpMediaHandlerCallback implements Handler.Callback {
                 service.queueLoginCmd();
                 break;
             case 5004:
-                service.stopSelf();
+                service.queueLoginCmd();
                 break;
         }
         return false;

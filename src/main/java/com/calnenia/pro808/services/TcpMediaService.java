@@ -220,6 +220,9 @@ public class TcpMediaService extends MyMainService {
         private  byte[] rtspArray="RTSP".getBytes(Charset.forName("gbk"));
 
         private byte[] buffer = null;
+        // this reader's own connection; a newer start replaces the service's fields
+        private final Socket ownSocket = socket;
+        private final BufferedInputStream ownInput = inputStream;
         private long intR = 0;
         private FlvVideoParser[] playChis;
 
@@ -239,7 +242,7 @@ public class TcpMediaService extends MyMainService {
             while (running) {
                 try {
 
-                    readLength = inputStream.read(socketArray);
+                    readLength = ownInput.read(socketArray);
                     if (readLength > 0) {
 
                         if (buffer == null)
@@ -353,6 +356,8 @@ public class TcpMediaService extends MyMainService {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (ownSocket.isClosed())
+                        break;
                     // Any exception ends this reader and asks the system to start the service
                     // again; onStartCommand then reloads the server info and starts a new reader.
                     running = false;
@@ -396,6 +401,7 @@ public class TcpMediaService extends MyMainService {
         }
     }
     public void startReadThread() {
+        disconnectSocket();
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -426,6 +432,15 @@ public class TcpMediaService extends MyMainService {
         TwoPartBuffer oneMsg = new TwoPartBuffer(MessageBuilder.getUserNameMsg(account,"" + SessionInfo.getSessionId()));
 
         sendQueue.addItem(oneMsg);
+    }
+
+    // closes the current connection only; its reader then ends (see ReadThread)
+    private void disconnectSocket() {
+        try {
+            if (socket != null) socket.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     final void disconnect() {

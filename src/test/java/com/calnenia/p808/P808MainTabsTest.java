@@ -1,0 +1,49 @@
+package com.calnenia.p808;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.calnenia.R;
+import com.calnenia.pro808.P808MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.p808.CommandServer;
+
+/** J17: the 808 main screen's tabs, swipe and exit; the media link starts from the 0x1100 reply. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class P808MainTabsTest {
+
+    @Test
+    public void tabsSwipeExitAndMediaLink() throws Exception {
+        try (P808Flow flow = new P808Flow()) {
+            P808MainActivity main = flow.loginToMain();
+            // the main screen asks for the media server; its reply starts TcpMediaService, which connects there
+            assertTrue(flow.waitFor(() -> !flow.mediaClients.isEmpty(), 10000));
+            assertEquals(1, flow.server.received(CommandServer.MEDIA_SERVER).size());
+
+            ViewPager pager = main.findViewById(R.id.am_viewpager);
+            main.findViewById(R.id.am_bottom_r2).performClick();
+            assertEquals(4, pager.getCurrentItem());
+            assertTrue(((ImageView) main.findViewById(R.id.am_bottom_img2)).isSelected());
+            pager.setCurrentItem(1); // swipe
+            flow.waitFor(() -> false, 200);
+            assertTrue(((ImageView) main.findViewById(R.id.am_bottom_img4)).isSelected());
+            assertFalse(((ImageView) main.findViewById(R.id.am_bottom_img2)).isSelected());
+            P808Flow.draw(main, "/tmp/w3-J17.png");
+
+            main.onBackPressed();
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+            assertTrue(main.isFinishing());
+        }
+    }
+}
