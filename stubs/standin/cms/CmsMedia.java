@@ -29,9 +29,9 @@ public class CmsMedia {
     /** Picture size of every stream: CIF, resolution code 0 in the fragment header. */
     static final int WIDTH = 352;
     static final int HEIGHT = 288;
-    static final int FPS = 10;
+    static final int FPS = 5;
     /** Largest H.264 payload in one datagram. */
-    static final int FRAGMENT = 1000;
+    static final int FRAGMENT = 1400;
     /** Recordings listed in one 04/15 page. */
     static final int PAGE = 10;
 
@@ -233,17 +233,16 @@ public class CmsMedia {
 
     private void sendFileList(int device, int channel, Date from, Date to, InetSocketAddress client) {
         List<Recording> found = recordings(device, channel, from, to);
-        int page = 0;
-        for (int i = 0; i <= found.size(); i += PAGE) {
-            // the last page is the one with 0 records (a list of exactly n*PAGE still ends with an empty page)
-            int n = Math.min(PAGE, found.size() - i);
-            byte[] p = new byte[20 + Math.max(n, 0) * 32];
+        for (int i = 0, page = 0; ; i += PAGE, page++) {
+            // pages of up to PAGE records; the list ends with a page of 0 records
+            int n = Math.max(0, Math.min(PAGE, found.size() - i));
+            byte[] p = new byte[20 + n * 32];
             p[0] = 0x55;
             p[1] = 0x04;
             p[2] = 0x15;
             p[3] = (byte) device;
             p[4] = (byte) (device >> 8);
-            p[6] = (byte) page++;
+            p[6] = (byte) page;
             p[7] = (byte) n;
             for (int k = 0; k < n; k++) {
                 Recording r = found.get(i + k);
@@ -266,18 +265,7 @@ public class CmsMedia {
             }
             server.send(p, p.length, client);
             if (n == 0) {
-                break;
-            }
-            if (i + PAGE == found.size()) {
-                byte[] last = new byte[20];
-                last[0] = 0x55;
-                last[1] = 0x04;
-                last[2] = 0x15;
-                last[3] = (byte) device;
-                last[4] = (byte) (device >> 8);
-                last[6] = (byte) page;
-                server.send(last, last.length, client);
-                break;
+                return;
             }
         }
     }

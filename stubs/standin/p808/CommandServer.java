@@ -57,6 +57,7 @@ public class CommandServer {
     private ServerSocket http;
     private volatile boolean running;
     private volatile long pushIntervalMs = 1000;
+    private volatile boolean splitWrites;
     private int transNo;
 
     public CommandServer(String mediaHost, int mediaPort) {
@@ -71,6 +72,11 @@ public class CommandServer {
         }
         this.mediaHost = mediaHost;
         this.mediaPort = mediaPort;
+    }
+
+    /** Writes each frame in two parts, a pause between them, as a slow network delivers it. */
+    public void setSplitWrites(boolean split) {
+        splitWrites = split;
     }
 
     public void setPushInterval(long ms) {
@@ -181,7 +187,18 @@ public class CommandServer {
 
     private void send(OutputStream out, byte[] frame) throws IOException {
         synchronized (out) {
-            out.write(frame);
+            if (splitWrites) {
+                out.write(frame, 0, 10);
+                out.flush();
+                try {
+                    Thread.sleep(150);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                out.write(frame, 10, frame.length - 10);
+            } else {
+                out.write(frame);
+            }
             out.flush();
         }
     }

@@ -78,8 +78,6 @@ public class VideoStreamAssembler {
             return;
         }
 
-        // Logs a hex dump of every packet.
-        Log.i("setVideoBuffer2", ByteUtils.toHexDump(packetBody));
         // 提取逻辑通道号 (第2-3字节)
         byte[] logicChannelBytes = Arrays.copyOfRange(packetBody, 2, 4);
         short logicChannel = ByteUtils.readShortLE(logicChannelBytes);

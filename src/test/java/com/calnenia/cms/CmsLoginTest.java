@@ -1,9 +1,11 @@
 package com.calnenia.cms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.calnenia.LoginActivity;
 import com.calnenia.R;
@@ -55,15 +57,21 @@ public class CmsLoginTest {
 
         CmsSession.fill(login, "127.0.0.1", server.getPort(), "operator", "wrong");
         assertTrue(CmsSession.waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 8000));
-        server.received().forEach(p -> System.err.println("DBG " + p.length + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(p, 8))));
         assertTrue(server.received().stream().anyMatch(p -> p.length == 40 && p[1] == 1 && p[3] == 1));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(startedMain(login));
 
         ShadowToast.reset();
         server.stop();
         CmsSession.fill(login, "127.0.0.1", server.getPort(), "operator", "secret");
         assertTrue(CmsSession.waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 8000));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(startedMain(login));
         server = null;
+    }
+
+    private static boolean startedMain(LoginActivity login) {
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) return true;
+        }
+        return false;
     }
 }

@@ -52,6 +52,13 @@ final class CmsSession {
         }
     }
 
+    /** A tap: the looper runs first, so ButterKnife's debounce from the previous tap is lifted. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("clicked", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static CmsServer startServer() throws Exception {
         CmsServer server = new CmsServer();
         server.start(0);
@@ -79,23 +86,38 @@ final class CmsSession {
     static ActivityController<MainActivity> login(CmsServer server) {
         LoginActivity login = openLogin();
         fill(login, "127.0.0.1", server.getPort(), "operator", "secret");
-        Intent[] next = new Intent[1];
-        assertTrue("login reaches the main screen",
-                waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 8000));
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        try {
+            return follow(login, MainActivity.class);
+        } catch (AssertionError e) {
+            server.received().forEach(p -> System.err.println("DBG " + p.length + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(p, 8))));
+            throw e;
+        }
     }
 
     /** Follows the activity the given one started last. */
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
         Intent[] next = new Intent[1];
-        assertTrue(cls.getSimpleName() + " started",
-                waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000));
-        assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().equals(cls.getName()));
+        assertTrue(cls.getSimpleName() + " started", waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        }, 8000));
         return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     static void draw(Activity activity, String file) {
-        View decor = activity.getWindow().getDecorView();
+        draw(activity.getWindow().getDecorView(), file);
+    }
+
+    /** The main screen's page of the given fragment class, drawn alone (the pager's scroll is not redone at this size). */
+    static void drawPage(MainActivity main, Class<?> fragment, String file) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) draw(f.getView(), file);
+        }
+    }
+
+    static void draw(View decor, String file) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);

@@ -66,6 +66,31 @@ final class CmsMediaHost {
         return (MainActivity) Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
+    /** The next activity the app started of that class (earlier starts of other screens are passed over). */
+    static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError(screen.getSimpleName() + " not started");
+        }
+        return found[0];
+    }
+
+    /** A tap: ButterKnife's listeners ignore a second click until the main looper has run, as between real taps. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         TestSupport.waitFor(() -> find(activity, type) != null, 3000);
@@ -105,7 +130,7 @@ final class CmsMediaHost {
      */
     static void pickChannels(FragmentActivity main, View searchButton, String plate, Integer... channels) {
         searchButton.performClick();
-        Intent list = shadowOf(main).getNextStartedActivity();
+        Intent list = started(com.calnenia.otheractivity.devicelist.DeviceListActivity.class);
         FragmentActivity devices = Robolectric.buildActivity(
                 com.calnenia.otheractivity.devicelist.DeviceListActivity.class, list).setup().get();
         RecyclerView recycler = devices.findViewById(R.id.fragment_device_list_all_recycler);

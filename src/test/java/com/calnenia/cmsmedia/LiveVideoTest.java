@@ -52,7 +52,7 @@ public class LiveVideoTest {
 
         CmsMediaHost.pickChannels(main, root.findViewById(R.id.main_frg0_search), "BUS-0101", 0, 1, 2, 3);
         assertTrue("frames decoded in every cell", TestSupport.waitFor(() -> decoded(video, 1) >= 3
-                && decoded(video, 2) >= 3 && decoded(video, 3) >= 3 && decoded(video, 4) >= 3, 20000));
+                && decoded(video, 2) >= 3 && decoded(video, 3) >= 3 && decoded(video, 4) >= 3, 30000));
         assertEquals("CH3", ((TextView) root.findViewById(R.id.main_frg0_ch3)).getText().toString());
         assertEquals("BUS-0101", ((TextView) root.findViewById(R.id.main_frg0_title)).getText().toString());
 

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.calnenia.cache.SearchHistory;
+import com.calnenia.cache.PrefConstants;
 
 import com.calnenia.R;
 import com.calnenia.pro808.P808MainActivity;
@@ -53,7 +53,6 @@ public class P808DeviceListTest {
             pager.setCurrentItem(1, false);
             flow.waitFor(() -> false, 200);
             P808Flow.relayout(root);
-            P808Flow.draw(list, "/tmp/w3-J18-all.png");
             assertNotNull(P808Flow.findText(P808Flow.currentPage(pager), "VAN-1003"));
             assertNull(P808Flow.findText(P808Flow.currentPage(pager), "TRK-2001"));
             // Group tree: groups by name, cars under their group
@@ -72,7 +71,8 @@ public class P808DeviceListTest {
             P808Flow.draw(list, "/tmp/w3-J18.png");
             P808Flow.clickText(list, "BUS-1002");
             assertTrue(list.isFinishing());
-            assertTrue(java.util.Arrays.asList(SearchHistory.getInstance().getHistory()).contains("013800001002"));
+            assertTrue(list.getSharedPreferences(PrefConstants.keyUserSearchHistory, 0)
+                    .getString(PrefConstants.valueUserSearchHistory, "").contains("013800001002"));
         }
     }
 }

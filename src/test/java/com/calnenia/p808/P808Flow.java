@@ -114,6 +114,18 @@ final class P808Flow implements AutoCloseable {
         return found[0];
     }
 
+    /** On the location tab: opens the device list, dismisses the reminder, picks the vehicle by plate. */
+    void pickOnLocationTab(P808MainActivity main, String plate) {
+        waitFor(() -> com.calnenia.pro808.entity.CarInfoRegistry.getInstance().findCar(1001) != null, 10000);
+        main.findViewById(R.id.main_frg2_baidu_search).performClick();
+        Activity list = follow(main, com.calnenia.pro808.otheractivity.devicelist.DeviceP808ListActivity.class);
+        android.app.Dialog reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (reminder != null) reminder.dismiss();
+        waitFor(() -> false, 200);
+        clickText(list, plate);
+        waitFor(() -> false, 200);
+    }
+
     /** Follows the activity the given one started last. */
     <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = nextStarted(from, cls, 5000);
@@ -144,6 +156,19 @@ final class P808Flow implements AutoCloseable {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View v = findText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given class under root, or null. */
+    static View find(View root, Class<? extends View> cls) {
+        if (cls.isInstance(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), cls);
                 if (v != null) return v;
             }
         }

@@ -12,29 +12,40 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.LoginActivity;
 import com.calnenia.R;
 import com.calnenia.TestSupport;
+import com.calnenia.config.AppConfig;
 import com.calnenia.pro808.P808MainActivity;
+import com.calnenia.pro808.otheractivity.devicelist.DeviceP808ListActivity;
 import com.calnenia.pro808.services.TcpCmdService;
 import com.calnenia.pro808.services.TcpMediaService;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.p808.CommandServer;
 import standin.p808.MediaServer;
@@ -47,6 +58,11 @@ final class MediaFlow implements AutoCloseable {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     MediaFlow() throws IOException {
+        // the native graphics library and its buffer classes are set up on this thread, before the app's decoder
+        // threads make bitmaps from buffers (set up first on one of those, the native side may abort)
+        Bitmap warm = Bitmap.createBitmap(2, 2, Bitmap.Config.RGB_565);
+        warm.copyPixelsFromBuffer(java.nio.ByteBuffer.wrap(new byte[8]));
+        warm.recycle();
         media.start(0);
         server = new CommandServer("127.0.0.1", media.getPort());
         server.setPushInterval(500);
@@ -109,6 +125,34 @@ final class MediaFlow implements AutoCloseable {
         }, 15000);
         if (found[0] == null) throw new AssertionError(cls.getSimpleName() + " was not started");
         return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** Opens BUS-1001's channels (0-based picks) from the real-video page as a user does: search, the vehicle, the channels. */
+    void openChannels(P808MainActivity main, Integer... channels) {
+        click(main.findViewById(R.id.am_bottom_r1));
+        click(main.findViewById(R.id.main_frg0_search));
+        DeviceP808ListActivity list = follow(main, DeviceP808ListActivity.class);
+        ((ViewPager) list.findViewById(R.id.activity_device_list_vpager)).setCurrentItem(1);
+        if (!clickText(layout(list), "BUS-1001")) throw new AssertionError("BUS-1001 not listed");
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndices(channels);
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    /** The snapshots saved so far whose names start with prefix (once the app has written them whole). */
+    static List<File> snapshots(String prefix) {
+        List<File> out = new ArrayList<>();
+        File[] all = new File(AppConfig.STORAGE_ROOT_DIR).listFiles();
+        if (all != null) for (File x : all) if (x.getName().startsWith(prefix) && x.length() > 200) out.add(x);
+        return out;
+    }
+
+    /** The width in a PNG's IHDR. */
+    static int pngWidth(File png) throws IOException {
+        try (DataInputStream in = new DataInputStream(new FileInputStream(png))) {
+            in.skipBytes(16);
+            return in.readInt();
+        }
     }
 
     static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnenia.R;
 import com.calnenia.baseui.MainActivity;
 import com.calnenia.config2.Device;
@@ -39,15 +43,20 @@ import com.calnenia.otheractivity.warnmsgdetail.MsgDetailGmapActivity;
 import com.calnenia.pro808.INFOS;
 import com.calnenia.pro808.entity.MediaInfosMessage;
 
-import java.time.Duration;
 import java.nio.charset.Charset;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +72,7 @@ public class CmsScreensTest {
 
     private Context app;
     private MainActivity main;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The state a CMS login leaves: session set, the device pages' devices known, map type for this locale. */
     @Before
@@ -77,7 +87,19 @@ public class CmsScreensTest {
         SessionInfo.getInstance().setLoggedIn(true);
         OnlineDeviceManager.getInstance().addDevice(new Device(1001, 1, 4, "B12345", 2, 1, 0));
         OnlineDeviceManager.getInstance().addDevice(new Device(1002, 2, 4, "B67890", 2, 1, 0));
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class));
+        opened.add(controller);
+        main = controller.setup().get();
+        settle();
+    }
+
+    /** Closes what was opened, newest first, so no screen stays subscribed to the next test's events. */
+    @After
+    public void closeScreens() {
+        Collections.reverse(opened);
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         settle();
     }
 
@@ -101,6 +123,14 @@ public class CmsScreensTest {
         assertTrue(select.isFinishing());
         settle();
         assertEquals("1001", ((TextView) main.findViewById(R.id.fragment4_tv_dev)).getText().toString());
+        click(main, R.id.fragment4_select_channel);
+        confirmLatestDialog();
+        click(main, R.id.fragment4_select_start_time);
+        confirmLatestDialog();
+        click(main, R.id.fragment4_select_end_time);
+        confirmLatestDialog();
+        assertFalse(((TextView) main.findViewById(R.id.fragment4_tv_end_time)).getText().toString().isEmpty());
+        click(main, R.id.fragment4_select_search);
 
         // the server's file-list reply, as the receive thread stores and announces it
         EventRecord record = new EventRecord();
@@ -132,7 +162,7 @@ public class CmsScreensTest {
         click(main, R.id.main_frg2_baidu_settings);
         SettingsActivity settings = follow(SettingsActivity.class);
         click(settings, R.id.activity_settings_media_relative);
-        MediaListActivity media = follow(MediaListActivity.class);
+        follow(MediaListActivity.class);
         // the server's media list reply (0x3217 body), through the app's own parser
         String reply = "{\"PARAM\":{\"TOTAL\":\"1\",\"INFOS\":[{\"VEHICLEID\":1,\"MEDIATIME\":1765614600,"
                 + "\"LAT\":39915000,\"LNG\":116404000,\"PATH\":\"file:///nonexistent/1.jpg\",\"ISALARM\":0}]}}";
@@ -157,18 +187,27 @@ public class CmsScreensTest {
         assertShowsText(trackDevices, "B12345");
     }
 
-    /** Alarm page: an alarm the server pushed is listed; tapping it opens its detail. */
+    /** Alarm page: the alarms the server pushed are listed on its three tabs; tapping one opens its detail. */
     @Test
     public void alarmPage() {
-        GpsMessageQueue.getInstance().addMessage(new GpsMessage((short) 1, "B12345", "11340.40", "08:30:00",
-                "2026-12-13", "3991.50", "60", "Speeding", "0"));
+        String[] plates = {"B12345", "B67890", "B24680"};
+        for (int channel = 0; channel < 3; channel++) {
+            // built as the receive thread builds it from a 0x13 push
+            GpsMessageQueue.getInstance().addMessage(new GpsMessage((short) (channel + 1), plates[channel], "3991.5000", "N",
+                    "2026-12-13 08:30:00", "11340.4000", "E", "Speeding", String.valueOf(channel)));
+        }
         ViewPager pager = main.findViewById(R.id.am_viewpager);
         click(main, R.id.am_bottom_r2);
         assertEquals(4, pager.getCurrentItem());
-        settle();
-        clickRow(main, R.id.fragment_page1_recycler, 0);
-        MsgDetailGmapActivity detail = follow(MsgDetailGmapActivity.class);
-        assertShowsText(detail, "B12345");
+        ViewPager tabs = main.findViewById(R.id.fragment1_vpager);
+        int[] lists = {R.id.fragment_page1_recycler, R.id.fragment_page2_recycler, R.id.fragment_page3_recycler};
+        for (int tab = 0; tab < 3; tab++) {
+            tabs.setCurrentItem(tab);
+            settle();
+            clickRow(main, lists[tab], 0);
+            MsgDetailGmapActivity detail = follow(MsgDetailGmapActivity.class);
+            assertShowsText(detail, plates[tab]);
+        }
     }
 
     private static void settle() {
@@ -179,6 +218,17 @@ public class CmsScreensTest {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         assertTrue(view.performClick());
+        settle();
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (dialog instanceof MaterialDialog) {
+            ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        } else {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         settle();
     }
 
@@ -207,7 +257,9 @@ public class CmsScreensTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        opened.add(controller);
+        T activity = controller.setup().get();
         settle();
         assertFalse(expected.getSimpleName() + " closed itself", activity.isFinishing());
         View content = activity.findViewById(android.R.id.content);

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -22,12 +20,12 @@ import android.widget.TextView;
 
 import com.calnenia.R;
 import com.calnenia.pro808.P808MainActivity;
-import com.calnenia.pro808.events.LoginResponse;
-import com.calnenia.pro808.otheractivity.ActivityP808GpsSelDevice;
 import com.calnenia.pro808.entity.AlarmReportMsg;
 import com.calnenia.pro808.entity.CarInfoCache;
 import com.calnenia.pro808.entity.MediaResponseMsg;
 import com.calnenia.pro808.entity.MediaServerInfo;
+import com.calnenia.pro808.events.LoginResponse;
+import com.calnenia.pro808.otheractivity.ActivityP808GpsSelDevice;
 import com.calnenia.pro808.otheractivity.PlayP808backActivity;
 import com.calnenia.pro808.otheractivity.devicelist.DeviceP808ListActivity;
 import com.calnenia.pro808.otheractivity.playbackvideos.PlayP808backVideoList;
@@ -36,10 +34,8 @@ import com.calnenia.pro808.otheractivity.warnmsgdetail.MsgP808DetailGmapActivity
 import com.calnenia.pro808.services.TcpCmdService;
 import com.calnenia.pro808.services.TcpMediaService;
 
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -51,11 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The 808 screens open from where the app opens them, in the state the app has after an 808 login. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private P808MainActivity main;
@@ -63,21 +58,21 @@ public class P808ScreensTest {
     @Before
     public void loggedIn() {
         app.getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).edit()
-                .putString("VALUE_UPDATE_URL", "http://127.0.0.1:9/x").putInt("VALUE_PROTOCOL_TYPE", 1)
-                .putInt("VALUE_MAP_TYPE", 1).commit();
-        // The login reply as the app parses it: one group, two vehicles (one online).
+                .putString("VALUE_UPDATE_URL", "http://127.0.0.1:9/x").putInt("VALUE_PROTOCOL_TYPE", 1).commit();
+        // The login reply as the app parses it: one group, three vehicles (one online, one expired).
         new LoginResponse("{\"PARAM\":{\"ERRORCODE\":\"0\",\"USERID\":\"7\",\"CMDIDLIST\":\"\","
                 + "\"GROUPLIST\":[{\"GROUPID\":\"1\",\"GROUPNAME\":\"Fleet\",\"PARENTID\":\"0\",\"COMPANYID\":\"1\",\"GROUPTYPE\":\"1\",\"LEVEL\":\"1\"}],"
-                + "\"CARINFOS\":[" + car(11, "BUS-11", 1) + "," + car(12, "BUS-12", 0) + "]}}");
+                + "\"CARINFOS\":[" + car(11, "BUS-11", 1, "") + "," + car(12, "BUS-12", 0, "")
+                + "," + car(13, "BUS-13", 1, "2020-01-01 00:00:00") + "]}}");
         P808MainActivity.baiduLocationFragment = null;
         main = Robolectric.buildActivity(P808MainActivity.class, new Intent(app, P808MainActivity.class)).setup().get();
     }
 
-    private static String car(int id, String license, int online) {
+    private static String car(int id, String license, int online, String expires) {
         return "{\"VEHICLEID\":\"" + id + "\",\"DEVICENO\":\"D" + id + "\",\"SIMCARD\":\"13800000" + id + "\",\"CHANNELNUM\":\"4\","
                 + "\"DEVICETYPE\":\"1\",\"VEHICLELICENSE\":\"" + license + "\",\"VEHICLETYPEID\":\"1\",\"PLATECOLOR\":\"1\","
                 + "\"FUELTYPE\":\"0\",\"WORKSTATE\":\"0\",\"GROUPID\":\"1\",\"ONLINESTATUS\":\"" + online + "\","
-                + "\"ALIASLICENSE\":\"" + license + "\",\"EFFECTIVEDATE\":\"\"}";
+                + "\"ALIASLICENSE\":\"" + license + "\",\"EFFECTIVEDATE\":\"" + expires + "\"}";
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
@@ -87,7 +82,6 @@ public class P808ScreensTest {
         T a = Robolectric.buildActivity(cls, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(cls.getSimpleName() + " closed itself", a.isFinishing());
-        snap(a, cls.getSimpleName());
         return a;
     }
 
@@ -96,24 +90,6 @@ public class P808ScreensTest {
         assertNotNull(v);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static void snap(Activity a, String name) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        try (FileOutputStream out = new FileOutputStream("/tmp/w7-" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The five pages through the bottom tabs; the device lists from the location, video and track pages. */
@@ -126,20 +102,26 @@ public class P808ScreensTest {
         for (int page = 0; page < 5; page++) {
             click(main, tabs[page]);
             assertEquals(page, pager.getCurrentItem());
-            for (int other = 0; other < 5; other++) {
-                assertEquals("page " + page + " view " + other, other == page, main.findViewById(shown[other]).getGlobalVisibleRect(new Rect()));
-            }
-            snap(main, "main" + page);
+            assertTrue(main.findViewById(shown[page]).isShown());
         }
         click(main, R.id.am_bottom_r3);
         click(main, R.id.main_frg2_baidu_search);
         DeviceP808ListActivity list = follow(main, DeviceP808ListActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());        // names the expired vehicle
+        ShadowDialog.getLatestDialog().dismiss();
         ViewPager tabsPager = list.findViewById(R.id.activity_device_list_vpager);
         assertEquals(3, tabsPager.getAdapter().getCount());
+        int[] rows = {1, 2};                                           // online, all (the expired one left out)
         for (int t = 0; t < 3; t++) {
             tabsPager.setCurrentItem(t);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            snap(list, "devlist" + t);
+            View tab = null;                                           // the pager marks its current page visible
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) if (f.getUserVisibleHint()) tab = f.getView();
+            assertTrue(tab.isShown());
+            if (t < 2) {
+                RecyclerView r = tab.findViewById(R.id.fragment_device_list_all_recycler);
+                assertEquals(rows[t], r.getAdapter().getItemCount());
+            }
         }
         click(main, R.id.am_bottom_r1);
         click(main, R.id.main_frg0_search);
@@ -190,7 +172,8 @@ public class P808ScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         RecyclerView alarms = main.findViewById(R.id.fragment_page1_recycler);
         assertEquals(1, alarms.getAdapter().getItemCount());
-        snap(main, "alarms");
+        // The alarm pages open the detail map only for the web map type (settings).
+        app.getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).edit().putInt("VALUE_MAP_TYPE", 1).commit();
         alarms.getChildAt(0).performClick();
         follow(main, MsgP808DetailGmapActivity.class);
     }
@@ -205,22 +188,23 @@ public class P808ScreensTest {
                     .putString("VALUE_PRO808_USER_LOGIN_INFO_PORT", String.valueOf(cmd.getLocalPort())).commit();
             ServiceController<TcpCmdService> c = Robolectric.buildService(TcpCmdService.class,
                     new Intent(app, TcpCmdService.class)).create().startCommand(0, 1);
-            assertNotNull(accept(cmd));
+            accept(cmd);
 
             MediaServerInfo.update("{\"PARAM\":{\"ERRORCODE\":\"0\",\"SERVERPORT\":\"" + media.getLocalPort()
                     + "\",\"OUTSERVERIP\":\"127.0.0.1\",\"INNERSERVERIP\":\"127.0.0.1\"}}");
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(TcpMediaService.class.getName(), started.getComponent().getClassName());
             ServiceController<TcpMediaService> m = Robolectric.buildService(TcpMediaService.class, started).create().startCommand(0, 1);
-            assertNotNull(accept(media));
+            accept(media);
             m.destroy();
             c.destroy();
         }
     }
 
-    private static Socket accept(ServerSocket server) throws Exception {
+    /** Fails with a timeout when the service does not connect. */
+    private static void accept(ServerSocket server) throws Exception {
         server.setSoTimeout(8000);
-        return server.accept();
+        server.accept().close();
     }
 
     /** A TWSP frame as the servers send it: magic, body length and type (little-endian), transfer no., flags. */

@@ -41,6 +41,7 @@ import com.calnenia.R;
 import com.calnenia.callback.TrackLocationCallback;
 import com.calnenia.clustering.view.MarkerInfoWindow;
 import com.calnenia.display.MapController;
+import com.calnenia.config2.OnlineDeviceManager;
 import com.calnenia.event.EventMessages;
 import com.calnenia.otheractivity.ActivityGpsSelDevice;
 import com.calnenia.pro808.entity.EntityCarInfo;
@@ -129,6 +130,9 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
     private boolean hasHistoryFinished = false;
 
     int channelCount = 0;
+
+    // online state of the queried device (1 online), for the track's status texts
+    int onlineState = 0;
 
     // last reverse-geocoded address of the track
     String trackDeviceNum;
@@ -243,11 +247,12 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
         trackPoints.clear();
         deviceNumber = event.getCarInfo().getDeviceNumber();
         channelCount = event.getCarInfo().getChannelCount();
+        onlineState = OnlineDeviceManager.getInstance().getDevice(event.getCarInfo().getDeviceId()).getOnlineState();
         startTime = event.getCarInfo().getStartTime();
         endTime = event.getCarInfo().getEndTime();
         // The title shows the queried device.
         main_frg3_title.setText(deviceNumber);
-        trackQuery = new HistoryUdpQueryThread(deviceNumber, event.getCarInfo().getDeviceId(), channelCount, event.getQueryStart(), event.getQueryEnd());
+        trackQuery = new HistoryUdpQueryThread(deviceNumber, event.getCarInfo().getDeviceId(), onlineState, event.getQueryStart(), event.getQueryEnd());
         trackQuery.start();
 
         showProgress(true, true);
@@ -312,7 +317,7 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
         if (this.deviceNumber.equals("")) {
             sendTrackToWeb("", "");
         } else {
-            String param = TrackPointStore.getInstance().toJson(this.deviceNumber,this.channelCount);
+            String param = TrackPointStore.getInstance().toJson(this.deviceNumber,this.onlineState);
 
             fragment3_webview.loadUrl("javascript:trackInfo('" + escapeJs(param) + "')");
         }
@@ -522,10 +527,9 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
         LogUtils.logDebug("");
 
-        // Both status texts are built from channelCount, since the query carries no online state.
-        trackStatus = "当前状态: " + CarStateUtils.onlineTextForCode(self,channelCount);
+        trackStatus = "当前状态: " + CarStateUtils.onlineTextForCode(self,onlineState);
         trackTitle = "车牌号: " + deviceNumber + "\r\n设备编号: " + p.deviceId + "\r\nACC: " +
-                CarStateUtils.accTextForCode(self,channelCount) + "\r\n通道数: " + channelCount + "\r\n速度:" + p.getSpeed() + "km/h\r\n" +
+                CarStateUtils.accTextForCode(self,onlineState) + "\r\n通道数: " + channelCount + "\r\n速度:" + p.getSpeed() + "km/h\r\n" +
                 "时间:" + p.getGpsTime();
 
     }

@@ -39,13 +39,13 @@ public class CarInfoRegistry {
     }
 
     /**
-     * The match is kept in a field and the last matching record wins; the field is returned as is
-     * when nothing matches.
+     * The match is kept in a field and the last matching record wins; null when nothing matches.
      */
     public EntityMsg1008 findCar(int carId){
         synchronized (lock){
             LogUtils.logDebug("carInfoList:" + cars.size()
             );
+            found = null;
             for(EntityMsg1008 carInfo:cars){
                 if (carInfo.getCarId() == carId){
                     found = carInfo;

@@ -1,0 +1,46 @@
+package com.calnenia.p808;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.calnenia.R;
+import com.calnenia.pro808.P808MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.p808.CommandServer;
+import standin.p808.Twsp;
+
+/** J20: text to the picked vehicle (0xA208, acknowledged by 0x1000 with its MSGID). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class P808SendTextTest {
+
+    @Test
+    public void textReachesServerAsJsonAndAckShowsSuccess() throws Exception {
+        try (P808Flow flow = new P808Flow()) {
+            P808MainActivity main = flow.loginToMain();
+            flow.pickOnLocationTab(main, "BUS-1002");
+            main.findViewById(R.id.am_bottom_add).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            String text = "Return to \"North\" depot";
+            ((EditText) d.findViewById(R.id.content)).setText(text);
+            P808Flow.draw(main, "/tmp/w3-J20.png");
+            d.findViewById(R.id.btn_ok).performClick();
+            assertTrue(flow.waitFor(() -> !flow.server.received(CommandServer.SEND_TEXT).isEmpty(), 8000));
+            Twsp.Frame f = flow.server.received(CommandServer.SEND_TEXT).get(0);
+            assertEquals(text, f.param().get("TEXT").getAsString());
+            assertEquals(1002, f.param().get("VEHICLEID").getAsInt());
+            String ok = main.getString(R.string.uploading_success);
+            assertTrue(flow.waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()), 12000));
+        }
+    }
+}
