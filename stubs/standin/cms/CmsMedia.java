@@ -350,6 +350,7 @@ public class CmsMedia {
 
         LiveStream(int device, int channel, InetSocketAddress to) {
             super("video", device, channel, to);
+            encoder.setKeyInterval(2 * FPS);
         }
 
         @Override
@@ -404,6 +405,7 @@ public class CmsMedia {
             super("playback", device, channel, to);
             this.begin = begin;
             this.end = end;
+            encoder.setKeyInterval(2 * FPS);
         }
 
         @Override
@@ -413,6 +415,13 @@ public class CmsMedia {
 
         @Override
         boolean step(int n) {
+            if (n == 0) {
+                try {
+                    Thread.sleep(300); // the recorder starts playing a moment after its 04/14 answer
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
             long at = begin.getTime() + n * 1000L / FPS;
             if (at >= end.getTime()) {
                 return false;

@@ -110,14 +110,6 @@ public class MediaServer {
         return out;
     }
 
-    /** Video frames sent so far on all connections (live and playback). */
-    public int framesSent() {
-        int n = 0;
-        for (Connection c : connections) n += c.framesSent;
-        for (Connection c : connections) for (MediaStream s : c.streams.values()) n += s.framesSent;
-        return n;
-    }
-
     private void spawn(String name, Runnable r) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
@@ -130,7 +122,6 @@ public class MediaServer {
         final Socket socket;
         final OutputStream out;
         final Map<String, MediaStream> streams = new ConcurrentHashMap<>();
-        int framesSent; // of streams already ended
         boolean loggedIn;
 
         Connection(Socket socket) throws IOException {
@@ -143,10 +134,15 @@ public class MediaServer {
                 Twsp.Frame f;
                 while (running && (f = Twsp.read(in)) != null) {
                     received.add(f);
-                    handle(f);
+                    try {
+                        handle(f);
+                    } catch (RuntimeException e) {
+                        // not JSON, or a field missing or of the wrong kind
+                        ack(f, BAD_REQUEST);
+                    }
                 }
-            } catch (IOException | RuntimeException ignored) {
-                // connection closed, or a frame that is not JSON
+            } catch (IOException ignored) {
+                // connection closed
             } finally {
                 close();
             }
@@ -158,11 +154,11 @@ public class MediaServer {
         }
 
         void close() {
-            for (MediaStream s : streams.values()) s.stop();
             try {
                 socket.close();
             } catch (IOException ignored) {
             }
+            for (MediaStream s : streams.values()) s.stop();
         }
 
         void ack(Twsp.Frame f, int error) throws IOException {
@@ -209,19 +205,13 @@ public class MediaServer {
 
         private void startStream(String key, MediaStream s) {
             MediaStream old = streams.put(key, s);
-            if (old != null) {
-                old.stop();
-                framesSent += old.framesSent;
-            }
+            if (old != null) old.stop();
             s.start();
         }
 
         private void endStream(String key) {
             MediaStream old = streams.remove(key);
-            if (old != null) {
-                old.stop();
-                framesSent += old.framesSent;
-            }
+            if (old != null) old.stop();
         }
 
         /** 0xF003: DATATYPE 0 audio and video, 1 video, 2-4 audio only; STREAMTYPE 0 main, 1 sub. */

@@ -51,8 +51,6 @@ final class MediaStream implements Runnable {
     private volatile boolean paused;
     private Thread thread;
     private int seq;
-    volatile int framesSent;
-    volatile int audioPacketsSent;
 
     MediaStream(String deviceNo, int vehicleId, int channel, String plate, boolean main, boolean video, boolean audio,
                 long fromSec, long toSec, Sink sink) {
@@ -130,7 +128,6 @@ final class MediaStream implements Runnable {
                         data.get(nal);
                         if (f.isKeyFrame()) lastKey = ms;
                         sendVideo(nal, f.isKeyFrame() ? TYPE_I : TYPE_P, ms, (int) (ms - lastKey), (int) (ms - lastFrame));
-                        framesSent++;
                     }
                     // audio keeps pace with the video clock: 8 samples a millisecond
                     while (audio && audioSamples + SAMPLES_PER_PACKET <= (ms + 1000 / FPS) * 8) {
@@ -198,7 +195,6 @@ final class MediaStream implements Runnable {
         byte[] p = header(PT_G711A, true, TYPE_AUDIO, 0, ms, 26, body.length);
         System.arraycopy(body, 0, p, 26, body.length);
         sink.send(p);
-        audioPacketsSent++;
         return phase % (2 * Math.PI);
     }
 

@@ -94,7 +94,7 @@ public class PlaybackActivity extends BaseActivity1 {
     /**
      * Runs off the main thread. Frames arriving before the player starts are dropped.
      */
-    @Subscribe(threadMode=ThreadMode.ASYNC) public void showEventPlaybackVideoPkg(EventMessages.EventPlaybackVideoPkg msg) {
+    @Subscribe(threadMode=ThreadMode.BACKGROUND) public void showEventPlaybackVideoPkg(EventMessages.EventPlaybackVideoPkg msg) {
         if (playbackPlayer != null && playbackPlayer.isStarted()) {
             playbackPlayer.offerFrame(msg.getData());
         }
@@ -115,7 +115,7 @@ public class PlaybackActivity extends BaseActivity1 {
     /**
      * Packets arriving before startPlayer has run are ignored.
      */
-    @Subscribe(threadMode=ThreadMode.ASYNC) public void showEventRecPlaybackVideoPkg(EventMessages.EventRecPlaybackVideoPkg msg) {
+    @Subscribe(threadMode=ThreadMode.BACKGROUND) public void showEventRecPlaybackVideoPkg(EventMessages.EventRecPlaybackVideoPkg msg) {
         if (recPlaybackHandler != null) {
             recPlaybackHandler.scanPacket(msg.getData());
         }

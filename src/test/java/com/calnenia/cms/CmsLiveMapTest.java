@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -47,28 +48,43 @@ public class CmsLiveMapTest {
         CmsSession.waitFor(() -> false, 300);
         View online = CmsDeviceListTest.page(list, FragmentOnline.class);
         CmsSession.click(CmsDeviceListTest.row(online, "BUS-0101"));
+        CmsSession.click(CmsDeviceListTest.row(online, "BUS-0102"));
         CmsSession.click(CmsDeviceListTest.row(online, "VAN-0203")); // no GPS fix: kept, but no marker
         CmsSession.click(online.findViewById(R.id.fragment_device_list_ok));
         assertTrue(list.isFinishing());
 
         MapView map = main.findViewById(R.id.fragment2_baidu_gps_map);
-        assertTrue("a marker for the device with a fix",
-                CmsSession.waitFor(() -> MapProbe.markers(map).size() == 1, 15000));
-        assertTrue("GPS asked for both picked devices", server.received().stream().anyMatch(p -> isGpsStart(p, 203))
-                && server.received().stream().anyMatch(p -> isGpsStart(p, 101)));
-        LatLng first = MapProbe.markers(map).get(0).getPosition();
-        assertEquals(39.91, first.latitude, 0.02);
-        assertEquals(116.41, first.longitude, 0.02);
-        assertTrue("the marker moves with the pushes", CmsSession.waitFor(() -> MapProbe.markers(map).size() == 1
-                && MapProbe.markers(map).get(0).getPosition().longitude != first.longitude, 12000));
-        assertEquals(1, MapProbe.markers(map).size());
+        assertTrue("markers for the devices with a fix", CmsSession.waitFor(() -> !MapProbe.markers(map).isEmpty(), 15000));
+        assertTrue("GPS asked for every picked device", server.received().stream().anyMatch(p -> isGpsStart(p, 203))
+                && server.received().stream().anyMatch(p -> isGpsStart(p, 101)) && server.received().stream().anyMatch(p -> isGpsStart(p, 102)));
+        map.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(12f)); // the user zooms in: the two buses part
+        assertTrue(CmsSession.waitFor(() -> MapProbe.markers(map).size() == 2, 8000));
+        Marker bus1 = nearest(map, 116.41, 39.915);
+        LatLng first = bus1.getPosition();
+        assertEquals(39.915, first.latitude, 0.01);
+        assertEquals(116.41, first.longitude, 0.01);
+        assertTrue("the markers move with the pushes", CmsSession.waitFor(() -> MapProbe.markers(map).size() == 2
+                && nearest(map, 116.41, 39.915).getPosition().longitude != first.longitude, 12000));
 
-        Marker marker = MapProbe.markers(map).get(0);
-        MapProbe.tap(map, marker);
-        assertTrue(CmsSession.waitFor(() -> MapProbe.infoView(map) != null, 3000));
-        String text = texts(MapProbe.infoView(map));
-        assertTrue(text, text.contains("BUS-0101") && text.contains("°N") && text.contains("°E"));
+        // each marker is one vehicle: a tap opens its info window with the geocoder's address
+        for (String plate : new String[]{"BUS-0101", "BUS-0102"}) {
+            Marker marker = plate.endsWith("1") ? nearest(map, 116.41, 39.915) : nearest(map, 116.37, 39.92);
+            MapProbe.tap(map, marker);
+            assertTrue(plate, CmsSession.waitFor(() -> MapProbe.infoView(map) != null
+                    && texts(MapProbe.infoView(map)).contains(plate), 3000));
+            String text = texts(MapProbe.infoView(map));
+            assertTrue(text, text.contains("°N") && text.contains("°E"));
+        }
         CmsSession.drawPage(main, com.calnenia.baseui.FragmentLocTrack.FragmentBaiduLocation.class, "/tmp/w1-J13.png");
+    }
+
+    private static Marker nearest(MapView map, double lon, double lat) {
+        Marker best = null;
+        for (Marker m : MapProbe.markers(map)) {
+            if (best == null || Math.hypot(m.getPosition().longitude - lon, m.getPosition().latitude - lat)
+                    < Math.hypot(best.getPosition().longitude - lon, best.getPosition().latitude - lat)) best = m;
+        }
+        return best;
     }
 
     private static boolean isGpsStart(byte[] p, int deviceNo) {

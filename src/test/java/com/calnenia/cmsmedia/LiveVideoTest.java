@@ -85,7 +85,8 @@ public class LiveVideoTest {
         int before = decoded(video, 1);
         CmsMediaHost.pickChannels(main, root.findViewById(R.id.main_frg0_search), "BUS-0101", 1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.main_frg0_yuvview1_root_v).getVisibility());
-        assertTrue("video after the second pick", TestSupport.waitFor(() -> decoded(video, 1) >= before + 3, 15000));
+        boolean more = TestSupport.waitFor(() -> decoded(video, 1) >= before + 3, 20000);
+        assertTrue("video after the second pick: " + before + " -> " + decoded(video, 1), more);
         assertEquals("CH2", ((TextView) root.findViewById(R.id.main_frg0_ch1)).getText().toString());
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cms.CmsServer;
 
@@ -76,6 +77,12 @@ public class PlaybackTest {
         MaterialDialog channels = (MaterialDialog) ShadowDialog.getLatestDialog();
         channels.setSelectedIndex(1);
         CmsMediaHost.click(channels.getActionButton(DialogAction.POSITIVE));
+        // a range without recordings: a toast, no list
+        pickTime(root.findViewById(R.id.fragment4_select_start_time), 10, 0);
+        pickTime(root.findViewById(R.id.fragment4_select_end_time), 10, 30);
+        CmsMediaHost.click(root.findViewById(R.id.fragment4_select_search));
+        String none = main.getString(R.string.activity_playback_no_video);
+        assertTrue(TestSupport.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()), 5000));
         // 2026-12-13 07:50 .. 08:20
         pickTime(root.findViewById(R.id.fragment4_select_start_time), 7, 50);
         pickTime(root.findViewById(R.id.fragment4_select_end_time), 8, 20);

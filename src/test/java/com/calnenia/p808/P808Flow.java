@@ -135,7 +135,10 @@ final class P808Flow implements AutoCloseable {
 
     /** Draws the activity's screen to a PNG (for looking at the result; needs @GraphicsMode(NATIVE)). */
     static void draw(Activity a, String file) {
-        View decor = a.getWindow().getDecorView();
+        draw(a.getWindow().getDecorView(), file);
+    }
+
+    static void draw(View decor, String file) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);

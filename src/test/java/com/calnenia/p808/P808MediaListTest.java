@@ -109,7 +109,7 @@ public class P808MediaListTest {
             P808Flow.relayout(one.getWindow().getDecorView());
             flow.waitFor(() -> false, 300);
             if (hour >= 4) assertEquals(4, shown(one));
-            P808Flow.draw(media, "/tmp/w3-J28.png");
+            P808Flow.draw(one.getWindow().getDecorView(), "/tmp/w3-J28.png");
 
             // a tap opens the photo, loaded from the stand-in
             RecyclerView rv = one.findViewById(R.id.media_rv);

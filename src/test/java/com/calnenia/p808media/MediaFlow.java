@@ -8,10 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +30,6 @@ import com.calnenia.pro808.services.TcpMediaService;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,8 +76,13 @@ final class MediaFlow implements AutoCloseable {
         }, ms);
     }
 
-    /** As Android does: one instance per service, onStartCommand for each start, onDestroy on a stop. */
+    /** As Android does: one instance per service, onStartCommand for each start, onDestroy on a stop (or stopSelf). */
     private void runServices() {
+        services.values().removeIf(c -> {
+            if (!shadowOf(c.get()).isStoppedBySelf()) return false;
+            c.destroy();
+            return true;
+        });
         Intent i;
         while ((i = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
@@ -155,13 +156,6 @@ final class MediaFlow implements AutoCloseable {
         }
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not found");
-    }
-
     /** Lays the screen out at phone size (so lists bind their rows) and returns its root. */
     static View layout(Activity a) {
         View decor = a.getWindow().getDecorView();
@@ -198,18 +192,6 @@ final class MediaFlow implements AutoCloseable {
             }
         }
         return null;
-    }
-
-    /** Draws the activity's screen to a PNG (to look at the result; needs @GraphicsMode(NATIVE)). */
-    static void draw(Activity a, String file) {
-        View decor = layout(a);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override

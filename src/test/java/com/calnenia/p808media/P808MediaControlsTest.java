@@ -49,6 +49,12 @@ public class P808MediaControlsTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
+                // silence, at the pace of a real 8 kHz 16-bit microphone
+                try {
+                    Thread.sleep(len / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 micReads.incrementAndGet();
                 return len;
             }
@@ -100,7 +106,6 @@ public class P808MediaControlsTest {
             assertTrue(f.waitFor(() -> MediaFlow.snapshots("1001_p1_").size() == 1 && MediaFlow.snapshots("1001_p2_").size() == 1, 5000));
             assertTrue(f.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
                     .startsWith(main.getString(R.string.main_fragment0_capture_path)), 5000));
-            MediaFlow.draw(main, "/tmp/w4-J25.png");
         } finally {
             ShadowAudioRecord.clearSource();
         }

@@ -1,7 +1,6 @@
 package com.calnenia.p808media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -64,6 +63,7 @@ public class P808PlaybackTest {
 
     @Test
     public void searchListAndPlay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try (MediaFlow f = new MediaFlow()) {
             P808MainActivity main = f.loginToMain();
@@ -90,7 +90,6 @@ public class P808PlaybackTest {
             assertEquals(1796108400L, q.param().get("STARTTIME").getAsLong());
             assertEquals(1796166000L, q.param().get("ENDTIME").getAsLong());
             View rows = MediaFlow.layout(list);
-            MediaFlow.draw(list, "/tmp/w4-J26-list.png");
             assertTrue(MediaFlow.clickText(rows, "2026-12-01 08:00:00"));
 
             // the player asks for that recording and its frames arrive (the spinner goes)
@@ -101,11 +100,14 @@ public class P808PlaybackTest {
                 Dialog hud = ShadowDialog.getLatestDialog();
                 return hud != null && !hud.isShowing();
             }, 8000));
-            MediaFlow.draw(player.get(), "/tmp/w4-J26-play.png");
             // leaving the player stops the playback
             player.pause().stop().destroy();
-            assertTrue(f.waitFor(() -> f.media.streams().isEmpty(), 8000));
-            assertFalse(f.media.received(MediaServer.PLAYBACK_CONTROL).isEmpty());
+            assertTrue(f.waitFor(() -> f.media.streams().isEmpty() && !f.media.received(MediaServer.PLAYBACK_CONTROL).isEmpty(), 8000));
+            Twsp.Frame stop = f.media.received(MediaServer.PLAYBACK_CONTROL).get(0);
+            assertEquals(2, stop.param().get("CTRLFLAG").getAsInt());
+            assertEquals(1, stop.param().get("CHANNEL").getAsInt());
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
