@@ -166,14 +166,13 @@ final class CmsMediaHost {
         final Map<Thread, H264Decoder> decoders = new ConcurrentHashMap<>();
         final Map<Thread, Integer> frames = new ConcurrentHashMap<>();
         final Map<Thread, Picture> last = new ConcurrentHashMap<>();
+        /** The last picture rendered to each SurfaceTexture (the decoder's output surface). */
+        final Map<String, Picture> shown = new ConcurrentHashMap<>();
         private final Map<Thread, byte[][]> buffers = new ConcurrentHashMap<>();
 
         static JCodecAvc install() {
-            // The app dumps each received 0x22 buffer (40980 bytes) with Log.i and a System.out.print per byte: a
-            // phone's logcat drops it, so the host drops it too (Robolectric would keep every line in memory).
-            org.robolectric.shadows.ShadowLog.setCaptureLogsEnabled(false);
-            System.setOut(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
             JCodecAvc codec = new JCodecAvc();
+            HostTextureView.codec = codec;
             ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1920 * 1088 * 3 / 2, codec));
             return codec;
         }
@@ -202,6 +201,13 @@ final class CmsMediaHost {
                 }
             }
             last.put(t, shown);
+            // the decoding thread is the cell's H264Decoder9; its codec renders to the Surface made on the texture,
+            // which the Surface names after it
+            Object surface = org.robolectric.util.ReflectionHelpers.getField(t, "surface");
+            Object name = surface == null ? null : org.robolectric.util.ReflectionHelpers.getField(surface, "mName");
+            if (name != null) {
+                this.shown.put(name.toString(), shown);
+            }
             frames.merge(t, 1, Integer::sum);
         }
 
@@ -215,6 +221,11 @@ final class CmsMediaHost {
 
         int framesOf(Thread t) {
             return t == null ? 0 : frames.getOrDefault(t, 0);
+        }
+
+        Bitmap bitmapOf(SurfaceTexture texture) {
+            Picture p = texture == null ? null : shown.get(texture.toString());
+            return p == null ? null : toBitmap(p);
         }
 
         /** The last picture decoded on that thread as an ARGB bitmap (what the TextureView would show). */

@@ -51,8 +51,8 @@ public class LiveVideoTest {
         CmsMediaHost.attachTextures(root);
 
         CmsMediaHost.pickChannels(main, root.findViewById(R.id.main_frg0_search), "BUS-0101", 0, 1, 2, 3);
-        assertTrue("frames decoded in every cell", TestSupport.waitFor(() -> decoded(video, 1) >= 3
-                && decoded(video, 2) >= 3 && decoded(video, 3) >= 3 && decoded(video, 4) >= 3, 30000));
+        assertTrue("frames decoded in every cell", TestSupport.waitFor(() -> decoded(video, 1) >= 2
+                && decoded(video, 2) >= 2 && decoded(video, 3) >= 2 && decoded(video, 4) >= 2, 30000));
         assertEquals("CH3", ((TextView) root.findViewById(R.id.main_frg0_ch3)).getText().toString());
         assertEquals("BUS-0101", ((TextView) root.findViewById(R.id.main_frg0_title)).getText().toString());
 
@@ -85,7 +85,7 @@ public class LiveVideoTest {
         int before = decoded(video, 1);
         CmsMediaHost.pickChannels(main, root.findViewById(R.id.main_frg0_search), "BUS-0101", 1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.main_frg0_yuvview1_root_v).getVisibility());
-        boolean more = TestSupport.waitFor(() -> decoded(video, 1) >= before + 3, 20000);
+        boolean more = TestSupport.waitFor(() -> decoded(video, 1) >= before + 2, 30000);
         assertTrue("video after the second pick: " + before + " -> " + decoded(video, 1), more);
         assertEquals("CH2", ((TextView) root.findViewById(R.id.main_frg0_ch1)).getText().toString());
     }

@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +30,8 @@ import standin.cms.CmsServer;
 
 /** J11: the snapshot button writes a JPEG of each open cell and toasts their folder. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostTextureView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnapshotTest {
     private CmsServer server;
     private CmsMediaHost.JCodecAvc codec;
@@ -61,8 +65,26 @@ public class SnapshotTest {
         assertEquals(4, jpegs.length);
         assertTrue(jpegs[3].getName().endsWith("_04.jpg"));
         View cell = root.findViewById(R.id.main_frg0_yuvview4);
-        Bitmap shot = BitmapFactory.decodeFile(jpegs[3].getPath());
+        Bitmap shot = decode(jpegs[3]);
         assertEquals(cell.getWidth(), shot.getWidth());
         assertEquals(cell.getHeight(), shot.getHeight());
+        // the picture of channel 2 (cell 2): its moving bar is the brightest thing in it
+        Bitmap second = decode(jpegs[1]);
+        int max = 0;
+        for (int x = 0; x < second.getWidth(); x += 2) {
+            max = Math.max(max, second.getPixel(x, second.getHeight() / 2) & 0xFF);
+        }
+        assertTrue("the bar is in the snapshot", max > 180);
+    }
+
+    private static Bitmap decode(File jpeg) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(jpeg.toPath());
+            assertEquals((byte) 0xFF, bytes[0]);
+            assertEquals((byte) 0xD8, bytes[1]);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -36,6 +36,19 @@ public class P808FencePointTest {
             LatLng centre = (LatLng) place.getTag();
             place.performClick();
             Dialog d = ShadowDialog.getLatestDialog();
+            // an empty form is refused on the phone
+            d.findViewById(R.id.station_submmit_btn).performClick();
+            assertEquals(main.getString(R.string.input_error_please_check), ShadowToast.getTextOfLatestToast());
+            // a zero radius is refused by the platform
+            ((EditText) d.findViewById(R.id.circular_name)).setText("Depot gate");
+            ((EditText) d.findViewById(R.id.rectangle_desc)).setText("North entrance");
+            ((EditText) d.findViewById(R.id.radius)).setText("0");
+            d.findViewById(R.id.station_submmit_btn).performClick();
+            String failed = main.getString(R.string.electronic_fence_reported_failed);
+            assertTrue(flow.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 8000));
+            assertTrue(flow.server.fences().isEmpty());
+            place.performClick();
+            d = ShadowDialog.getLatestDialog();
             ((EditText) d.findViewById(R.id.circular_name)).setText("Depot gate");
             ((EditText) d.findViewById(R.id.rectangle_desc)).setText("North entrance");
             ((EditText) d.findViewById(R.id.radius)).setText("150");

@@ -43,6 +43,11 @@ final class P808Flow implements AutoCloseable {
     final Application app = RuntimeEnvironment.getApplication();
 
     P808Flow() throws IOException {
+        this(0);
+    }
+
+    /** mediaPort 0: a plain socket stands for the media server; otherwise the 0x1100 reply names that port. */
+    P808Flow(int mediaPort) throws IOException {
         media = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             try {
@@ -52,7 +57,7 @@ final class P808Flow implements AutoCloseable {
         });
         t.setDaemon(true);
         t.start();
-        server = new CommandServer("127.0.0.1", media.getLocalPort());
+        server = new CommandServer("127.0.0.1", mediaPort == 0 ? media.getLocalPort() : mediaPort);
         server.setPushInterval(500);
         server.start(0);
         app.getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).edit()

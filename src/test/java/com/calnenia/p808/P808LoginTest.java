@@ -48,6 +48,10 @@ public class P808LoginTest {
             flow.waitFor(() -> !flow.server.received(CommandServer.LOGIN).isEmpty(), 8000);
             assertTrue(flow.waitFor(() -> a.getString(R.string.activity_login_fail).equals(ShadowToast.getTextOfLatestToast()), 8000));
             assertNull(flow.nextStarted(a, P808MainActivity.class, 100));
+            // the failure reply was read as it arrived, so the login is not sent again 5 s later
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            flow.waitFor(() -> false, 1000);
+            assertEquals(1, flow.server.received(CommandServer.LOGIN).size());
             // the password went out encoded, not in clear
             assertFalse(flow.server.received(CommandServer.LOGIN).get(0).text().contains("wrong"));
         }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.p808.CommandServer;
+import standin.p808.MediaServer;
 
 /** J17: the 808 main screen's tabs, swipe and exit; the media link starts from the 0x1100 reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +25,13 @@ public class P808MainTabsTest {
 
     @Test
     public void tabsSwipeExitAndMediaLink() throws Exception {
-        try (P808Flow flow = new P808Flow()) {
+        MediaServer mediaServer = new MediaServer();
+        mediaServer.start(0);
+        try (P808Flow flow = new P808Flow(mediaServer.getPort())) {
             P808MainActivity main = flow.loginToMain();
-            // the main screen asks for the media server; its reply starts TcpMediaService, which connects there
-            assertTrue(flow.waitFor(() -> !flow.mediaClients.isEmpty(), 10000));
+            // the main screen asks for the media server; its reply starts TcpMediaService, which logs in there
+            assertTrue(flow.waitFor(() -> !mediaServer.received(MediaServer.LOGIN).isEmpty(), 12000));
+            assertEquals(7, mediaServer.received(MediaServer.LOGIN).get(0).param().get("USERID").getAsInt());
             assertEquals(1, flow.server.received(CommandServer.MEDIA_SERVER).size());
 
             ViewPager pager = main.findViewById(R.id.am_viewpager);
@@ -44,6 +48,8 @@ public class P808MainTabsTest {
             assertFalse(main.isFinishing());
             main.onBackPressed();
             assertTrue(main.isFinishing());
+        } finally {
+            mediaServer.stop();
         }
     }
 }
