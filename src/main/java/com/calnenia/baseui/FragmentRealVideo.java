@@ -404,10 +404,10 @@ public class FragmentRealVideo extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
-        uiHandler.removeCallbacksAndMessages(null);
         // Leaving the view also tells the device to close its streams.
         closeAllStreams();
+        unbinder.unbind();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({

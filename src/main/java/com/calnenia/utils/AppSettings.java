@@ -8,6 +8,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.trace.model.SortType;
@@ -30,6 +31,7 @@ public class AppSettings {
 
 	public BaiduMap baiduMap;
 	Marker marker;
+	Overlay line;
 	List<LatLng> points = new ArrayList<LatLng>();
 	volatile int pointIndex = 0;
 	volatile boolean running = false;
@@ -85,8 +87,11 @@ public class AppSettings {
 		if (baiduMap == null || points.isEmpty()) {
 			return;
 		}
+		if (line != null) {
+			line.remove();
+		}
 		if (points.size() >= 2) {
-			baiduMap.addOverlay(new PolylineOptions().points(points).width(10));
+			line = baiduMap.addOverlay(new PolylineOptions().points(points).width(10));
 		}
 		if (marker != null) {
 			marker.remove();

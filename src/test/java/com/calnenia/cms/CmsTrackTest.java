@@ -94,5 +94,19 @@ public class CmsTrackTest {
         CmsSession.waitFor(() -> false, 800);
         assertEquals(paused, AppSettings.getInstance().getPointIndex());
         assertTrue(paused < line.size() - 1);
+
+        // a second query for another device replaces the line
+        CmsSession.click(main.findViewById(R.id.main_frg3_search));
+        select = CmsSession.follow(main, ActivityGpsSelDevice.class).get();
+        CmsSession.click(select.findViewById(R.id.fragment4_select_dev));
+        list = CmsSession.follow(select, DeviceListActivity.class).get();
+        CmsSession.waitFor(() -> false, 300);
+        CmsSession.click(CmsDeviceListTest.row(CmsDeviceListTest.page(list, FragmentAll.class), "BUS-0102"));
+        CmsSession.click(select.findViewById(R.id.fragment4_select_search));
+        // 13:00-13:40 every 10 s is 241 rows, every 12th kept
+        assertTrue("new track drawn", CmsSession.waitFor(() -> MapProbe.lines(map).stream()
+                .anyMatch(l -> MapProbe.points(l).size() == 21), 10000));
+        assertEquals(1, MapProbe.lines(map).size());
+        assertEquals("10002", ((TextView) main.findViewById(R.id.main_frg3_title)).getText().toString());
     }
 }

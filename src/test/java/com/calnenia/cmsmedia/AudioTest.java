@@ -75,7 +75,7 @@ public class AudioTest {
 
     @Test
     public void listenAndTalk() {
-        MainActivity main = CmsMediaHost.login(server);
+        MainActivity main = CmsMediaHost.login(server).get();
         FragmentRealVideo video = CmsMediaHost.fragment(main, FragmentRealVideo.class);
         View root = video.getView();
         CmsMediaHost.attachTextures(root);

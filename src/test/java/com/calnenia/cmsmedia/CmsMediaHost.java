@@ -27,6 +27,7 @@ import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -45,8 +46,8 @@ final class CmsMediaHost {
     private CmsMediaHost() {
     }
 
-    /** Logs in through LoginActivity with protocol CMS against the stand-in and returns the MainActivity shown. */
-    static MainActivity login(CmsServer server) {
+    /** Logs in through LoginActivity with protocol CMS against the stand-in and returns the MainActivity shown, as the host drives it. */
+    static ActivityController<MainActivity> login(CmsServer server) {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).edit()
                 .putString("VALUE_UPDATE_URL", "http://127.0.0.1:9/x")
@@ -63,7 +64,7 @@ final class CmsMediaHost {
             throw new AssertionError("no main screen after the CMS login");
         }
         Intent main = shadowOf(login).getNextStartedActivity();
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** The next activity the app started of that class (earlier starts of other screens are passed over). */

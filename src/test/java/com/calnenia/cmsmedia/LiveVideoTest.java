@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +46,8 @@ public class LiveVideoTest {
 
     @Test
     public void liveVideoGrid() {
-        MainActivity main = CmsMediaHost.login(server);
+        ActivityController<MainActivity> host = CmsMediaHost.login(server);
+        MainActivity main = host.get();
         FragmentRealVideo video = CmsMediaHost.fragment(main, FragmentRealVideo.class);
         View root = video.getView();
         CmsMediaHost.attachTextures(root);
@@ -88,6 +90,10 @@ public class LiveVideoTest {
         boolean more = TestSupport.waitFor(() -> decoded(video, 1) >= before + 2, 30000);
         assertTrue("video after the second pick: " + before + " -> " + decoded(video, 1), more);
         assertEquals("CH2", ((TextView) root.findViewById(R.id.main_frg0_ch1)).getText().toString());
+
+        // leaving the main screen with the video open closes the stream
+        host.pause().stop().destroy();
+        assertTrue(TestSupport.waitFor(() -> closes() == 5, 3000));
     }
 
     private int decoded(FragmentRealVideo video, int cell) {

@@ -60,7 +60,7 @@ public class PlaybackTest {
 
     @Test
     public void searchListAndPlay() {
-        MainActivity main = CmsMediaHost.login(server);
+        MainActivity main = CmsMediaHost.login(server).get();
         CmsMediaHost.click(main.findViewById(R.id.am_bottom_r5));
         FragmentPlayVideo search = CmsMediaHost.fragment(main, FragmentPlayVideo.class);
         View root = search.getView();

@@ -44,7 +44,7 @@ public class PtzTest {
 
     @Test
     public void ptzGoesToTheEnlargedChannel() {
-        MainActivity main = CmsMediaHost.login(server);
+        MainActivity main = CmsMediaHost.login(server).get();
         FragmentRealVideo video = CmsMediaHost.fragment(main, FragmentRealVideo.class);
         View root = video.getView();
         CmsMediaHost.attachTextures(root);

@@ -50,7 +50,7 @@ public class SnapshotTest {
 
     @Test
     public void snapshotOfTheOpenCells() {
-        MainActivity main = CmsMediaHost.login(server);
+        MainActivity main = CmsMediaHost.login(server).get();
         FragmentRealVideo video = CmsMediaHost.fragment(main, FragmentRealVideo.class);
         View root = video.getView();
         CmsMediaHost.attachTextures(root);
