@@ -84,11 +84,14 @@ public class LockedList<T> {
 
     public void consumeAt(int index, Consumer<? super T> consumer){
         locks.get(index).lock();
-        consumer.accept(values.get(index));
-        // Waiters are woken after the consumer runs, because the consumer may have changed the
-        // element's state in place.
-        conditions.get(index).signalAll();
-        locks.get(index).unlock();
+        try {
+            consumer.accept(values.get(index));
+            // Waiters are woken after the consumer runs, because the consumer may have changed the
+            // element's state in place.
+            conditions.get(index).signalAll();
+        } finally {
+            locks.get(index).unlock();
+        }
     }
 
     public int size() { return values.size(); }
@@ -107,12 +110,16 @@ public class LockedList<T> {
 
     public T update(int index, Function<? super T, ? extends T> updater) {
         locks.get(index).lock();
-        T oldValue = values.get(index);
-        // The updater runs while the lock is held, so it must not block on the same index from
-        // another thread.
-        values.set(index, updater.apply(oldValue));
-        conditions.get(index).signalAll();
-        locks.get(index).unlock();
+        T oldValue;
+        try {
+            oldValue = values.get(index);
+            // The updater runs while the lock is held, so it must not block on the same index from
+            // another thread.
+            values.set(index, updater.apply(oldValue));
+            conditions.get(index).signalAll();
+        } finally {
+            locks.get(index).unlock();
+        }
         return oldValue;
     }
 
