@@ -43,6 +43,7 @@ public class ObservableValue<T> {
             throw new IllegalArgumentException("Condition cannot be null.");
 
         lock.lock();
+        try {
         // The test and the registration happen under the lock, so a setValue cannot slip between
         // them and be missed.
         if(condition.test(value)) {
@@ -60,7 +61,9 @@ public class ObservableValue<T> {
             pendingByCondition.get(condition).offer(consumer);
         }
 
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void observeDefault(Consumer<? super T> consumer) {
