@@ -27,7 +27,7 @@ class LoginUpdateCallback implements Callback {
         Message msg = Message.obtain();
         msg.what = 0;
         msg.obj = e.getMessage();
-        String response = msg.obj.toString();
+        String response = String.valueOf(msg.obj);
 
         Log.d("LoginActivity", "response: " + response);
     }
