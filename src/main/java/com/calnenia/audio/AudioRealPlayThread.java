@@ -83,6 +83,7 @@ public class AudioRealPlayThread extends Thread {
                  audioTrack.write(pcmbuffer, 0, pcmbuffer.length);
              }
          }
+         releaseTrack();
     }
 
     public void queueVideoPackage(byte[] buffer) {
