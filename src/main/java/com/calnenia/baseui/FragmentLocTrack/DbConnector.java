@@ -27,7 +27,7 @@ public class DbConnector
 		try
 		{
 			// init database configuration
-			if (!("203.0.113.10".equals("")))
+			if (DbConnector.host == null || DbConnector.host.equals(""))
 				DbConnector.host = "203.0.113.10";
 			DbConnector.port = 3306;
 			if (!("root".equals("")))
