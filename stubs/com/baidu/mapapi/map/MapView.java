@@ -97,6 +97,11 @@ public class MapView extends FrameLayout {
         paused = true;
     }
 
+    /** Releases the map: it is not drawn again. */
+    public void onDestroy() {
+        paused = true;
+    }
+
     void redraw() {
         if (paused) {
             return;

@@ -205,25 +205,25 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
 
     /**
-     * Unregistering happens here rather than in onDestroyView, so events between the two still
-     * reach handlers whose bound views are already null.
+     * The geocoder lives as long as the fragment and is released here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
+        geoCoder.destroy();
     }
 
     /**
-     * Playback is stopped after unbinding, so anything playback touches on the view fields may
-     * already see null.
+     * The event bus is unregistered, and playback and the view's resources are stopped, before
+     * unbinding, while the view fields are still set.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        HermesEventBus.getDefault().unregister(this);
         playbackManager.setPlaying(false);
         releaseResources();
+        unbinder.unbind();
     }
 
 
@@ -537,5 +537,9 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
 
     private void releaseResources() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        fragment2_amap_gps_map.onDestroy();
+        baiduMap = null;
     }
 }
