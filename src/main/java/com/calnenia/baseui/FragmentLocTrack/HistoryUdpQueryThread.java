@@ -85,6 +85,7 @@ public class HistoryUdpQueryThread extends StoppableThread {
                 socketClient.send( packet);
             }catch ( Exception e ){
                 e.printStackTrace();
+                HermesEventBus.getDefault().post(new EventMessages.EventQueryHistoryGPSFinish(false ,0 ,e.toString()));
             }
         } catch (Exception e )
         {
