@@ -20,7 +20,7 @@ class LocationGeoCodeListener implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-        LogUtils.logDebug("onGetReverseGeoCodeResult:" + reverseGeoCodeResult.getAddress());
+        LogUtils.logDebug("onGetReverseGeoCodeResult:" + (reverseGeoCodeResult == null ? null : reverseGeoCodeResult.getAddress()));
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
         }
