@@ -22,7 +22,7 @@ class TrackGeoCodeListener implements OnGetGeoCoderResultListener {
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         LogUtils.logDebug("onGetReverseGeoCodeResult:" + track.trackPoints.size());
-        LogUtils.logDebug("onGetReverseGeoCodeResult:" + reverseGeoCodeResult.getAddress());
+        LogUtils.logDebug("onGetReverseGeoCodeResult:" + (reverseGeoCodeResult == null ? null : reverseGeoCodeResult.getAddress()));
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
         }
