@@ -1,5 +1,6 @@
 package com.calnenia.baseui.FragmentLocTrack;
 
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
@@ -21,6 +22,10 @@ class TrackGeoCodeLogListener implements OnGetGeoCoderResultListener {
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         LogUtils.logDebug("onGetReverseGeoCodeResult:" + track.trackPoints.size());
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR
+                || reverseGeoCodeResult.getAddress() == null) {
+            return;
+        }
         LogUtils.logDebug("onGetReverseGeoCodeResult:" + reverseGeoCodeResult.getAddress());
         if( reverseGeoCodeResult.getAddress().equals(track.trackDeviceNum) == false){
             track.trackDeviceNum = reverseGeoCodeResult.getAddress();
