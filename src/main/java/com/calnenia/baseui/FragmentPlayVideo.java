@@ -134,8 +134,8 @@ public class FragmentPlayVideo
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    // Registers for events as the view is created; unregistering happens in onDestroy, so the two
-    // must stay paired.
+    // Registers for events as the view is created; unregistering happens in onDestroyView, so the
+    // two must stay paired.
     HermesEventBus.getDefault().register(this);
     View view = inflater.inflate(R.layout.main_fragment4, container, false);
     this.unbinder = ButterKnife.bind(this, view);
@@ -146,6 +146,12 @@ public class FragmentPlayVideo
   public void onDestroy()
   {
     super.onDestroy();
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
     // Unbinding twice throws, so this must run exactly once per bind.
     this.unbinder.unbind();
     HermesEventBus.getDefault().unregister(this);
