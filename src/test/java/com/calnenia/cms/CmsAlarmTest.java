@@ -61,6 +61,7 @@ public class CmsAlarmTest {
     private static View page(MainActivity main, Class<? extends Fragment> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return f.getView();
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (cls.isInstance(c)) return c.getView();
         }
         throw new AssertionError(cls.getSimpleName());
     }

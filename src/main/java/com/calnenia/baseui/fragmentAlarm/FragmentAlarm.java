@@ -51,7 +51,7 @@ public class FragmentAlarm extends Fragment implements com.flyco.tablayout.liste
 		titles[1] = getString(R.string.main_fragment1_warn_2);
 		titles[2] = getString(R.string.main_fragment1_warn_3);
 		
-		PageAdapter adapter = new PageAdapter(getFragmentManager());
+		PageAdapter adapter = new PageAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(adapter);
 		// A limit equal to the page count keeps all three pages alive, so each page's periodic
 		// refresh keeps running while another tab is shown.
