@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import java.util.Arrays;
+
 public class SearchHistory {
 	private String[] history = null;
 	private static final int MAX_HISTORY = 10;
@@ -52,11 +54,11 @@ public class SearchHistory {
 				0);
 		String historyStr = settings.getString(PrefConstants.valueUserSearchHistory, "");
 		String[] strs = historyStr.split(PrefConstants.separator);
-		// More than MAX_HISTORY entries: the history is rebuilt from its first MAX_HISTORY entries.
-		if (strs.length > MAX_HISTORY) {
+		// MAX_HISTORY or more entries: the history is rebuilt from its last MAX_HISTORY - 1 entries.
+		if (strs.length >= MAX_HISTORY) {
 			historyStr = "";
 			int i = 0;
-			for (i = 0; i < MAX_HISTORY; ++i) {
+			for (i = strs.length - MAX_HISTORY + 1; i < strs.length; ++i) {
 				if (i < strs.length) {
 					historyStr += strs[i] + PrefConstants.separator;
 				}
@@ -66,8 +68,7 @@ public class SearchHistory {
 				? historyStr : historyStr + PrefConstants.separator) + text;
 
 		// 仅当旧记录中没有该搜索词时才保存
-		if (!historyStr.contains(text + PrefConstants.separator)
-				&& !historyStr.contains(PrefConstants.separator + text)) {
+		if (!Arrays.asList(strs).contains(text)) {
 			SharedPreferences.Editor edit = settings.edit();
 			edit.putString(PrefConstants.valueUserSearchHistory, newHistoryStr);
 			edit.apply();
