@@ -27,7 +27,7 @@ public class RotationLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (rotation == 1 || rotation == 3) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
             setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
