@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Unbounded FIFO. capacity is stored but never limits the size. offer and take lock on the list,
- * while the other methods do not.
+ * Unbounded FIFO. capacity is stored but never limits the size. offer, take, size, remove and clear
+ * lock on the list, while isEmpty does not.
  */
 public final class BoundedFrameQueue<T> {
 	private int capacity;
@@ -65,7 +65,9 @@ public final class BoundedFrameQueue<T> {
 	}
 
 	public int size() {
-		return this.items.size();
+		synchronized (this.items) {
+			return this.items.size();
+		}
 	}
 
 	public BoundedFrameQueue(int capacity) {
@@ -74,10 +76,14 @@ public final class BoundedFrameQueue<T> {
 	}
 
 	public boolean remove(T item) {
-		return this.items.remove(item);
+		synchronized (this.items) {
+			return this.items.remove(item);
+		}
 	}
 
 	public void clear() {
-		this.items.clear();
+		synchronized (this.items) {
+			this.items.clear();
+		}
 	}
 }
