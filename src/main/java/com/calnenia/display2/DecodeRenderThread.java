@@ -35,8 +35,7 @@ public final class DecodeRenderThread extends Thread {
     private boolean started = false;
 
     /**
-     * This constructor creates the frame queue; the width and height constructor below does not,
-     * so offerFrame or run on such an instance fails with a null queue.
+     * This constructor creates the frame queue, as does the width and height constructor below.
      */
     public DecodeRenderThread(Context context, SurfaceHolder holder, int decoderIndex) {
 
@@ -54,6 +53,7 @@ public final class DecodeRenderThread extends Thread {
         this.holder = holder;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
+        this.frameQueue = new TimedQueue(1000);
     }
 
     private int sleepInterval = 0;
