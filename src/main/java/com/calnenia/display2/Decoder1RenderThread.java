@@ -147,8 +147,8 @@ public final class Decoder1RenderThread extends Thread {
 
         if (frameLength > 0) {
             ByteBuffer bb = java.nio.ByteBuffer.wrap(rgbBuffer);
-            // The buffer is sized from the screen, at 2 bytes per pixel; a decoded frame larger
-            // than the screen does not fit.
+            // The buffer is sized from the screen or the frame, whichever is larger, at 2 bytes
+            // per pixel.
             Bitmap newBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.RGB_565);
             newBitmap.copyPixelsFromBuffer(bb);
             if (captureRequested) {
@@ -192,10 +192,10 @@ public final class Decoder1RenderThread extends Thread {
                     AppConfig.STORAGE_ROOT_DIR + channelId + "_p1_" + DateAndTimeFormat.formatNow(DateAndTimeFormat.FORMAT.FORMAT_1) +
                             ".png";
             try {
-                // The stream is never closed, and success is posted even if compress returns
-                // false.
+                // Success is posted even if compress returns false.
                 FileOutputStream outStream = new FileOutputStream(saveFilePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.close();
                 HermesEventBus.getDefault()
                         .post(new EventMessages.EventCaptureResult(true));
             } catch (Exception e) {
@@ -219,7 +219,8 @@ public final class Decoder1RenderThread extends Thread {
             decoder = new H264Decoder();
             decoder.nativeInitDecoder(frameWidth, frameHeight, decoderIndex);
         }
-        byte[] rgbBuffer = new byte[MyApplication.screenWidth * MyApplication.screenHeight * 2];
+        byte[] rgbBuffer = new byte[Math.max(MyApplication.screenWidth * MyApplication.screenHeight,
+                frameWidth * frameHeight) * 2];
         int result = decoder.nativeDecodeNalUnit(trackrecord.getRecord().data, trackrecord.getRecord().data.length, rgbBuffer);
 
 
