@@ -139,7 +139,7 @@ public final class Decoder2RenderThread extends Thread {
 
         if (frameLength > 0) {
             ByteBuffer bb = java.nio.ByteBuffer.wrap(rgbBuffer);
-            // An RGB_565 bitmap needs width*height*2 bytes; the buffer is sized from the screen.
+            // An RGB_565 bitmap needs width*height*2 bytes; the buffer covers the screen or the frame.
             Bitmap newBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.RGB_565);
             newBitmap.copyPixelsFromBuffer(bb);
             if (captureRequested) {
@@ -182,10 +182,10 @@ public final class Decoder2RenderThread extends Thread {
                     AppConfig.STORAGE_ROOT_DIR + channelId + "_p2_" + DateAndTimeFormat.formatNow(DateAndTimeFormat.FORMAT.FORMAT_1) +
                             ".png";
             try {
-                // The stream is not closed, and success is reported regardless of what compress
-                // returns.
+                // Success is reported regardless of what compress returns.
                 FileOutputStream outStream = new FileOutputStream(saveFilePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.close();
                 HermesEventBus.getDefault()
                         .post(new EventMessages.EventCaptureResult(true));
             } catch (Exception e) {
@@ -208,7 +208,8 @@ public final class Decoder2RenderThread extends Thread {
             decoder = new H264Decoder2();
             decoder.nativeInitDecoder(frameWidth, frameHeight, decoderIndex);
         }
-        byte[] rgbBuffer = new byte[MyApplication.screenWidth * MyApplication.screenHeight * 2];
+        byte[] rgbBuffer = new byte[Math.max(MyApplication.screenWidth * MyApplication.screenHeight,
+                frameWidth * frameHeight) * 2];
         int result = decoder.nativeDecodeNalUnit(trackrecord.getRecord().data, trackrecord.getRecord().data.length, rgbBuffer);
 
 
