@@ -138,7 +138,7 @@ public final class Decoder3RenderThread extends Thread {
 
         if (frameLength > 0) {
             ByteBuffer bb = java.nio.ByteBuffer.wrap(rgbBuffer);
-            // An RGB_565 bitmap needs 2 bytes per pixel from a screen-sized buffer.
+            // An RGB_565 bitmap needs 2 bytes per pixel from a buffer at least as large as the frame.
             Bitmap newBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.RGB_565);
             newBitmap.copyPixelsFromBuffer(bb);
             if (captureRequested) {
@@ -206,7 +206,8 @@ public final class Decoder3RenderThread extends Thread {
             decoder = new H264Decoder3();
             decoder.nativeInitDecoder(frameWidth, frameHeight, decoderIndex);
         }
-        byte[] rgbBuffer = new byte[MyApplication.screenWidth * MyApplication.screenHeight * 2];
+        byte[] rgbBuffer = new byte[Math.max(MyApplication.screenWidth * MyApplication.screenHeight,
+                frameWidth * frameHeight) * 2];
         int result = decoder.nativeDecodeNalUnit(trackrecord.getRecord().data, trackrecord.getRecord().data.length, rgbBuffer);
 
 
