@@ -23,8 +23,7 @@ public class FlvParser {
                  int tagSize = (header[1] & 255) << 16 | (header[2] & 255) << 8 | header[3] & 255;
                  tagStart = tagStart + TAG_HEADER_SIZE;
                  byte[] media;
-                 // Non-video tags advance only past the header, not past their data, so the next
-                 // tag is read from inside that data.
+                 // Non-video tags advance past their header and their data without reading it.
                  if (tagType == TAG_TYPE_VIDEO && tagSize > 0) {
                      media = new byte[tagSize];
                      System.arraycopy(data, tagStart, media, 0, tagSize);
@@ -33,6 +32,8 @@ public class FlvParser {
                          LogUtils.logDebug("parseFLV:videoData " + ByteUtils.toHexString(media) );
                          handleVideoData(media);
                      }
+                 } else {
+                     tagStart = tagStart + tagSize;
                  }
                  // skip the 4-byte previous-tag-size field
                  tagStart += 4;
