@@ -37,7 +37,7 @@ public class H264Decoder9 extends Thread {
 	private static final boolean DEBUG = false;
 	private int channelId;
 	private boolean running = false;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private Context context;
 	private TimedQueue frameBuffer;
 	private Surface surface;
@@ -137,7 +137,7 @@ public class H264Decoder9 extends Thread {
 	}
 
 	public void run() {
-		while (this.running) {
+		while (this.running && !this.stopRequested) {
 			TrackRecord record = (TrackRecord) this.frameBuffer.take();
 			this.decodeFrame(record);
 
