@@ -31,13 +31,13 @@ class LoginTask implements Runnable {
             packet[3] = 1;
             packet[4] = 0;
             byte[] pwd = login.getPassword().getBytes();
-            for (int i = 0; i < pwd.length; i++)
+            for (int i = 0; i < pwd.length && 5 + i < 15; i++)
                 packet[5 + i] = pwd[i];
             packet[15] = 2;
             packet[16] = 7;
             packet[18] = 1;
             byte[] usr = login.getUsername().getBytes();
-            for (int i = 0; i < usr.length; i++)
+            for (int i = 0; i < usr.length && 20 + i < packet.length; i++)
                 packet[20 + i] = usr[i];
             int port = Integer.valueOf(login.getPort()).intValue();
             DatagramPacket dp = new DatagramPacket(packet, packet.length, addr, port);
