@@ -73,7 +73,7 @@ class PtzCommandTask implements Runnable {
                     packet[15] = 26;
                     break;
                 case 6:
-                    packet[12] = 6;
+                    packet[12] = 0;
                     packet[13] = 20;
                     packet[14] = 26;
                     packet[15] = 26;
@@ -88,7 +88,7 @@ class PtzCommandTask implements Runnable {
                     packet[12] = 0;
                     packet[13] = 18;
                     packet[14] = 26;
-                    packet[15] = 0;
+                    packet[15] = 26;
                     break;
                 case 9:
                     packet[12] = 0;
