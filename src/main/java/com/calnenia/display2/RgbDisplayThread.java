@@ -212,8 +212,8 @@ public final class RgbDisplayThread extends Thread {
      * These flags are static, so stopping one instance stops every RgbDisplayThread, and a new
      * instance starts with keepLooping already false.
      */
-    public static boolean running = false;
-    public static boolean keepLooping = true;
+    public static volatile boolean running = false;
+    public static volatile boolean keepLooping = true;
     BlockingQueue<TrackRecord> incomingPackets;
     BlockingQueue<TrackRecord> decodePackets;
 
@@ -221,6 +221,7 @@ public final class RgbDisplayThread extends Thread {
         try {
             running = false;
             keepLooping = false;
+            interrupt();
 
             // Only drops the reference; the decoder is not released here.
             if (decoder!=null)
