@@ -97,7 +97,7 @@ public final class SurfaceDisplayThread extends Thread {
         }
         // A return value of zero or less means no frame was produced, so nothing is drawn or
         // captured.
-        if(returnValue > 0) {
+        if(returnValue > 0 && nalUnitData.length >= frameWidth*frameHeight*2) {
             ByteBuffer buf = ByteBuffer.wrap(nalUnitData);
             // RGB_565 uses 2 bytes per pixel, so the buffer must hold at least
             // frameWidth*frameHeight*2 bytes or copyPixelsFromBuffer throws.
@@ -156,9 +156,10 @@ public final class SurfaceDisplayThread extends Thread {
             this.decoder = new H264Decoder4();
             decoder.nativeInitDecoder(frameWidth, frameHeight, decodeMode);
         }
-        // The output buffer is sized for the screen at 2 bytes per pixel, so frames larger than
-        // the screen will not fit.
-        byte[] video_data = new byte[MyApplication.screenHeight*MyApplication.screenWidth*2];
+        // The output buffer is sized for the larger of the screen and the record's frame size, at
+        // 2 bytes per pixel.
+        byte[] video_data = new byte[Math.max(MyApplication.screenHeight*MyApplication.screenWidth,
+            frameWidth*frameHeight)*2];
         int ret = decoder.nativeDecodeNalUnit(data.getRecord().data,
             data.getRecord().data.length, video_data);
         renderFrame(video_data, ret);
