@@ -97,6 +97,7 @@ public final class YuvDisplayThread extends Thread {
         boolean isFresh = ((this.looper = Looper.myLooper()) == null);
         if(isFresh) {
             Looper.prepare();
+            this.looper = Looper.myLooper();
         }
         if(isFresh) {
             this.ready = true;
