@@ -74,6 +74,7 @@ public final class YuvFrameRenderer extends Thread {
 
 		if (needsLoop) {
 			Looper.prepare();
+			this.looper = Looper.myLooper();
 		}
 		if (needsLoop) {
 			this.running = true;
