@@ -296,7 +296,7 @@ public class EventMessages {
          * "yyyy-MM-dd HH:mm:ss" text and kept as epoch seconds.
          */
         public EventQueryHistoryGPS(Device device, Date start, Date end) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             this.carInfo = new CarInfo(String.valueOf(device.getDeviceNumber()), device.getDeviceNo(),
                     device.getChannelCount(), (int) (start.getTime() / 1000), (int) (end.getTime() / 1000));
             this.queryStart = format.format(start);
