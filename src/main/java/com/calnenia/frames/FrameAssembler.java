@@ -67,7 +67,7 @@ public class FrameAssembler {//组合帧
             if (FrameAssembler.nextPackNo == -1L) {
                 FrameAssembler.nextPackNo = packNo;
             }
-            if (Math.abs(FrameAssembler.nextPackNo - FrameAssembler.latestPackNo) < this.slotCount) {
+            if (Math.abs(FrameAssembler.nextPackNo - FrameAssembler.latestPackNo) >= this.slotCount) {
                 FrameAssembler.nextPackNo = FrameAssembler.latestPackNo;
             }
             // 只有落后超过半个缓冲区时才取出下一个包
@@ -92,7 +92,7 @@ public class FrameAssembler {//组合帧
                 if (this.frameLength != this.slots[slotIndex].totalLength) {
                     this.frameLength = this.slots[slotIndex].totalLength;
                     this.writtenLength = this.slots[slotIndex].dataLength;
-                    this.frameBuffer.clear();
+                    this.frameBuffer = ByteBuffer.allocate(new Long(this.frameLength).intValue());
                 }
                 try {
                     this.frameBuffer.put(this.slots[slotIndex].data);
