@@ -16,6 +16,9 @@ public class SegmentCollector {//收集帧
     private List<PacketEntry> segments = new ArrayList<PacketEntry>();
     private int bufferedBytes = 0;
     private long currentTimestamp = Integer.MIN_VALUE;
+    private int frameStreamType;
+    private int frameFrameType;
+    private long framePackNo;
 
    long lastTimestamp = Integer.MIN_VALUE;
 
@@ -48,17 +51,23 @@ public class SegmentCollector {//收集帧
                     pos += pkt.payload.length;
                 }
                 final FrameInfo frame = new FrameInfo();
-                frame.streamType = (byte)streamType;
-                frame.frameType = (byte)frameType;
+                frame.streamType = (byte)frameStreamType;
+                frame.frameType = (byte)frameFrameType;
                 frame.channel = 25;
                 frame.data = segDat;
 
-                HermesEventBus.getDefault().post(new EventPlaybackVideoPkg(new TrackRecord(streamType, packNo,
+                HermesEventBus.getDefault().post(new EventPlaybackVideoPkg(new TrackRecord(frameStreamType, framePackNo,
                         frame, 352, 288)));
 
-                this.bufferedBytes = 0;
                 segments.clear();
-                currentTimestamp = Integer.MIN_VALUE;
+                byte[] payload = new byte[dataLength];
+                System.arraycopy(pkgData, 20, payload, 0, dataLength);
+                segments.add(new PacketEntry(packNo, payload, totalLength));
+                this.bufferedBytes = dataLength;
+                currentTimestamp = totalLength;
+                frameStreamType = streamType;
+                frameFrameType = frameType;
+                framePackNo = packNo;
 
             }else{
                 byte[] payload = new byte[dataLength];
@@ -74,6 +83,9 @@ public class SegmentCollector {//收集帧
             segments.add(pkt2);
             currentTimestamp = totalLength;
             this.bufferedBytes +=dataLength;
+            frameStreamType = streamType;
+            frameFrameType = frameType;
+            framePackNo = packNo;
         }
     }
 
