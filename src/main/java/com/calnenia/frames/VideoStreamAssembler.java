@@ -224,7 +224,8 @@ public class VideoStreamAssembler {
 
                 // 校正期望时间戳
                 if (nextTimestamp > objectInfo.getTimestamp()) {
-                    // A stale fragment left in the slot is skipped without advancing.
+                    // A stale fragment left in the slot is skipped, and the lost timestamp is passed over.
+                    nextTimestamp = nextTimestamp + 1;
                     return;
                 } else if (nextTimestamp != objectInfo.getTimestamp() && nextTimestamp < objectInfo.getTimestamp()){
                     // Jumps over the gap to the fragment actually present, then merges on the next
