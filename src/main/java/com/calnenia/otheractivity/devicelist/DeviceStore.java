@@ -5,7 +5,10 @@ import com.calnenia.config2.OnlineDeviceManager;
 import com.calnenia.pro808.entity.Terminal;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Process-wide store of terminals, and the tree built from them; all access goes through lock.
@@ -93,13 +96,14 @@ public class DeviceStore {
 
             List<DeviceNode> nodes = new ArrayList<>();
             nodes.add(root);
+            Set<Terminal> added = Collections.newSetFromMap(new IdentityHashMap<Terminal, Boolean>());
+            added.add(t);
             while (nodes.size() > 0) {
                 DeviceNode cur = nodes.get(0);
                 nodes.remove(0);
                 for (Terminal terminal : terminals) {
-                    // Links children by parent id. A cycle in parent ids makes this loop forever,
-                    // and a terminal that is its own parent is added again on each pass.
-                    if (cur.getTerminal().getId() == terminal.getParentId()) {
+                    // Links children by parent id. Each terminal is placed in the tree at most once.
+                    if (cur.getTerminal().getId() == terminal.getParentId() && added.add(terminal)) {
                         DeviceNode n = new DeviceNode();
                         n.setTerminal(terminal);
                         cur.addChild(n);
