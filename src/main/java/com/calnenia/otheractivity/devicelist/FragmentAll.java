@@ -106,9 +106,9 @@ public class FragmentAll extends Fragment {
         );
         int LOADMAP_TYPE = preferences.getInt("VALUE_MAP_TYPE", 0);
 
-        // This map-type preference is checked after the page check, so it alone decides whether
-        // the OK button shows.
-        if (LOADMAP_TYPE == 0) {
+        // The OK button shows only where devices are checked: the live GPS page on the native map
+        // (type 0).
+        if (this.fromPage.equals(DeviceListActivity.REAL_GPS_VALUE) && LOADMAP_TYPE == 0) {
             this.fragment_device_list_ok.setVisibility(View.VISIBLE);
         } else {
             this.fragment_device_list_ok.setVisibility(View.GONE);
