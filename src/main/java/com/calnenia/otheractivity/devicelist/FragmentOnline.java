@@ -103,9 +103,9 @@ public class FragmentOnline extends Fragment {
 
         SharedPreferences preferences = getActivity().getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE);
         int mapType = preferences.getInt("VALUE_MAP_TYPE", 0);
-        // This check runs after the mode check and overrides it: map type 0 shows the button even
-        // outside VALUE_REAL_GPS, and any other type hides it.
-        if (mapType == 0) {
+        // This check runs after the mode check: the button shows only for VALUE_REAL_GPS on the
+        // native map (type 0), where devices are checked.
+        if (mode.equals("VALUE_REAL_GPS") && mapType == 0) {
             fragment_device_list_ok.setVisibility(View.VISIBLE);
         }else{
             fragment_device_list_ok.setVisibility(View.VISIBLE);
