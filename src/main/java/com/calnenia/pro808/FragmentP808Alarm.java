@@ -58,7 +58,7 @@ public class FragmentP808Alarm extends Fragment implements OnTabSelectListener {
         titles[1] = getString(R.string.main_fragment1_warn_2);
         titles[2] = getString(R.string.main_fragment1_warn_3);
         // ViewPager加载adapter
-        PageAdapter mPagerAdapter = new PageAdapter(getFragmentManager());
+        PageAdapter mPagerAdapter = new PageAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         // The offscreen limit equals the page count, so all three pages stay alive while tabs
         // switch.
