@@ -299,18 +299,25 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
+        geoCoder.destroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
+        releaseResources();
         unbinder.unbind();
         this.mapManager.setPlaying(false);
-        releaseResources();
     }
 
     private void releaseResources() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        fragment2_amap_gps_map.onDestroy();
+        baiduMap = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
