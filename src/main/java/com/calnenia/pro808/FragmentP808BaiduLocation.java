@@ -236,14 +236,14 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters in onDestroy, while registration happens in onCreateView. A view that is
-        // recreated registers the same instance again.
-        HermesEventBus.getDefault().unregister(this);
+        // Event bus registration follows the view: registered in onCreateView and unregistered
+        // in onDestroyView.
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
         // Drops pending handler messages so no delayed work touches views after they have been
         // unbound.
@@ -309,8 +309,8 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
         //开启图层定位
         baiduMap.setMyLocationEnabled(true);
 
-        // Every call creates and starts a new client. The locate button calls this again without
-        // stopping the previous client, and stopLocation only stops the latest one.
+        // Every call stops the previous client, then creates and starts a new one.
+        stopLocation();
         locationClient = new LocationClient(getContext());
 
         // 注册监听函数
