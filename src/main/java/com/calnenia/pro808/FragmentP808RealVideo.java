@@ -903,7 +903,9 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         stopLocation();
+        fragment2_baidu_gps_map.onDestroy();
         unbinder.unbind();
         // Pending stream messages are dropped here so none runs against the released model or
         // unbound views.
@@ -914,9 +916,8 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering happens in onDestroy, so events can still arrive between onDestroyView and
-        // onDestroy.
-        HermesEventBus.getDefault().unregister(this);
+        // The GeoCoder lives as long as the fragment, so it is released here.
+        mGeoCoder.destroy();
         streamHandler.removeCallbacksAndMessages(null);
     }
 
