@@ -23,8 +23,8 @@ class LocationGeoCodeListener implements OnGetGeoCoderResultListener {
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult
                                                   result) {
-        // result is used in the log line before its null check, so a null result throws here.
-        LogUtils.logDebug("onGet1ReverseGeoCodeResult:" + result.getAddress());
+        // Log the address when a result is present.
+        LogUtils.logDebug("onGet1ReverseGeoCodeResult:" + (result == null ? null : result.getAddress()));
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             //详细地址没有检索到
         } else {
