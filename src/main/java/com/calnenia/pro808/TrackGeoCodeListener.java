@@ -22,9 +22,9 @@ class TrackGeoCodeListener implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // result is used here before the null check below, so a null result throws at this line.
+        // result may be null here; it is logged only when present and checked again below.
         LogUtils.logDebug("onGetReverseGeoCodeResult:" + track.trackPoints.size());
-        LogUtils.logDebug("onGetReverseGeoCodeResult:" + result.getAddress());
+        LogUtils.logDebug("onGetReverseGeoCodeResult:" + (result == null ? null : result.getAddress()));
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
         } else {
