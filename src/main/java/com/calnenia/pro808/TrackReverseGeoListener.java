@@ -23,7 +23,7 @@ class TrackReverseGeoListener implements OnGetGeoCoderResultListener {
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         LogUtils.logDebug("onGetReverseGeoCodeResult:" + track.trackPoints.size());
-        LogUtils.logDebug("onGetReverseGeoCodeResult:" + result.getAddress());
+        LogUtils.logDebug("onGetReverseGeoCodeResult:" + (result == null ? null : result.getAddress()));
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             //详细地址没有检索到
         } else {
