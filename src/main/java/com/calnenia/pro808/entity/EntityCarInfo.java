@@ -127,6 +127,11 @@ public class EntityCarInfo {
         return Objects.equals(vehicleId, that.vehicleId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(vehicleId);
+    }
+
     public void setVehicleColor(String vehicleColor) {
         this.vehicleColor = vehicleColor;
     }
