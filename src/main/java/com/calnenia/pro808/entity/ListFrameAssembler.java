@@ -85,7 +85,7 @@ public class ListFrameAssembler {
 					byte[] dst = new byte[start.size()];
 					for(int i =0; i < dst.length; i++)
 						dst[i] = start.get(i);
-					frameCache = frameCache.subList(startIndex, frameCache.size());
+					frameCache = new ArrayList<Byte>(frameCache.subList(startIndex, frameCache.size()));
 
 					if( lastFrameTime == 0)
 						lastFrameTime = System.currentTimeMillis();
