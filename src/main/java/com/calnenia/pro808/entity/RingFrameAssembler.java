@@ -53,6 +53,14 @@ public class RingFrameAssembler {
 
 				// 缓存数据够一段就出一个
 				int dealLen = dataLen;
+				if(dealLen == 0)
+					return;
+				int unread = (writeIndex - readIndex + ringBuffer.length) % ringBuffer.length;
+				if(unread + dealLen >= ringBuffer.length){
+					ringBuffer = growRing(unread, unread + dealLen + 1);
+					readIndex = 0;
+					writeIndex = unread;
+				}
 
 				if(writeIndex + dealLen > ringBuffer.length){
 					int dif = ringBuffer.length - writeIndex;
@@ -67,8 +75,8 @@ public class RingFrameAssembler {
 				boolean foundFrame = false;
 				do{
 					foundFrame = false;
-					for(int i = readIndex + 1; i < writeIndex; i = (i + 1) % ringBuffer.length){
-						if(i <= readIndex)
+					for(int i = (readIndex + 1) % ringBuffer.length; i != writeIndex; i = (i + 1) % ringBuffer.length){
+						if(i == readIndex)
 							break;
 						byte one = ringBuffer[i];
 						byte two = ringBuffer[(i+1)%ringBuffer.length];
@@ -102,7 +110,7 @@ public class RingFrameAssembler {
 						}
 						LogUtils.logDebug("------------------------> for");
 					}
-				}while(readIndex + 4 < writeIndex && foundFrame);
+				}while((writeIndex - readIndex + ringBuffer.length) % ringBuffer.length > 4 && foundFrame);
 			}
 
 		} catch (Exception e) {
@@ -121,6 +129,13 @@ public class RingFrameAssembler {
 		TrackRecord trackRecord = new TrackRecord(channel, seq, frame, 176, 144);
 		EventMessages.EventVideoPackage videoPackage = new EventMessages.EventVideoPackage(trackRecord);
 		HermesEventBus.getDefault().post(videoPackage);
+	}
+
+	private byte[] growRing(int unread, int minLen) {
+		byte[] grown = new byte[Math.max(ringBuffer.length * 2, minLen)];
+		for (int k = 0; k < unread; k++)
+			grown[k] = ringBuffer[(readIndex + k) % ringBuffer.length];
+		return grown;
 	}
 
 	public int getChannelId() {
