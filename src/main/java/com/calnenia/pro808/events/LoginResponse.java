@@ -27,7 +27,7 @@ public class LoginResponse {
 
         try {
             // Integer.valueOf throws NumberFormatException on a missing or non-numeric field, and
-            // that exception is not caught here, so it escapes the constructor.
+            // that exception is caught below, so the login is reported as failed.
             JSONObject jparam = JsonUtil.getJsonObject(new JSONObject(message), "PARAM", "");
             errorCode = Integer.valueOf(JsonUtil.getString(jparam, "ERRORCODE", ""));
             userId = Integer.valueOf(JsonUtil.getString(jparam, "USERID", ""));
@@ -109,7 +109,7 @@ public class LoginResponse {
             // Set last, so a JSONException anywhere above leaves this false; a non-zero
             // ERRORCODE (e.g. a wrong password) is a failed login.
             this.loggedIn = errorCode == 0;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             LogUtils.logDebug("----------------------------> login error " + e.toString());
         }
