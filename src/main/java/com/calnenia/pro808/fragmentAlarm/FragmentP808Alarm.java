@@ -45,7 +45,7 @@ public class FragmentP808Alarm extends Fragment implements OnTabSelectListener {
         pageTitles[0] = getString(R.string.main_fragment1_warn_1);
         pageTitles[1] = getString(R.string.main_fragment1_warn_2);
         pageTitles[2] = getString(R.string.main_fragment1_warn_3);
-        PageAdapter adapter = new PageAdapter(getFragmentManager());
+        PageAdapter adapter = new PageAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // The limit equals the page count, so all three pages stay created while swiping and keep
         // their handlers and lists.
