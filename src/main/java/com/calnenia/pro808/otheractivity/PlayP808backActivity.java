@@ -36,7 +36,7 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
  */
 public class PlayP808backActivity extends BaseActivity1 {
     private NalScanner recordStreamDecoder;
-    private DecodeRenderThread videoDecoder;
+    private volatile DecodeRenderThread videoDecoder;
 
     @BindView(R.id.activity_playback_surface)
     SurfaceView activity_playback_surface;
@@ -136,9 +136,9 @@ public class PlayP808backActivity extends BaseActivity1 {
         }
     }
 
-    private void startPlayer(int firstIFrameId) {
+    private synchronized void startPlayer(int firstIFrameId) {
         // The surface is null after unbind, so no player is created then.
-        if (activity_playback_surface != null && activity_playback_surface.getHolder() != null) {
+        if (videoDecoder == null && activity_playback_surface != null && activity_playback_surface.getHolder() != null) {
             recordStreamDecoder = new NalScanner();
             videoDecoder = new DecodeRenderThread(this, activity_playback_surface.getHolder(), firstIFrameId);
             videoDecoder.start();
