@@ -50,6 +50,9 @@ public class MsgP808DetailGmapActivity extends BaseActivity1 {
         ButterKnife.bind(this);
         setTopBarOptions(false, false);
         warnMsg = (EntityAlarm)IntentDataStore.take("KEY4_ITEM");
+        if (warnMsg == null) {
+            warnMsg = (EntityAlarm)getLastCustomNonConfigurationInstance();
+        }
         // Without an alarm there is nothing to show. The return keeps the rest of onCreate from
         // using null.
         if (warnMsg == null) {
@@ -82,6 +85,11 @@ public class MsgP808DetailGmapActivity extends BaseActivity1 {
         initMapWebView();
         // Fill the map for the first time
         new Handler().postDelayed(new MapGpsPusher(this), 3000);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return warnMsg;
     }
 
     /**
