@@ -146,6 +146,7 @@ public final class Pro808Connection extends Thread {
         boolean needPrepare = (this.looper = Looper.myLooper()) == null;
         if (needPrepare) {
             Looper.prepare();
+            this.looper = Looper.myLooper();
             //此时已经创建完Looper！
         }
         if (needPrepare) {
