@@ -74,7 +74,7 @@ class PtzCommandSender implements Runnable {
                     data[15] = 26;
                     break;
                 case 6:
-                    data[12] = 6;
+                    data[12] = 0;
                     data[13] = 20;
                     data[14] = 26;
                     data[15] = 26;
@@ -89,7 +89,7 @@ class PtzCommandSender implements Runnable {
                     data[12] = 0;
                     data[13] = 18;
                     data[14] = 26;
-                    data[15] = 0;
+                    data[15] = 26;
                     break;
                 case 9:
                     data[12] = 0;
