@@ -20,8 +20,8 @@ class GeoCodeListener implements OnGetGeoCoderResultListener {
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		LogUtils.logDebug("onGetReverseGeoCodeResult:" + player.points.size());
-		// The address is read before the null check, so a null result throws here.
-		LogUtils.logDebug("onGetReverseGeoCodeResult:" + result.getAddress());
+		// The address is logged only when a result is present.
+		LogUtils.logDebug("onGetReverseGeoCodeResult:" + (result == null ? null : result.getAddress()));
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			player.reverseAddress = "地址:" + result.getAddress();
 			// Appends the address, so repeated results pile up in addressInfo.
