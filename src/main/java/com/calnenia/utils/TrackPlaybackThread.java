@@ -96,7 +96,7 @@ class TrackPlaybackThread extends Thread {
 			}
 
 			// 轨迹回放结束
-			if (player.pointIndex == player.points.size() - 1) {
+			if (player.pointIndex >= player.points.size() - 2) {
 				break;
 			}
 
