@@ -150,11 +150,14 @@ public class MorphGirdView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		viewWidth = getMeasuredWidth();
+		viewHeight = getMeasuredHeight();
+		computeItemSizes();
 		if (isAdapterEmpty()) { // 如果什么也没有,就不用测量了
 			return;
 		}
-		// viewWidth is set only in onSizeChanged, so children stay unmeasured before the first
-		// size change.
+		// viewWidth is taken from this view's own measured width above, so children are measured
+		// in the first pass.
 		if (this.viewWidth < 1) { // 如果视图的宽度小于1就不用测量了
 			return;
 		}
@@ -210,6 +213,7 @@ public class MorphGirdView extends ViewGroup {
 	}
 
 	public void setAdapter(Adapter adapter) {
+		removeAllViews();
 		this.adapter = adapter;
 		// A null adapter throws here. The observer is registered before notifyChanged so the first
 		// notification builds the children.
@@ -252,7 +256,7 @@ public class MorphGirdView extends ViewGroup {
 		if (adapter.getColumnCount() < 1) {
 			itemWidth = viewWidth;
 		} else if (adapter.getColumnCount() < 2) {
-			itemWidth = (viewWidth - adapter.getHorizontalSpacing()) / 2;
+			itemWidth = viewWidth;
 		} else {
 			// For example, width 320, 3 columns and spacing 10 give (320 - 20) / 3 = 100.
 			int totalSpacing = (adapter.getColumnCount() - 1)
@@ -263,7 +267,7 @@ public class MorphGirdView extends ViewGroup {
 		if (adapter.getRowCount() < 1) {
 			itemHeight = viewHeight;
 		} else if (adapter.getRowCount() < 2) {
-			itemHeight = (viewHeight - adapter.getVerticalSpacing()) / 2;
+			itemHeight = viewHeight;
 		} else {
 			int totalSpacing = (adapter.getRowCount() - 1)
 					* adapter.getVerticalSpacing();
