@@ -74,6 +74,7 @@ public class FragmentPage1 extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    handler.removeCallbacksAndMessages(null);
     unbinder.unbind();
   }
 
