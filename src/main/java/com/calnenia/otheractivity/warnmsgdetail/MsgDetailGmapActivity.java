@@ -98,6 +98,9 @@ public class MsgDetailGmapActivity extends BaseActivity1 {
 
         // 接收传递的数据
         item = (GpsMessage) IntentDataStore.take("KEY4_ITEM");
+        if (item == null) {
+            item = (GpsMessage) getLastCustomNonConfigurationInstance();
+        }
         if (this.item == null) {
             this.finish();
             return;
@@ -152,6 +155,11 @@ public class MsgDetailGmapActivity extends BaseActivity1 {
         new Handler().postDelayed(new DelayedGpsPusher(this), 3000);
 
 
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return item;
     }
 
     private void initWebView() {
