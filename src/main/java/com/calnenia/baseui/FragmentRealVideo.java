@@ -396,7 +396,6 @@ public class FragmentRealVideo extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
         // Drops pending timeouts so the handler does not touch this fragment after destruction.
         uiHandler.removeCallbacksAndMessages(null);
     }
@@ -404,6 +403,7 @@ public class FragmentRealVideo extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         // Leaving the view also tells the device to close its streams.
         closeAllStreams();
         unbinder.unbind();

@@ -257,12 +257,12 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
     }
     // 移出
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
         // Passing null removes all pending messages and callbacks, so the handler never touches
         // views that are already unbound.

@@ -135,12 +135,12 @@ public class FragmentOnline extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         // Runs the binding's unbind, which clears the three view fields; a second call throws
         // IllegalStateException.
         unbinder.unbind();

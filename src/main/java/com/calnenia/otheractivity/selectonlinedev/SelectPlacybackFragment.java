@@ -82,14 +82,12 @@ public class SelectPlacybackFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered in onDestroy, not onDestroyView, so events still arrive while the view is
-        // gone.
-        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 

@@ -107,13 +107,13 @@ public class FragmentP808Online extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 解除注册
-        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 解除注册
+        HermesEventBus.getDefault().unregister(this);
         // 解除注册的 Butter Knife
         unbinder.unbind();
     }

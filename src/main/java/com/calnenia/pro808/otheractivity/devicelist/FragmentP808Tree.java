@@ -117,7 +117,6 @@ public class FragmentP808Tree extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -125,6 +124,7 @@ public class FragmentP808Tree extends Fragment {
         // After unbind the bound view fields are null, so code reached between onDestroyView and
         // onDestroy must not touch them.
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 

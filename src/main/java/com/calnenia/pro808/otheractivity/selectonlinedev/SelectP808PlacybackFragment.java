@@ -74,12 +74,12 @@ public class SelectP808PlacybackFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
