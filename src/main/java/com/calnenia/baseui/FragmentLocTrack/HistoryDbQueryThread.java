@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,9 +45,9 @@ public class HistoryDbQueryThread extends StoppableThread{
         try
         {
             con = DbConnector.getConnection();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             Date strtodate = sdf.parse(startTime);
-            SimpleDateFormat sdf_tab = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat sdf_tab = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String tableName = sdf_tab.format(strtodate);
             String sql = "SELECT ff.* from (select  @row_number:=@row_number + 1 as num ,tmp.*  from (select DevId,Lon,Lat,speed,dir,fuel,tremTime,mileage from  gps_"+ tableName +" where DevId="+deviceId+"  and tremTime between ? and ? order by tremTime ) tmp,(SELECT @row_number:=0) r ) ff where ff.num%12=1";
 

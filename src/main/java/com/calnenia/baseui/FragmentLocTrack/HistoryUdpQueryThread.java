@@ -5,6 +5,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import com.calnenia.event.EventMessages;
 import com.calnenia.config2.SessionInfo;
@@ -45,12 +46,12 @@ public class HistoryUdpQueryThread extends StoppableThread {
     {
         try
         {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             Date strtodate = sdf.parse(startTime);
             Date endtodate = sdf.parse(endTime);
             String startText = sdf.format(strtodate);
             String endText = sdf.format(endtodate);
-            SimpleDateFormat sdf_tab = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat sdf_tab = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String tableName = sdf_tab.format(strtodate);
             String sql = "SELECT ff.* from (select  @row_number:=@row_number + 1 as num ,tmp.*  from (select DevId,Lon,Lat,speed,dir,fuel,tremTime,mileage from  gps_"+ tableName +" where DevId="+deviceId+"  and tremTime between '"+startText+"' and '"+endText+"' order by tremTime ) tmp,(SELECT @row_number:=0) r ) ff where ff.num%12=1";
             DatagramSocket socketClient = SocketReceiverManager.getInstance().getSocket();
