@@ -180,10 +180,10 @@ public final class Decoder3RenderThread extends Thread {
                     AppConfig.STORAGE_ROOT_DIR + channelId + "_p3_" + DateAndTimeFormat.formatNow(DateAndTimeFormat.FORMAT.FORMAT_1) +
                             ".png";
             try {
-                // The stream is not closed, and success is reported regardless of what compress
-                // returns.
+                // Success is reported regardless of what compress returns.
                 FileOutputStream outStream = new FileOutputStream(saveFilePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.close();
                 HermesEventBus.getDefault()
                         .post(new EventMessages.EventCaptureResult(true));
             } catch (Exception e) {

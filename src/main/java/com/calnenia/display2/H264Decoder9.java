@@ -167,6 +167,7 @@ public class H264Decoder9 extends Thread {
 			                rect.height(),
 			                null);
 			        yuvimage.compressToJpeg(rect, 100, fileOutputstream);
+			        fileOutputstream.close();
 			        
 					HermesEventBus.getDefault().post(new EventMessages.EventCaptureResult(true));
 			} catch (Exception e) {

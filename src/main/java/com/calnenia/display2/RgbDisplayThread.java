@@ -292,6 +292,7 @@ public final class RgbDisplayThread extends Thread {
             try {
                 FileOutputStream fos = new FileOutputStream(path);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
                 EventMessages.EventCaptureResult event = new EventMessages.EventCaptureResult(true);
                 HermesEventBus.getDefault().post(event);
             } catch(Exception e) {

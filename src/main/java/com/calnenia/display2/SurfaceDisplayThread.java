@@ -216,6 +216,7 @@ public final class SurfaceDisplayThread extends Thread {
             try {
                 FileOutputStream fos = new FileOutputStream(path);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
                 EventMessages.EventCaptureResult event = new EventMessages.EventCaptureResult(true);
                 // Capture success or failure is reported through the event bus, so listeners can
                 // be in another process.
