@@ -191,6 +191,11 @@ public class TcpMediaService extends MyMainService {
             while (running) {
                 //从发送队列中取出一个信息报文
                 TwoPartBuffer oneMsg = sendQueue.take();
+                //服务已停止时将报文放回队列，留给新的发送线程
+                if (!running) {
+                    sendQueue.addItem(oneMsg);
+                    break;
+                }
                 //判断socket是否处于打开状态
 
                 if (socket != null) {
