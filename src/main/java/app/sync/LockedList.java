@@ -76,10 +76,11 @@ public class LockedList<T> {
 
     public boolean testAt(int index, Predicate<? super T> condition) {
         locks.get(index).lock();
-        boolean result = condition.test(values.get(index));
-        // There is no try/finally, so if the predicate throws, the element lock stays held.
-        locks.get(index).unlock();
-        return result;
+        try {
+            return condition.test(values.get(index));
+        } finally {
+            locks.get(index).unlock();
+        }
     }
 
     public void consumeAt(int index, Consumer<? super T> consumer){

@@ -121,10 +121,11 @@ public class ObservableValue<T> {
 
     public boolean matches(Predicate<? super T> predicate) {
         lock.lock();
-        // There is no try/finally, so a throwing predicate leaves the lock held.
-        boolean result = predicate.test(value);
-        lock.unlock();
-        return result;
+        try {
+            return predicate.test(value);
+        } finally {
+            lock.unlock();
+        }
     }
 
     // Waits until the condition holds (if any), applies the transformation and optionally wakes other waiters.
