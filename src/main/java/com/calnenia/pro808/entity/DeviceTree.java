@@ -1,7 +1,10 @@
 package com.calnenia.pro808.entity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds the terminal tree from a flat list using parent ids; the root is the first terminal whose
@@ -66,13 +69,15 @@ public class DeviceTree {
                 // 按层级逐个挂接子节点
                 List<DeviceTreeNode> queue = new ArrayList<>();
                 queue.add(root);
+                Set<Terminal> added = Collections.newSetFromMap(new IdentityHashMap<Terminal, Boolean>());
+                added.add(rootTerminal);
                 // Breadth-first: each node's children are found by scanning all terminals, so cost
                 // grows with nodes times terminals.
                 while (queue.size() > 0) {
                     DeviceTreeNode parent = queue.get(0);
                     queue.remove(0);
                     for (Terminal terminal : devices) {
-                        if (parent.getDevice().getId() == terminal.getParentId()) {
+                        if (parent.getDevice().getId() == terminal.getParentId() && added.add(terminal)) {
                             DeviceTreeNode child = new DeviceTreeNode();
                             child.setDevice(terminal);
                             parent.addChild(child);
