@@ -80,9 +80,10 @@ public class FragmentP808All extends Fragment {
         }
         // 根据地图类型决定是否显示确定按钮
         SharedPreferences sp1 = getActivity().getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE);
-        // This map-type check runs after the source check and overrides its visibility: map type 0
-        // (also the default) always shows OK, any other type always hides it.
-        if (sp1.getInt("VALUE_MAP_TYPE", 0) == 0) {
+        // OK shows only for the selectable sources on map type 0 (also the default); any other
+        // type turns selection off, so it hides OK.
+        if ((fromPage.equals(DeviceP808ListActivity.FROM_REAL_GPS) || fromPage.equals(DeviceP808ListActivity.FROM_MEDIA_LIST))
+                && sp1.getInt("VALUE_MAP_TYPE", 0) == 0) {
             fragment_device_list_ok.setVisibility(View.VISIBLE);
         } else {
             fragment_device_list_ok.setVisibility(View.GONE);

@@ -81,9 +81,10 @@ public class FragmentP808Tree extends Fragment {
             fragment_device_list_ok.setVisibility(View.GONE);
         }
 
-        // This map-type check runs after the mode check, so it alone decides the OK button's final
-        // visibility: shown for map type 0 (also the default when unset), hidden otherwise.
-        if (getActivity().getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).
+        // OK shows only for the checkable modes on map type 0 (also the default when unset); any
+        // other type turns selection off, so it hides OK.
+        if ((this.displayMode.equals("VALUE_REAL_GPS") || this.displayMode.equals("VALUE_MEDIA_LIST"))
+                && getActivity().getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).
                 getInt("VALUE_MAP_TYPE", 0) == 0) {
             fragment_device_list_ok.setVisibility(View.VISIBLE);
         } else {
