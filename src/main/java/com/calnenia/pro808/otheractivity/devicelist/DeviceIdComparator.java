@@ -5,8 +5,7 @@ import com.calnenia.pro808.entity.EntityCarInfo;
 import java.util.Comparator;
 
 /**
- * Orders devices by numeric device number. It never returns 0, so equal numbers still get an
- * order.
+ * Orders devices by numeric device number.
  */
 class DeviceIdComparator implements Comparator<EntityCarInfo>{
     final FragmentP808Tree tree;
@@ -18,5 +17,7 @@ class DeviceIdComparator implements Comparator<EntityCarInfo>{
         // A device number that is not numeric throws NumberFormatException.
         if(Integer.valueOf(p1.getDeviceNo())<Integer.valueOf(p2.getDeviceNo()))
             return -1;
-        return 1;
+        if(Integer.valueOf(p1.getDeviceNo())>Integer.valueOf(p2.getDeviceNo()))
+            return 1;
+        return 0;
     }}

@@ -15,8 +15,10 @@ class OnlineDeviceIdComparator implements Comparator<EntityCarInfo> {
     public int compare(EntityCarInfo o1, EntityCarInfo o2) {
         if (Integer.valueOf(o1.getDeviceNo()) < Integer.valueOf(o2.getDeviceNo())) {
             return -1;
-        } else {
+        } else if (Integer.valueOf(o1.getDeviceNo()) > Integer.valueOf(o2.getDeviceNo())) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
