@@ -22,7 +22,7 @@ class GeoCoderResultListener implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        LogUtils.logDebug("onGetReverseGeoCodeResult:" + result.getAddress());
+        LogUtils.logDebug("onGetReverseGeoCodeResult:" + (result == null ? null : result.getAddress()));
         // Only a successful lookup changes the address. A failed one leaves the previous text in
         // place and posts nothing.
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
