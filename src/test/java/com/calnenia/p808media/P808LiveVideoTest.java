@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calnenia.R;
 import com.calnenia.pro808.P808MainActivity;
@@ -29,6 +30,9 @@ public class P808LiveVideoTest {
         try (MediaFlow f = new MediaFlow()) {
             P808MainActivity main = f.loginToMain();
             assertTrue("media link logged in", f.waitFor(() -> !f.media.received(MediaServer.LOGIN).isEmpty(), 15000));
+            // the grid's cells have their size as soon as the screen is laid out, before any stream
+            View cell = ((ViewGroup) main.findViewById(R.id.main_frg0_relative)).getChildAt(0);
+            assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
             f.openChannels(main, 0, 1);
             assertTrue(f.waitFor(() -> f.media.streams().size() == 2, 10000));
             assertTrue(f.media.streams().contains("live 1001/1 sub video audio"));
