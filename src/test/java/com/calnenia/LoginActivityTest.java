@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** J1: the login form shows the server, port, account and protocol that were saved. */
+    /** The login form shows the server, port, account and protocol that were saved. */
     @Test
     public void formShowsSavedLogin() {
         Context context = RuntimeEnvironment.getApplication();

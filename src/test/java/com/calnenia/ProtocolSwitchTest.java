@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J3: the protocol radio buttons switch the protocol and restart the app on it. */
+/** The protocol radio buttons switch the protocol and restart the app on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolSwitchTest {
 

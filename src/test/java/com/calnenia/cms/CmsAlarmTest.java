@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cms.CmsServer;
 
-/** J15: the server's alarm pushes fill three lists (no row twice, however often they refresh); a row opens its detail. */
+/** The server's alarm pushes fill three lists (no row twice, however often they refresh); a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CmsAlarmTest {
@@ -46,7 +46,7 @@ public class CmsAlarmTest {
         assertEquals(List.of("203", "305"), devices(page(main, FragmentPage1.class), R.id.fragment_page1_recycler));
         assertEquals(List.of("101"), devices(page(main, FragmentPage2.class), R.id.fragment_page2_recycler));
         assertEquals(List.of("101", "102"), devices(page(main, FragmentPage3.class), R.id.fragment_page3_recycler));
-        CmsSession.drawPage(main, com.calnenia.baseui.fragmentAlarm.FragmentAlarm.class, "/tmp/w1-J15.png");
+        CmsSession.drawPage(main, com.calnenia.baseui.fragmentAlarm.FragmentAlarm.class, "/tmp/cms-alarms.png");
 
         RecyclerView list3 = page(main, FragmentPage3.class).findViewById(R.id.fragment_page3_recycler);
         CmsSession.click(list3.getChildAt(1).findViewById(R.id.frg_warn_item_root));
@@ -55,7 +55,7 @@ public class CmsAlarmTest {
         assertEquals("BUS-0102", ((TextView) detail.findViewById(R.id.fmp_dev_name)).getText().toString());
         assertEquals("102", ((TextView) detail.findViewById(R.id.fmp_dev_number)).getText().toString());
         assertEquals(detail.getString(R.string.alarmSensorText4), ((TextView) detail.findViewById(R.id.fmp_dev_content)).getText().toString());
-        CmsSession.draw(detail, "/tmp/w1-J15b.png");
+        CmsSession.draw(detail, "/tmp/cms-alarm-detail.png");
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> cls) {

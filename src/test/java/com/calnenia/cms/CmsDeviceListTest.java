@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cms.CmsServer;
 
-/** J7: the device list: Online / All, search with history, pick per mode. */
+/** The device list: Online / All, search with history, pick per mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CmsDeviceListTest {
@@ -54,7 +54,7 @@ public class CmsDeviceListTest {
 
         assertEquals(List.of("BUS-0101", "BUS-0102", "VAN-0203"), plates(page(list, FragmentOnline.class)));
         assertEquals(List.of("BUS-0101", "BUS-0102", "VAN-0203", "TRK-0305"), plates(page(list, FragmentAll.class)));
-        CmsSession.draw(list, "/tmp/w1-J7.png");
+        CmsSession.draw(list, "/tmp/cms-device-list.png");
 
         AutoCompleteTextView search = list.findViewById(R.id.activity_device_ed);
         search.setText("0102");

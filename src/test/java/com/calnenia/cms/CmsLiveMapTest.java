@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cms.CmsServer;
 
-/** J13: live map (the native map, as a Chinese phone shows it): picked devices → markers at the pushed positions, tap → address. */
+/** Live map (the native map, as a Chinese phone shows it): picked devices → markers at the pushed positions, tap → address. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN")
@@ -75,7 +75,7 @@ public class CmsLiveMapTest {
             String text = texts(MapProbe.infoView(map));
             assertTrue(text, text.contains("°N") && text.contains("°E"));
         }
-        CmsSession.drawPage(main, com.calnenia.baseui.FragmentLocTrack.FragmentBaiduLocation.class, "/tmp/w1-J13.png");
+        CmsSession.drawPage(main, com.calnenia.baseui.FragmentLocTrack.FragmentBaiduLocation.class, "/tmp/cms-live-map.png");
     }
 
     private static Marker nearest(MapView map, double lon, double lat) {

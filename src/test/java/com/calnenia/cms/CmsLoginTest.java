@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cms.CmsServer;
 
-/** J4: CMS login from the form. */
+/** CMS login from the form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CmsLoginTest {

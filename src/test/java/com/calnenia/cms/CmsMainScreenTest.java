@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cms.CmsServer;
 
-/** J6: the main screen's bottom tabs and swipe; back twice exits and stops the links. */
+/** The main screen's bottom tabs and swipe; back twice exits and stops the links. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsMainScreenTest {
     private CmsServer server;

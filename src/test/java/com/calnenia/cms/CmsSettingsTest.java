@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cms.CmsServer;
 
-/** J16: settings: map type (saved, the map pages switch), video type (saved), privacy, exit login back to the form. */
+/** Settings: map type (saved, the map pages switch), video type (saved), privacy, exit login back to the form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN")
@@ -68,7 +68,7 @@ public class CmsSettingsTest {
         CmsSession.click(settings.findViewById(R.id.activity_settings_privacy_relative));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        CmsSession.draw(settings, "/tmp/w1-J16.png");
+        CmsSession.draw(settings, "/tmp/cms-settings.png");
 
         CmsSession.click(settings.findViewById(R.id.activity_settings_exit_relative));
         assertTrue(settings.isFinishing());

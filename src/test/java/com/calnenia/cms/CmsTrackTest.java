@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cms.CmsServer;
 
-/** J14: history track: device and range → 0xA0 query → track drawn → play, pause, speed. */
+/** History track: device and range → 0xA0 query → track drawn → play, pause, speed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN")
@@ -87,7 +87,7 @@ public class CmsTrackTest {
 
         CmsSession.click(main.findViewById(R.id.main_frg3_marker_play));
         assertTrue("the car moves along the track", CmsSession.waitFor(() -> AppSettings.getInstance().getPointIndex() >= 3, 8000));
-        CmsSession.drawPage(main, FragmentBaiduLocTrack.class, "/tmp/w1-J14.png");
+        CmsSession.drawPage(main, FragmentBaiduLocTrack.class, "/tmp/cms-track.png");
         CmsSession.click(main.findViewById(R.id.main_frg3_marker_pause));
         CmsSession.waitFor(() -> false, 400);
         int paused = AppSettings.getInstance().getPointIndex();

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.cms.CmsServer;
 
-/** J10: listening plays a channel's G.711 audio; talking sends the microphone's frames. */
+/** Listening plays a channel's G.711 audio; talking sends the microphone's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private CmsServer server;

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import standin.cms.CmsServer;
 
-/** J8: live video of a device's channels in the 2x2 grid, enlarge/restore, the 8 s re-open, close all, a second pick. */
+/** Live video of a device's channels in the 2x2 grid, enlarge/restore, the 8 s re-open, close all, a second pick. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoTest {
     private CmsServer server;

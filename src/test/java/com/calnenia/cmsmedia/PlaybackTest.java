@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cms.CmsServer;
 
-/** J12: recording search → recording list → PlaybackActivity plays it, and stops it on leaving. */
+/** Recording search → recording list → PlaybackActivity plays it, and stops it on leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

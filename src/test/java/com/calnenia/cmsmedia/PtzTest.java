@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.cms.CmsServer;
 
-/** J9: the PTZ buttons send the Pelco-like frame for the channel of the enlarged cell. */
+/** The PTZ buttons send the Pelco-like frame for the channel of the enlarged cell. */
 @RunWith(RobolectricTestRunner.class)
 public class PtzTest {
     private CmsServer server;

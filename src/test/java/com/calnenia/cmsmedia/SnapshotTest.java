@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import standin.cms.CmsServer;
 
-/** J11: the snapshot button writes a JPEG of each open cell and toasts their folder. */
+/** The snapshot button writes a JPEG of each open cell and toasts their folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostTextureView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

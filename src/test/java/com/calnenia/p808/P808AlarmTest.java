@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J27: alarms pushed by 0x1009 in three lists (all, code 1, code 2); a tap opens the detail at the alarm's position. */
+/** Alarms pushed by 0x1009 in three lists (all, code 1, code 2); a tap opens the detail at the alarm's position. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808AlarmTest {
@@ -40,7 +40,7 @@ public class P808AlarmTest {
                 return P808Flow.findText(P808Flow.currentPage(pages), "2001") != null;
             }, 10000));
             assertNotNull(P808Flow.findText(P808Flow.currentPage(pages), "1002"));
-            P808Flow.draw(main, "/tmp/w3-J27.png");
+            P808Flow.draw(main, "/tmp/p808-alarms.png");
             // code 2 only: the truck's over-speed
             pages.setCurrentItem(2, false);
             flow.waitFor(() -> false, 3500);
@@ -63,7 +63,7 @@ public class P808AlarmTest {
             assertEquals(22.5431, p.getDouble("lat"), 1e-4);
             assertEquals(114.0579, p.getDouble("lon"), 1e-4);
             assertEquals(420, p.getInt("speed"));
-            P808Flow.draw(detail, "/tmp/w3-J27-detail.png");
+            P808Flow.draw(detail, "/tmp/p808-alarm-detail.png");
         }
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: device list opened from the location tab: expired-vehicles dialog, Online / All / Group tabs, pick. */
+/** Device list opened from the location tab: expired-vehicles dialog, Online / All / Group tabs, pick. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808DeviceListTest {
@@ -59,7 +59,7 @@ public class P808DeviceListTest {
             pager.setCurrentItem(2, false);
             flow.waitFor(() -> false, 200);
             P808Flow.relayout(root);
-            P808Flow.draw(list, "/tmp/w3-J18-tree.png");
+            P808Flow.draw(list, "/tmp/p808-device-tree.png");
             assertNotNull(P808Flow.findText(P808Flow.currentPage(pager), "North depot"));
 
             // search, then pick: the choice goes back to the location tab and is kept in the history
@@ -68,7 +68,7 @@ public class P808DeviceListTest {
             flow.waitFor(() -> false, 200);
             P808Flow.relayout(root);
             assertNull(P808Flow.findText(P808Flow.currentPage(pager), "BUS-1001"));
-            P808Flow.draw(list, "/tmp/w3-J18.png");
+            P808Flow.draw(list, "/tmp/p808-device-list.png");
             P808Flow.clickText(list, "BUS-1002");
             assertTrue(list.isFinishing());
             assertTrue(list.getSharedPreferences(PrefConstants.keyUserSearchHistory, 0)

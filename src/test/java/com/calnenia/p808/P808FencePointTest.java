@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: report a fence point at the map centre (0x2105); the answer is shown as a toast. */
+/** Report a fence point at the map centre (0x2105); the answer is shown as a toast. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808FencePointTest {
@@ -52,7 +52,7 @@ public class P808FencePointTest {
             ((EditText) d.findViewById(R.id.circular_name)).setText("Depot gate");
             ((EditText) d.findViewById(R.id.rectangle_desc)).setText("North entrance");
             ((EditText) d.findViewById(R.id.radius)).setText("150");
-            P808Flow.draw(d.getWindow().getDecorView(), "/tmp/w3-J22.png");
+            P808Flow.draw(d.getWindow().getDecorView(), "/tmp/p808-fence-point.png");
             d.findViewById(R.id.station_submmit_btn).performClick();
             String ok = main.getString(R.string.electronic_fence_reported_successfully);
             assertTrue(flow.waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()), 8000));

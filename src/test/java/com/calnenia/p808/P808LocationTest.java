@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J19: the location tab shows the picked vehicle where the 0x1008 pushes put it, and follows it. */
+/** The location tab shows the picked vehicle where the 0x1008 pushes put it, and follows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808LocationTest {
@@ -62,7 +62,7 @@ public class P808LocationTest {
             assertEquals(22.548, lat, 0.01);
             assertEquals(114.063, lon, 0.01);
             assertTrue(main.findViewById(R.id.am_bottom_info).isShown());
-            P808Flow.draw(main, "/tmp/w3-J19.png");
+            P808Flow.draw(main, "/tmp/p808-location.png");
             // the map's marker follows the later 0x1008 pushes southwards
             double[] first = new double[1];
             assertTrue(flow.waitFor(() -> (first[0] = markerLat(main)) != 0, 8000));

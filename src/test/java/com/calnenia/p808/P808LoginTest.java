@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.p808.CommandServer;
 
-/** J5: 808 login from LoginActivity against the command-server stand-in. */
+/** 808 login from LoginActivity against the command-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808LoginTest {
@@ -38,7 +38,7 @@ public class P808LoginTest {
             assertEquals("TRK-2001", DBMr.Ins().findAllAsLicenseByVehicleId(2001));
             // the login is posted again every 5 s until a reply is read, so a slow start may send it twice
             assertFalse(flow.server.received(CommandServer.LOGIN).isEmpty());
-            P808Flow.draw(main, "/tmp/w3-J5.png");
+            P808Flow.draw(main, "/tmp/p808-login.png");
         }
     }
 

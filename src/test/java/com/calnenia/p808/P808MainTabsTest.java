@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.p808.CommandServer;
 import standin.p808.MediaServer;
 
-/** J17: the 808 main screen's tabs, swipe and exit; the media link starts from the 0x1100 reply. */
+/** The 808 main screen's tabs, swipe and exit; the media link starts from the 0x1100 reply. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808MainTabsTest {
@@ -42,7 +42,7 @@ public class P808MainTabsTest {
             flow.waitFor(() -> false, 200);
             assertTrue(((ImageView) main.findViewById(R.id.am_bottom_img4)).isSelected());
             assertFalse(((ImageView) main.findViewById(R.id.am_bottom_img2)).isSelected());
-            P808Flow.draw(main, "/tmp/w3-J17.png");
+            P808Flow.draw(main, "/tmp/p808-main-tabs.png");
 
             main.onBackPressed();
             assertFalse(main.isFinishing());

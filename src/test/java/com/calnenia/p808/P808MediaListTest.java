@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.p808.CommandServer;
 
-/** J28: media (photo) list from the settings screen: query (0x3217) with channel and times, paged grid, detail picture. */
+/** Media (photo) list from the settings screen: query (0x3217) with channel and times, paged grid, detail picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808MediaListTest {
@@ -109,7 +109,7 @@ public class P808MediaListTest {
             P808Flow.relayout(one.getWindow().getDecorView());
             flow.waitFor(() -> false, 300);
             if (hour >= 4) assertEquals(4, shown(one));
-            P808Flow.draw(one.getWindow().getDecorView(), "/tmp/w3-J28.png");
+            P808Flow.draw(one.getWindow().getDecorView(), "/tmp/p808-media-list.png");
 
             // a tap opens the photo, loaded from the stand-in
             RecyclerView rv = one.findViewById(R.id.media_rv);
@@ -118,7 +118,7 @@ public class P808MediaListTest {
             MediaDetailActivity detail = flow.follow(media, MediaDetailActivity.class);
             ImageView img = detail.findViewById(R.id.media_ptah);
             assertTrue(flow.waitFor(() -> img.getDrawable() != null, 10000));
-            P808Flow.draw(detail, "/tmp/w3-J28-detail.png");
+            P808Flow.draw(detail, "/tmp/p808-media-detail.png");
         }
     }
 }

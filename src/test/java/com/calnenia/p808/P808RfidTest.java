@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.p808.CommandServer;
 
-/** J21: the info button of the picked vehicle asks for its RFID (0x3269) and shows the answer. */
+/** The info button of the picked vehicle asks for its RFID (0x3269) and shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808RfidTest {
@@ -32,7 +32,7 @@ public class P808RfidTest {
             TextView rfid = info.findViewById(R.id.rfid_text_v);
             assertTrue(flow.waitFor(() -> rfid.getText().toString().equals("E2000017221101441890AB02"), 8000));
             assertEquals("1002", flow.server.received(CommandServer.RFID).get(0).param().get("VEHICLEID").getAsString());
-            P808Flow.draw(main, "/tmp/w3-J21.png");
+            P808Flow.draw(main, "/tmp/p808-rfid.png");
         }
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.p808.CommandServer;
 import standin.p808.Twsp;
 
-/** J20: text to the picked vehicle (0xA208, acknowledged by 0x1000 with its MSGID). */
+/** Text to the picked vehicle (0xA208, acknowledged by 0x1000 with its MSGID). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808SendTextTest {
@@ -49,7 +49,7 @@ public class P808SendTextTest {
             assertEquals(text, templates.getAdapter().getItem(0));
             templates.performItemClick(templates.getChildAt(0), 0, 0);
             assertEquals(text, content.getText().toString());
-            P808Flow.draw(d.getWindow().getDecorView(), "/tmp/w3-J20.png");
+            P808Flow.draw(d.getWindow().getDecorView(), "/tmp/p808-send-text.png");
             d.findViewById(R.id.btn_ok).performClick();
             assertTrue(flow.waitFor(() -> !flow.server.received(CommandServer.SEND_TEXT).isEmpty(), 8000));
             Twsp.Frame f = flow.server.received(CommandServer.SEND_TEXT).get(0);

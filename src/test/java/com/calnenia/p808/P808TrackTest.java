@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.p808.CommandServer;
 
-/** J23: history track: pick vehicle and range, query (0x3203), track drawn, replay. */
+/** History track: pick vehicle and range, query (0x3203), track drawn, replay. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808TrackTest {
@@ -61,7 +61,7 @@ public class P808TrackTest {
             assertEquals(1001, CarTrackStore.getInstance().getCars().get(0).getCarId());
             String url = String.valueOf(shadowOf((android.webkit.WebView) main.findViewById(R.id.fragment3_webview)).getLastLoadedUrl());
             assertTrue(url, url.contains("22.54"));
-            P808Flow.draw(main, "/tmp/w3-J23.png");
+            P808Flow.draw(main, "/tmp/p808-track.png");
 
             // replay (on the Baidu map, map type 0 as chosen in the settings)
             main.getSharedPreferences("KEY_USER_LOGIN_INFO", Context.MODE_PRIVATE).edit().putInt("VALUE_MAP_TYPE", 0).commit();

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.p808.MediaServer;
 
-/** J24: live video over the media link: device + channels, main/sub stream switch, close all. */
+/** Live video over the media link: device + channels, main/sub stream switch, close all. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RealSleepClock.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.p808.CommandServer;
 import standin.p808.Twsp;
 
-/** J25: PTZ for each open channel, listen, talk, broadcast and snapshot on the real-video page. */
+/** PTZ for each open channel, listen, talk, broadcast and snapshot on the real-video page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RealSleepClock.class)

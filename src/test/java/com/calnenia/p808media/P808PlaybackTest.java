@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.p808.MediaServer;
 import standin.p808.Twsp;
 
-/** J26: playback tab: device, channel, times -> record list -> PlayP808backVideoList -> PlayP808backActivity plays it. */
+/** Playback tab: device, channel, times -> record list -> PlayP808backVideoList -> PlayP808backActivity plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RealSleepClock.class)

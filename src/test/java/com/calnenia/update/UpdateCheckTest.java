@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.update.UpdateServer;
 
-/** J2: the update check LoginActivity makes at start, against the update server stand-in on loopback. */
+/** The update check LoginActivity makes at start, against the update server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private final List<UpdateServer> servers = new ArrayList<>();
