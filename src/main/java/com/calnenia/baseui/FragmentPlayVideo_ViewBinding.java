@@ -40,19 +40,19 @@ public class FragmentPlayVideo_ViewBinding implements Unbinder {
         // Each button keeps its own debounced listener, all of them ending in clickBtn.
         view = Utils.findRequiredView(source, R.id.fragment4_select_dev, "method 'clickBtn'");
         viewSelectDev = view;
-        view.setOnClickListener(new PlayVideoButtonClickListener(this, target));
+        view.setOnClickListener(new SelectDevClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_channel, "method 'clickBtn'");
         viewSelectChannel = view;
-        view.setOnClickListener(new PlayVideoButtonClickListener2(this, target));
+        view.setOnClickListener(new SelectChannelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_start_time, "method 'clickBtn'");
         viewSelectStartTime = view;
-        view.setOnClickListener(new PlayVideoButtonClickListener3(this, target));
+        view.setOnClickListener(new SelectStartTimeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_end_time, "method 'clickBtn'");
         viewSelectEndTime = view;
-        view.setOnClickListener(new PlayVideoButtonClickListener4(this, target));
+        view.setOnClickListener(new SelectEndTimeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_search, "method 'clickBtn'");
         viewSelectSearch = view;
-        view.setOnClickListener(new PlayVideoButtonClickListener5(this, target));
+        view.setOnClickListener(new SelectSearchClickListener(this, target));
     }
 
     @Override

@@ -75,23 +75,23 @@ public class FragmentRealVideo_ViewBinding implements Unbinder {
         // castView fails if the layout element is not an ImageView.
         target.main_frg0_ptz = Utils.castView(view, R.id.main_frg0_ptz, "field 'main_frg0_ptz'", ImageView.class);
         viewPtz = view;
-        view.setOnClickListener(new RealVideoClickListener6(this, target));
+        view.setOnClickListener(new PtzClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_audio_talk, "field 'main_frg0_audio_talk' and method 'onItemClicked'");
         target.main_frg0_audio_talk = Utils.castView(view, R.id.main_frg0_audio_talk, "field 'main_frg0_audio_talk'", ImageView.class);
         viewAudioTalk = view;
-        view.setOnClickListener(new RealVideoClickListener7(this, target));
+        view.setOnClickListener(new AudioTalkClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_audio_channel, "field 'main_frg0_audio_channel' and method 'onItemClicked'");
         target.main_frg0_audio_channel = Utils.castView(view, R.id.main_frg0_audio_channel, "field 'main_frg0_audio_channel'", ImageView.class);
         viewAudioChannel = view;
-        view.setOnClickListener(new RealVideoClickListener8(this, target));
+        view.setOnClickListener(new AudioChannelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_broadcast, "field 'main_frg0_broadcast' and method 'onItemClicked'");
         target.main_frg0_broadcast = Utils.castView(view, R.id.main_frg0_broadcast, "field 'main_frg0_broadcast'", ImageView.class);
         viewBroadcast = view;
-        view.setOnClickListener(new RealVideoClickListener9(this, target));
+        view.setOnClickListener(new BroadcastClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_capture, "field 'main_frg0_capture' and method 'onItemClicked'");
         target.main_frg0_capture = Utils.castView(view, R.id.main_frg0_capture, "field 'main_frg0_capture'", ImageView.class);
         viewCapture = view;
-        view.setOnClickListener(new RealVideoClickListener10(this, target));
+        view.setOnClickListener(new CaptureClickListener(this, target));
         // Container only; it gets no click listener.
         target.main_frg0_relative = Utils.findRequiredViewAsType(source, R.id.main_frg0_relative, "field 'main_frg0_relative'", RelativeLayout.class);
         // The four video tiles are TextureViews and are also clickable; each tap goes to
@@ -99,19 +99,19 @@ public class FragmentRealVideo_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.main_frg0_yuvview1, "field 'main_frg0_yuvview1' and method 'onItemClicked'");
         target.main_frg0_yuvview1 = Utils.castView(view, R.id.main_frg0_yuvview1, "field 'main_frg0_yuvview1'", TextureView.class);
         viewYuv1 = view;
-        view.setOnClickListener(new RealVideoClickListener11(this, target));
+        view.setOnClickListener(new Yuv1ClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_yuvview2, "field 'main_frg0_yuvview2' and method 'onItemClicked'");
         target.main_frg0_yuvview2 = Utils.castView(view, R.id.main_frg0_yuvview2, "field 'main_frg0_yuvview2'", TextureView.class);
         viewYuv2 = view;
-        view.setOnClickListener(new RealVideoClickListener12(this, target));
+        view.setOnClickListener(new Yuv2ClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_yuvview3, "field 'main_frg0_yuvview3' and method 'onItemClicked'");
         target.main_frg0_yuvview3 = Utils.castView(view, R.id.main_frg0_yuvview3, "field 'main_frg0_yuvview3'", TextureView.class);
         viewYuv3 = view;
-        view.setOnClickListener(new RealVideoClickListener13(this, target));
+        view.setOnClickListener(new Yuv3ClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.main_frg0_yuvview4, "field 'main_frg0_yuvview4' and method 'onItemClicked'");
         target.main_frg0_yuvview4 = Utils.castView(view, R.id.main_frg0_yuvview4, "field 'main_frg0_yuvview4'", TextureView.class);
         viewYuv4 = view;
-        view.setOnClickListener(new RealVideoClickListener14(this, target));
+        view.setOnClickListener(new Yuv4ClickListener(this, target));
         // The PTZ container and the four tile frames are fields only, without listeners.
         target.fragment0_ptz_container = Utils.findRequiredViewAsType(source, R.id.fragment0_ptz_container, "field 'fragment0_ptz_container'", LinearLayout.class);
         target.main_frg0_yuvview1_root_v = Utils.findRequiredViewAsType(source, R.id.main_frg0_yuvview1_root_v, "field 'main_frg0_yuvview1_root_v'", FrameLayout.class);
@@ -138,19 +138,19 @@ public class FragmentRealVideo_ViewBinding implements Unbinder {
         viewPtzRight = view;
         // Right, zoom and wopen/wclose buttons each get their own listener instance; all of them
         // forward to the same handler.
-        view.setOnClickListener(new RealVideoClickListener1(this, target));
+        view.setOnClickListener(new PtzRightClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_in, "method 'onItemClicked'");
         viewZoomIn = view;
-        view.setOnClickListener(new RealVideoClickListener2(this, target));
+        view.setOnClickListener(new ZoomInClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_out, "method 'onItemClicked'");
         viewZoomOut = view;
-        view.setOnClickListener(new RealVideoClickListener3(this, target));
+        view.setOnClickListener(new ZoomOutClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_wopen, "method 'onItemClicked'");
         viewZoomWopen = view;
-        view.setOnClickListener(new RealVideoClickListener4(this, target));
+        view.setOnClickListener(new ZoomWopenClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_wclose, "method 'onItemClicked'");
         viewZoomWclose = view;
-        view.setOnClickListener(new RealVideoClickListener5(this, target));
+        view.setOnClickListener(new ZoomWcloseClickListener(this, target));
     }
 
     @Override

@@ -52,23 +52,23 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.am_bottom_r1 = Utils.castView(view, R.id.am_bottom_r1, "field 'am_bottom_r1'", LinearLayout.class);
     // The row view is kept so unbind can remove its listener later.
     this.rowView1 = view;
-    view.setOnClickListener(new MainActivityImgBtnClickListener(this, target));
+    view.setOnClickListener(new RealVideoTabClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.am_bottom_r2, "field 'am_bottom_r2' and method 'onImgBtnClicked'");
     target.am_bottom_r2 = Utils.castView(view, R.id.am_bottom_r2, "field 'am_bottom_r2'", LinearLayout.class);
     this.rowView2 = view;
-    view.setOnClickListener(new MainActivityImgBtnClickListener2(this, target));
+    view.setOnClickListener(new AlarmTabClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.am_bottom_r3, "field 'am_bottom_r3' and method 'onImgBtnClicked'");
     target.am_bottom_r3 = Utils.castView(view, R.id.am_bottom_r3, "field 'am_bottom_r3'", LinearLayout.class);
     this.rowView3 = view;
-    view.setOnClickListener(new MainActivityImgBtnClickListener3(this, target));
+    view.setOnClickListener(new LocationTabClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.am_bottom_r4, "field 'am_bottom_r4' and method 'onImgBtnClicked'");
     target.am_bottom_r4 = Utils.castView(view, R.id.am_bottom_r4, "field 'am_bottom_r4'", LinearLayout.class);
     this.rowView4 = view;
-    view.setOnClickListener(new MainActivityImgBtnClickListener4(this, target));
+    view.setOnClickListener(new TrackTabClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.am_bottom_r5, "field 'am_bottom_r5' and method 'onImgBtnClicked'");
     target.am_bottom_r5 = Utils.castView(view, R.id.am_bottom_r5, "field 'am_bottom_r5'", LinearLayout.class);
     this.rowView5 = view;
-    view.setOnClickListener(new MainActivityImgBtnClickListener5(this, target));
+    view.setOnClickListener(new PlaybackTabClickListener(this, target));
   }
 
   @Override

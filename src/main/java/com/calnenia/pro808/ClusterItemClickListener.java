@@ -17,7 +17,7 @@ class ClusterItemClickListener implements ClusterManager.OnClusterItemClickListe
     @Override
     public boolean onClusterItemClick(FragmentP808RealVideo.MyItem item) {
         LogUtils.logDebug("onClusterItemClick");
-        new InfoWindowClickListener2(this);
+        new ClusterItemInfoWindowClickListener(this);
         this.video.updateDeviceInfo(item.getIndex());
         return true;
     }

@@ -35,22 +35,22 @@ public class FragmentP808PlayVideo_ViewBinding implements Unbinder {
         target.fragment4_tv_end_time = Utils.findRequiredViewAsType(source, R.id.fragment4_tv_end_time, "field 'fragment4_tv_end_time'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fragment4_select_dev, "method 'clickBtn'");
         viewSelectDev = view;
-        view.setOnClickListener(new PlayVideoClickListenerA(this, target));
+        view.setOnClickListener(new SelectDevClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_channel, "method 'clickBtn'");
         viewSelectChannel = view;
-        view.setOnClickListener(new PlayVideoClickListenerB(this, target));
+        view.setOnClickListener(new SelectChannelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_start_time, "method 'clickBtn'");
         viewSelectStartTime = view;
-        view.setOnClickListener(new PlayVideoClickListenerC(this, target));
+        view.setOnClickListener(new SelectStartTimeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_end_time, "method 'clickBtn'");
         viewSelectEndTime = view;
-        view.setOnClickListener(new PlayVideoClickListenerD(this, target));
+        view.setOnClickListener(new SelectEndTimeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_reset, "method 'clickBtn'");
         viewSelectReset = view;
-        view.setOnClickListener(new PlayVideoClickListenerE(this, target));
+        view.setOnClickListener(new SelectResetClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_search, "method 'clickBtn'");
         viewSelectSearch = view;
-        view.setOnClickListener(new BtnClickListener(this, target));
+        view.setOnClickListener(new SelectSearchClickListener(this, target));
     }
 
     @Override

@@ -77,29 +77,29 @@ public class FragmentP808RealVideo_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.main_frg0_ptz, "field 'main_frg0_ptz' and method 'onItemClicked'");
     target.main_frg0_ptz = Utils.castView(view, R.id.main_frg0_ptz, "field 'main_frg0_ptz'", ImageView.class);
     ptzView = view;
-    view.setOnClickListener(new RealVideoItemClickListener(this, target));
+    view.setOnClickListener(new PtzClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.main_frg0_audio_talk, "field 'main_frg0_audio_talk' and method 'onItemClicked'");
     target.main_frg0_audio_talk = Utils.castView(view, R.id.main_frg0_audio_talk, "field 'main_frg0_audio_talk'", ImageView.class);
     audioTalkView = view;
-    view.setOnClickListener(new RealVideoItemClickListener2(this, target));
+    view.setOnClickListener(new AudioTalkClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.main_frg0_audio_channel, "field 'main_frg0_audio_channel' and method 'onItemClicked'");
     target.main_frg0_audio_channel = Utils.castView(view, R.id.main_frg0_audio_channel, "field 'main_frg0_audio_channel'", ImageView.class);
     audioChannelView = view;
-    view.setOnClickListener(new RealVideoItemClickListener3(this, target));
+    view.setOnClickListener(new AudioChannelClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.main_frg0_broadcast, "field 'main_frg0_broadcast' and method 'onItemClicked'");
     target.main_frg0_broadcast = Utils.castView(view, R.id.main_frg0_broadcast, "field 'main_frg0_broadcast'", ImageView.class);
     broadcastView = view;
-    view.setOnClickListener(new RealVideoItemClickListener4(this, target));
+    view.setOnClickListener(new BroadcastClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.main_frg0_capture, "field 'main_frg0_capture' and method 'onItemClicked'");
     target.main_frg0_capture = Utils.castView(view, R.id.main_frg0_capture, "field 'main_frg0_capture'", ImageView.class);
     captureView = view;
-    view.setOnClickListener(new RealVideoItemClickListener5(this, target));
+    view.setOnClickListener(new CaptureClickListener(this, target));
     // The layout id is stream_type but the target field is btn_stream; the error text names the
     // field, not the id.
     view = Utils.findRequiredView(source, R.id.stream_type, "field 'btn_stream' and method 'onItemClicked'");
     target.btn_stream = Utils.castView(view, R.id.stream_type, "field 'btn_stream'", Button.class);
     streamTypeView = view;
-    view.setOnClickListener(new RealVideoItemClickListener6(this, target));
+    view.setOnClickListener(new StreamTypeClickListener(this, target));
     target.fragment0_ptz_container = Utils.findRequiredViewAsType(source, R.id.fragment0_ptz_container, "field 'fragment0_ptz_container'", LinearLayout.class);
     target.fragment2_baidu_gps_map = Utils.findRequiredViewAsType(source, R.id.fragment2_baidu_gps_map, "field 'fragment2_baidu_gps_map'", MapView.class);
     // Field fragment3_baidu_webview is bound from id fragment2_baidu_webview; renaming either side
@@ -108,15 +108,15 @@ public class FragmentP808RealVideo_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_wopen, "field 'fragment0PtzZoomWopen' and method 'onItemClicked'");
     target.fragment0PtzZoomWopen = Utils.castView(view, R.id.fragment0_ptz_zoom_wopen, "field 'fragment0PtzZoomWopen'", ImageView.class);
     zoomWopenView = view;
-    view.setOnClickListener(new RealVideoItemClickListener7(this, target));
+    view.setOnClickListener(new ZoomWopenClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fragment0_ptz_down, "field 'fragment0PtzDown' and method 'onItemClicked'");
     target.fragment0PtzDown = Utils.castView(view, R.id.fragment0_ptz_down, "field 'fragment0PtzDown'", ImageView.class);
     ptzDownView = view;
-    view.setOnClickListener(new RealVideoItemClickListener8(this, target));
+    view.setOnClickListener(new PtzDownClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fragment0_ptz_left, "field 'fragment0PtzLeft' and method 'onItemClicked'");
     target.fragment0PtzLeft = Utils.castView(view, R.id.fragment0_ptz_left, "field 'fragment0PtzLeft'", ImageView.class);
     ptzLeftView = view;
-    view.setOnClickListener(new RealVideoItemClickListener9(this, target));
+    view.setOnClickListener(new PtzLeftClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_out, "field 'fragment0PtzZoomOut' and method 'onItemClicked'");
     target.fragment0PtzZoomOut = Utils.castView(view, R.id.fragment0_ptz_zoom_out, "field 'fragment0PtzZoomOut'", ImageView.class);
     zoomOutView = view;
@@ -143,7 +143,7 @@ public class FragmentP808RealVideo_ViewBinding implements Unbinder {
     view.setOnClickListener(new PtzRightClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fragment0_ptz_zoom_in, "method 'onItemClicked'");
     zoomInView = view;
-    view.setOnClickListener(new RealVideoItemClickListener10(this, target));
+    view.setOnClickListener(new ZoomInClickListener(this, target));
   }
 
   /**

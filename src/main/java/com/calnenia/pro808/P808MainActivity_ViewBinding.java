@@ -68,7 +68,7 @@ public class P808MainActivity_ViewBinding implements Unbinder {
 				"field 'am_bottom_r1'", LinearLayout.class);
 		bottomRow1View = view;
 		// Each row gets its own listener class; they are expected to forward to onImgBtnClicked.
-		view.setOnClickListener(new MainImgBtnClickListenerA(this, target));
+		view.setOnClickListener(new RealVideoTabClickListener(this, target));
 
 		view = Utils
 				.findRequiredView(source, R.id.am_bottom_r2,
@@ -76,7 +76,7 @@ public class P808MainActivity_ViewBinding implements Unbinder {
 		target.am_bottom_r2 = Utils.castView(view, R.id.am_bottom_r2,
 				"field 'am_bottom_r2'", LinearLayout.class);
 		bottomRow2View = view;
-		view.setOnClickListener(new MainImgBtnClickListenerB(this, target));
+		view.setOnClickListener(new AlarmTabClickListener(this, target));
 
 		view = Utils
 				.findRequiredView(source, R.id.am_bottom_r3,
@@ -84,7 +84,7 @@ public class P808MainActivity_ViewBinding implements Unbinder {
 		target.am_bottom_r3 = Utils.castView(view, R.id.am_bottom_r3,
 				"field 'am_bottom_r3'", LinearLayout.class);
 		bottomRow3View = view;
-		view.setOnClickListener(new MainImgBtnClickListenerC(this, target));
+		view.setOnClickListener(new LocationTabClickListener(this, target));
 
 		view = Utils
 				.findRequiredView(source, R.id.am_bottom_r4,
@@ -92,7 +92,7 @@ public class P808MainActivity_ViewBinding implements Unbinder {
 		target.am_bottom_r4 = Utils.castView(view, R.id.am_bottom_r4,
 				"field 'am_bottom_r4'", LinearLayout.class);
 		bottomRow4View = view;
-		view.setOnClickListener(new MainImgBtnClickListenerD(this, target));
+		view.setOnClickListener(new TrackTabClickListener(this, target));
 
 		view = Utils
 				.findRequiredView(source, R.id.am_bottom_r5,
@@ -100,7 +100,7 @@ public class P808MainActivity_ViewBinding implements Unbinder {
 		target.am_bottom_r5 = Utils.castView(view, R.id.am_bottom_r5,
 				"field 'am_bottom_r5'", LinearLayout.class);
 		bottomRow5View = view;
-		view.setOnClickListener(new MainImgBtnClickListenerE(this, target));
+		view.setOnClickListener(new PlaybackTabClickListener(this, target));
 	}
 
 	@Override

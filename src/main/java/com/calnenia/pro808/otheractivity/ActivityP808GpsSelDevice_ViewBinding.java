@@ -43,22 +43,22 @@ public class ActivityP808GpsSelDevice_ViewBinding implements Unbinder {
         target.fragment4_tv_end_time = Utils.findRequiredViewAsType(source, R.id.fragment4_tv_end_time, "field 'fragment4_tv_end_time'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fragment4_select_dev, "method 'clickBtn'");
         devView = view;
-        view.setOnClickListener(new GpsClickListener1(this, target));
+        view.setOnClickListener(new GpsSelectDevClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_channel, "method 'clickBtn'");
         channelView = view;
-        view.setOnClickListener(new GpsClickListener2(this, target));
+        view.setOnClickListener(new GpsSelectChannelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_start_time, "method 'clickBtn'");
         startTimeView = view;
-        view.setOnClickListener(new GpsClickListener3(this, target));
+        view.setOnClickListener(new GpsSelectStartTimeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_end_time, "method 'clickBtn'");
         endTimeView = view;
-        view.setOnClickListener(new GpsClickListener4(this, target));
+        view.setOnClickListener(new GpsSelectEndTimeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_reset, "method 'clickBtn'");
         resetView = view;
-        view.setOnClickListener(new GpsClickListener5(this, target));
+        view.setOnClickListener(new GpsSelectResetClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.fragment4_select_search, "method 'clickBtn'");
         searchView = view;
-        view.setOnClickListener(new GpsClickListener6(this, target));
+        view.setOnClickListener(new GpsSelectSearchClickListener(this, target));
     }
 
     @Override

@@ -1,0 +1,24 @@
+package com.calnenia.pro808;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SelectResetClickListener extends DebouncingOnClickListener {
+
+  final FragmentP808PlayVideo_ViewBinding binding;
+  final FragmentP808PlayVideo video;
+
+  SelectResetClickListener(FragmentP808PlayVideo_ViewBinding binding, FragmentP808PlayVideo video){
+
+    this.binding = binding;
+    this.video = video;
+  }
+
+  @Override
+  public void doClick(View v) {
+    video.clickBtn(v);
+
+  }
+
+}
