@@ -20,6 +20,7 @@ import com.calnenia.otheractivity.devicelist.FragmentAll;
 import com.calnenia.otheractivity.devicelist.FragmentOnline;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -68,7 +69,15 @@ public class CmsDeviceListTest {
         DeviceListActivity again = CmsSession.follow(main, DeviceListActivity.class).get();
         AutoCompleteTextView search2 = again.findViewById(R.id.activity_device_ed);
         assertTrue("history offers the picked device", CmsSession.waitFor(() -> contains(search2.getAdapter(), "10002"), 3000));
-        again.finish();
+        CmsSession.waitFor(() -> false, 300);
+        CmsSession.click(row(page(again, FragmentOnline.class), "BUS-0102")); // the same device picked again
+        CmsSession.click(main.findViewById(R.id.main_frg2_baidu_search));
+        DeviceListActivity third = CmsSession.follow(main, DeviceListActivity.class).get();
+        ListAdapter history = ((AutoCompleteTextView) third.findViewById(R.id.activity_device_ed)).getAdapter();
+        List<Object> entries = new ArrayList<>();
+        for (int i = 0; i < history.getCount(); i++) entries.add(history.getItem(i));
+        assertEquals("a word searched twice is kept once", 1, Collections.frequency(entries, "10002"));
+        third.finish();
 
         CmsSession.click(main.findViewById(R.id.am_bottom_r1));
         CmsSession.click(main.findViewById(R.id.main_frg0_search));
