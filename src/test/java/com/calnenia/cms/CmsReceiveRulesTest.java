@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CmsReceiveRulesTest {
     private DatagramSocket server;
+    private ReceiveServerThread receiver;
     private final Events events = new Events();
 
     public static class Events {
@@ -57,14 +58,16 @@ public class CmsReceiveRulesTest {
     @Before
     public void start() throws Exception {
         server = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        ReceiveServerThread.getInstance();
+        receiver = ReceiveServerThread.getInstance();
         EventBus.getDefault().register(events);
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         EventBus.getDefault().unregister(events);
-        ReceiveServerThread.getInstance().stopReceiving();
+        receiver.stopReceiving();
+        // the receiver ends once its 4 s receive times out, so the next test's receiver is alone on the port
+        receiver.join(5000);
         server.close();
     }
 
