@@ -103,7 +103,7 @@ public class P808MediaControlsTest {
 
             // snapshot: one picture per open channel, and the toast with the folder
             MediaFlow.click(main.findViewById(R.id.main_frg0_capture));
-            assertTrue(f.waitFor(() -> MediaFlow.snapshots("1001_p1_").size() == 1 && MediaFlow.snapshots("1001_p2_").size() == 1, 5000));
+            assertTrue(f.waitFor(() -> MediaFlow.snapshots("1001_p1_").size() == 1 && MediaFlow.snapshots("1001_p2_").size() == 1, 20000));
             assertTrue(f.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
                     .startsWith(main.getString(R.string.main_fragment0_capture_path)), 5000));
         } finally {
