@@ -14,6 +14,7 @@ import com.calnenia.config2.RealTimeGps;
 import com.calnenia.config2.RealTimeGpsCache;
 import com.calnenia.display2.ReceiveServerThread;
 import com.calnenia.event.EventMessages;
+import com.calnenia.net.SocketReceiverManager;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -58,6 +59,8 @@ public class CmsReceiveRulesTest {
     @Before
     public void start() throws Exception {
         server = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        // UDP 9001 is bound before anything is sent to it, as the app's login does when it sends from it
+        SocketReceiverManager.getInstance();
         receiver = ReceiveServerThread.getInstance();
         EventBus.getDefault().register(events);
     }
