@@ -147,6 +147,8 @@ public class MainActivity extends BaseActivity1 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A rotation or other configuration change only recreates the screen; the session stays.
+        if (isChangingConfigurations()) return;
 
         // Stops the receive thread first, so no incoming data refills the caches cleared below.
         ReceiveServerThread.getInstance().stopReceiving();

@@ -312,6 +312,8 @@ public class P808MainActivity extends BaseActivity1 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A rotation or other configuration change only recreates the screen; the session stays.
+        if (isChangingConfigurations()) return;
         // Cleared first so startMediaService stops starting services once teardown has begun.
         P808MainActivity.context = null;
         // Shared singletons are reset before the services stop, so that no cached session or

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cms.CmsServer;
 
-/** The main screen's bottom tabs and swipe; back twice exits and stops the links. */
+/** The main screen's bottom tabs and swipe, after a rotation; back twice exits and stops the links. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsMainScreenTest {
     private CmsServer server;
@@ -34,6 +34,9 @@ public class CmsMainScreenTest {
     public void tabsSwipeAndBackTwiceExits() throws Exception {
         server = CmsSession.startServer();
         ActivityController<MainActivity> controller = CmsSession.login(server);
+        CmsSession.waitFor(() -> false, 300); // the screen has settled
+        controller.recreate(); // a rotation keeps the session
+        assertTrue(SessionInfo.getInstance().isLoggedIn());
         MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.am_viewpager);
         assertEquals(2, pager.getCurrentItem());

@@ -41,6 +41,7 @@ final class P808Flow implements AutoCloseable {
     final ServerSocket media;
     final List<Socket> mediaClients = new CopyOnWriteArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
+    org.robolectric.android.controller.ActivityController<P808MainActivity> mainController;
 
     P808Flow() throws IOException {
         this(0);
@@ -103,7 +104,8 @@ final class P808Flow implements AutoCloseable {
         LoginActivity a = login("operator", "secret");
         Intent next = nextStarted(a, P808MainActivity.class, 15000);
         if (next == null) throw new AssertionError("login did not open the main screen");
-        return Robolectric.buildActivity(P808MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(P808MainActivity.class, next).setup();
+        return mainController.get();
     }
 
     /** The next activity of class cls that from started (others, e.g. the permission request, are passed over). */

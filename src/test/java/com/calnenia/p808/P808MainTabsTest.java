@@ -2,6 +2,7 @@ package com.calnenia.p808;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -14,11 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.p808.CommandServer;
 import standin.p808.MediaServer;
 
-/** The 808 main screen's tabs, swipe and exit; the media link starts from the 0x1100 reply. */
+/** The 808 main screen's tabs, swipe and exit after a rotation; the media link starts from the 0x1100 reply. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P808MainTabsTest {
@@ -34,6 +36,11 @@ public class P808MainTabsTest {
             assertEquals(7, mediaServer.received(MediaServer.LOGIN).get(0).param().get("USERID").getAsInt());
             assertEquals(1, flow.server.received(CommandServer.MEDIA_SERVER).size());
 
+            ShadowApplication app = org.robolectric.Shadows.shadowOf(main.getApplication());
+            while (app.getNextStoppedService() != null) { } // the login's own restart of the link
+            flow.mainController.recreate(); // a rotation keeps the links and the session
+            assertNull(app.getNextStoppedService());
+            main = flow.mainController.get();
             ViewPager pager = main.findViewById(R.id.am_viewpager);
             main.findViewById(R.id.am_bottom_r2).performClick();
             assertEquals(4, pager.getCurrentItem());
