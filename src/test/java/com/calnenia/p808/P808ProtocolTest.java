@@ -10,7 +10,11 @@ import com.calnenia.pro808.entity.CarInfoRegistry;
 import com.calnenia.pro808.entity.EntityAlarm;
 import com.calnenia.pro808.entity.EntityMsg1008;
 import com.calnenia.pro808.entity.MediaChannelList;
+import com.calnenia.pro808.services.MediaPayload;
 import com.calnenia.pro808.services.MessageBuilder;
+import com.calnenia.pro808.services.PacketBuilder;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.p808.CommandServer;
 import standin.p808.Twsp;
 
-/** The rules the 808 jobs rest on: TWSP framing and checksum, password encoding, frames split across reads, push parsing. */
+/** The rules the 808 jobs rest on: TWSP framing and checksum, talk packet parts, password encoding, frames split across reads, push parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class P808ProtocolTest {
 
@@ -38,6 +42,15 @@ public class P808ProtocolTest {
         Twsp.Frame text = Twsp.decode(MessageBuilder.getSendTextMsg(1002, "say \"hi\" \\ bye"));
         assertEquals(CommandServer.SEND_TEXT, text.type);
         assertEquals("say \"hi\" \\ bye", text.param().get("TEXT").getAsString());
+        // a frame with no body still gets its header
+        assertEquals(18, MessageBuilder.getEmptyDataMsg().length);
+        // a 2000-byte talk payload goes out as first, middle and last part of one audio frame
+        List<byte[]> parts = PacketBuilder.buildPackets(new MediaPayload(new byte[2000], (byte) 1, false), 7);
+        assertEquals(3, parts.size());
+        assertEquals(0x31, parts.get(0)[15]);
+        assertEquals(0x33, parts.get(1)[15]);
+        assertEquals(0x32, parts.get(2)[15]);
+        assertEquals(0x30, PacketBuilder.buildPackets(new MediaPayload(new byte[100], (byte) 1, false), 8).get(0)[15]);
         // transaction numbers count up
         assertEquals(Twsp.decode(MessageBuilder.getNullParamMsg()).transNo + 1, Twsp.decode(MessageBuilder.getNullParamMsg()).transNo);
     }

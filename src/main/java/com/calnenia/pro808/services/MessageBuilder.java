@@ -99,8 +99,8 @@ public class MessageBuilder {
         //版本号
         head[16] = (byte) 1;
         //校验和
-        byte one = msg[0];
-        for (int i = 1; i < msg.length; i++) {
+        byte one = 0;
+        for (int i = 0; i < msg.length; i++) {
             byte b = msg[i];
             one = (byte) (one ^ b);
         }

@@ -74,7 +74,7 @@ public class PacketBuilder {
 
         int mediaDataLength = payload.getData().length;
         // Payloads are cut into chunks of 950 bytes; for example 2000 bytes become 950, 950 and
-        // 100, flagged 0x01, 0x11 and 0x10.
+        // 100, flagged 0x01 (first), 0x03 (middle) and 0x02 (last); a payload in one chunk is 0x00.
         int maxDataSize = 950;
 
         int offset = 0;
@@ -86,7 +86,7 @@ public class PacketBuilder {
             if (mediaDataLength > maxDataSize) {
 
                 //包含分包的标志
-                packetFlag = 0x11;
+                packetFlag = 0x03;
                 if (idx == 0)    //首个子包
                     packetFlag = 0x01;
 
@@ -96,9 +96,8 @@ public class PacketBuilder {
                 mediaDataLength -= maxDataSize;
                 idx++;
             } else {
-                // A payload that fits in one chunk is also flagged 0x10, the same as a last
-                // fragment. An empty payload yields no packets at all.
-                packetFlag = 0x10;
+                // An empty payload yields no packets at all.
+                packetFlag = (byte) (idx == 0 ? 0x00 : 0x02);
                 length = mediaDataLength;
                 body = new byte[mediaDataLength + header.length];
 
