@@ -373,7 +373,7 @@ public class LoginActivity extends FragmentActivity  {
 	CenterItemDialog updateDialog;
 
 	/** Default update server; the preference VALUE_UPDATE_URL of KEY_USER_LOGIN_INFO points elsewhere. */
-	static final String UPDATE_URL = "http://203.0.113.10:8086/android/upgradeVideoMonitor";
+	static final String UPDATE_URL = "https://203.0.113.10:8086/android/upgradeVideoMonitor";
 
 	public void checkForUpdate() {
 		OkHttpClient client = new OkHttpClient();

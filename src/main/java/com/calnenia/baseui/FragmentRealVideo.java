@@ -104,7 +104,7 @@ public class FragmentRealVideo extends Fragment {
     H264Decoder9 player3;
     H264Decoder9 player4;
     private AudioRecordThread talkThread;
-    private AudioPlayThread audioThread;
+    private volatile AudioPlayThread audioThread;
     private SurfaceHolder.Callback surfaceCallback;
     private Unbinder unbinder;
     private Commands.CmdCloseVideoStream closeStreamCmd;
@@ -575,8 +575,10 @@ public class FragmentRealVideo extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void showEventReceiveAudioPkg(EventMessages.EventReceiveAudioPkg event) {
-        if (null != audioThread) {
-            audioThread.enqueue(event.getAudioData());
+        // Read once: the main thread may clear the field when the user stops listening.
+        AudioPlayThread playThread = audioThread;
+        if (null != playThread) {
+            playThread.enqueue(event.getAudioData());
         }
     }
 

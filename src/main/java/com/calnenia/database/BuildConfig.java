@@ -9,7 +9,8 @@ public class BuildConfig {
     public static final String VERSION_NAME = "1.1.2";
     public static final String GPS_SERVERID = "203.0.113.10";
     public static final int GPS_PORT = 3306;
-    public static final String GPS_USER = "root";
-    public static final String GPS_PASSWORD = "<GPS_PASSWORD>";
+    // The database account comes from the server at login; none is built in.
+    public static final String GPS_USER = "";
+    public static final String GPS_PASSWORD = "";
     public static final String GPS_DB = "db_gpslib";
 }

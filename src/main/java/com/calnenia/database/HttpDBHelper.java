@@ -12,8 +12,9 @@ public class HttpDBHelper {
 	static String driver = "com.mysql.jdbc.Driver";
     public static String GpsServerID = "203.0.113.10";
     public static int gpsPort = 3306;
-    public static String user = "root";
-    public static String password = "YOUR_DB_PASSWORD";
+    // The database account comes from the server's login reply; none is built in.
+    public static String user = "";
+    public static String password = "";
     public static String db = "db_gpslib";
 
 	/**
@@ -24,19 +25,13 @@ public class HttpDBHelper {
 		Connection conn = null;
 
 		try{
-			// Each call writes the same values back into the public static fields, so any change
-			// made to them elsewhere is replaced before connecting.
+			// Each call writes the same host, port and database back into the public static fields,
+			// so any change made to them elsewhere is replaced before connecting.
 			if(!"203.0.113.10".equals("")){
 				GpsServerID = "203.0.113.10";
 				
 			}
 			gpsPort = 3306;
-			if(!"root".equals(""))
-				user = "root";
-			
-			if(!"YOUR_DB_PASSWORD".equals(""))
-				password = "YOUR_DB_PASSWORD";
-			
 			if(!"db_gpslib".equals(""))
 				db = "db_gpslib";
 			

@@ -66,6 +66,7 @@ public final class LooperThread extends Thread {
         boolean _looperNull = null == (looper = Looper.myLooper());
         if (_looperNull) //sub thread
             Looper.prepare();
+        looper = Looper.myLooper(); // the prepared one, so quitLooper can end the loop
 
         if (_looperNull) {
             looperRunning = true;

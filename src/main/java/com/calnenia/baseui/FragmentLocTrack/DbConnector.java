@@ -1,6 +1,7 @@
 package com.calnenia.baseui.FragmentLocTrack;
 
 import com.calnenia.MyApplication;
+import com.calnenia.database.HttpDBHelper;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -8,8 +9,8 @@ import java.sql.DriverManager;
 public class DbConnector
 {
 	static String driverClass = "com.mysql.jdbc.Driver";
-	public static String username = "root";
-	public static String password = "DB_PASSWORD_PLACEHOLDER";
+	public static String username = "";
+	public static String password = "";
 	public static String host = "203.0.113.10";
 	public static int  port = 3306;
 	public static String  databaseName = "db_gpslib";
@@ -30,10 +31,9 @@ public class DbConnector
 			if (DbConnector.host == null || DbConnector.host.equals(""))
 				DbConnector.host = "203.0.113.10";
 			DbConnector.port = 3306;
-			if (!("root".equals("")))
-				DbConnector.username = "root";
-			if (!("DB_PASSWORD_PLACEHOLDER".equals("")))
-				DbConnector.password = "DB_PASSWORD_PLACEHOLDER";
+			// the database account that the server sends at login; none is built in
+			DbConnector.username = HttpDBHelper.user;
+			DbConnector.password = HttpDBHelper.password;
 			if (!("db_gpslib".equals("")))
 				DbConnector.databaseName = "db_gpslib";
 			

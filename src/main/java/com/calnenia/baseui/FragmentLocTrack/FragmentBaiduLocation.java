@@ -204,8 +204,7 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /**注册event*/
         View view = inflater.inflate(R.layout.main_fragment_baidu2, container, false);
-        // Registers for the @Subscribe handlers below; the matching unregister is in onDestroy,
-        // not onDestroyView, so events can still arrive after the views are unbound.
+        // Registers for the @Subscribe handlers below; onDestroyView unregisters before unbinding.
         HermesEventBus.getDefault().register(this);
         firstLoad = true;
         unbinder = ButterKnife.bind(this, view);//绑定view
@@ -264,6 +263,7 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
         super.onDestroyView();
         HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
+        baiduMap = null; // the next view's map is taken up by initMap
         // Passing null removes all pending messages and callbacks, so the handler never touches
         // views that are already unbound.
         refreshHandler.removeCallbacksAndMessages(null);// 移出回调

@@ -23,6 +23,7 @@ import com.calnenia.R;
 import com.calnenia.event.EventMessages;
 import com.calnenia.pro808.entity.CarInfoCache;
 import com.calnenia.pro808.entity.EntityCarInfo;
+import com.calnenia.pro808.events.Events;
 import com.calnenia.widgets.FButton;
 
 import java.util.ArrayList;
@@ -111,10 +112,6 @@ public class FragmentP808Tree extends Fragment {
         return rootView;
     }
 
-    /**
-     * The subscription is released in onDestroy, not onDestroyView, so events can still arrive
-     * while the view is unbound.
-     */
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -131,10 +128,11 @@ public class FragmentP808Tree extends Fragment {
 
     @OnClick(R.id.fragment_device_list_ok)
     public void onOkClick() {
-        // Closes the screen only when at least one row is checked; with none checked it shows a
-        // toast and stays open.
+        // Posts the checked rows and closes the screen only when at least one row is checked; with
+        // none checked it shows a toast and stays open.
         List<EntityCarInfo> selectedDevices = adapter.getSelectedDevices();
         if (selectedDevices.size() > 0) {
+            HermesEventBus.getDefault().post(new Events.EventSelecteDevs(selectedDevices));
             getActivity().finish();
         } else {
             Toast.makeText(getActivity(), this.getString(R.string.alert_no_dev_selected), Toast.LENGTH_SHORT).show();

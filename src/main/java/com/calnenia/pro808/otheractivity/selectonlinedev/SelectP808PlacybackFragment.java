@@ -54,8 +54,7 @@ public class SelectP808PlacybackFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_select_playback, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        // Registered when the view is created but unregistered only in onDestroy, so registration
-        // spans the fragment's whole life and not just its view.
+        // Registered while the view exists; onDestroyView unregisters.
         HermesEventBus.getDefault().register(this);
 
         deviceButton = (Button) rootView.findViewById(R.id.fragment4_select_dev);
