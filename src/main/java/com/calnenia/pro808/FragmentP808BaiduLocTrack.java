@@ -374,9 +374,8 @@ public class FragmentP808BaiduLocTrack extends Fragment implements TrackLocation
     }
 
     private void initMap() {
-        if(baiduMap == null) {
-            baiduMap = fragment2_amap_gps_map.getMap();
-        }
+        // each new view brings its own map
+        baiduMap = fragment2_amap_gps_map.getMap();
         this.main_frg3_marker_pause.setOnClickListener(this);
         this.main_frg3_search.setOnClickListener(this);
         this.main_frg3_marker_play.setOnClickListener(this);

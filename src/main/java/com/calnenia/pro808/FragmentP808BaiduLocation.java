@@ -576,9 +576,8 @@ public class FragmentP808BaiduLocation extends Fragment implements SensorEventLi
     }
 
     private void ensureBaiduMap() {
-        if (baiduMap == null) {
-            baiduMap = fragment2_baidu_gps_map.getMap();
-        }
+        // each new view brings its own map
+        baiduMap = fragment2_baidu_gps_map.getMap();
     }
 
     @Override

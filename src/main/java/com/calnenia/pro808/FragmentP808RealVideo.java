@@ -369,8 +369,8 @@ public class FragmentP808RealVideo extends Fragment implements BaiduMap.OnMapLoa
     }
 
     private void ensureBaiduMap() {
-        if (baiduMap == null)
-            baiduMap = fragment2_baidu_gps_map.getMap();
+        // each new view brings its own map
+        baiduMap = fragment2_baidu_gps_map.getMap();
     }
 
     static final class MyWebChromeClient extends WebChromeClient {

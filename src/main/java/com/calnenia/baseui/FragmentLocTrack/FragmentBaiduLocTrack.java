@@ -291,9 +291,8 @@ public class FragmentBaiduLocTrack extends Fragment implements TrackLocationCall
 
     //地图初始化
     private void initMap() {
-        if (baiduMap == null) {
-            baiduMap = fragment2_amap_gps_map.getMap();
-        }
+        // each new view brings its own map
+        baiduMap = fragment2_amap_gps_map.getMap();
         main_frg3_marker_pause.setOnClickListener(this);
         main_frg3_search.setOnClickListener(this);
         main_frg3_marker_play.setOnClickListener(this);

@@ -263,7 +263,6 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
         super.onDestroyView();
         HermesEventBus.getDefault().unregister(this);
         unbinder.unbind();
-        baiduMap = null; // the next view's map is taken up by initMap
         // Passing null removes all pending messages and callbacks, so the handler never touches
         // views that are already unbound.
         refreshHandler.removeCallbacksAndMessages(null);// 移出回调
@@ -369,9 +368,8 @@ public class FragmentBaiduLocation extends Fragment implements BaiduMap.OnMapLoa
     }
 
     private void initMap() {
-        if (baiduMap == null) {
-            baiduMap = fragment2_baidu_gps_map.getMap();
-        }
+        // each new view brings its own map
+        baiduMap = fragment2_baidu_gps_map.getMap();
     }
 
     private void initWebView() {
