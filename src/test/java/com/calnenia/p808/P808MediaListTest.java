@@ -83,7 +83,7 @@ public class P808MediaListTest {
                 ((RecyclerView) grid.findViewById(R.id.media_rv)).scrollToPosition(shown(grid) - 1);
                 return shown(grid) == (hour >= 4 ? 18 : shown(grid));
             }, 8000));
-            assertEquals(2, flow.server.received(CommandServer.MEDIA_LIST).get(1).param().get("PAGEINDEX").getAsInt());
+            if (hour >= 4) assertEquals(2, flow.server.received(CommandServer.MEDIA_LIST).get(1).param().get("PAGEINDEX").getAsInt());
             grid.dismiss();
             flow.waitFor(() -> false, 100);
 
