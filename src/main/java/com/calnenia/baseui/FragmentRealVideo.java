@@ -404,7 +404,12 @@ public class FragmentRealVideo extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         HermesEventBus.getDefault().unregister(this);
-        // Leaving the view also tells the device to close its streams.
+        // Leaving the view also stops listening or talking and tells the device to close its streams.
+        if (null != talkThread) {
+            stopAudioTalk();
+        } else {
+            stopAudio(audioChannel, getString(R.string.main_fragment0_closed_audio));
+        }
         closeAllStreams();
         unbinder.unbind();
         uiHandler.removeCallbacksAndMessages(null);

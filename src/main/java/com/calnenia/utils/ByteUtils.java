@@ -141,9 +141,9 @@ public class ByteUtils
      */
     public static char readCharAt(final byte[]bytes, final int index){
     	int n = 0;
-    	n = bytes[index + 1] > 0 ? bytes[index + 1] + n :(bytes[index] + 256) + n;
+    	n = bytes[index + 1] >= 0 ? bytes[index + 1] + n :(bytes[index + 1] + 256) + n;
     	n = n * 256;
-    	n = bytes[index] > 0 ? bytes[index + 1] + n : (bytes[index] + 256) + n;
+    	n = bytes[index] >= 0 ? bytes[index] + n : (bytes[index] + 256) + n;
     	return (char)n;
     }
 

@@ -75,7 +75,8 @@ public class AudioTest {
 
     @Test
     public void listenAndTalk() {
-        MainActivity main = CmsMediaHost.login(server).get();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = CmsMediaHost.login(server);
+        MainActivity main = screen.get();
         FragmentRealVideo video = CmsMediaHost.fragment(main, FragmentRealVideo.class);
         View root = video.getView();
         CmsMediaHost.attachTextures(root);
@@ -113,6 +114,15 @@ public class AudioTest {
         int sent = talk().size();
         TestSupport.waitFor(() -> false, 700);
         assertEquals(sent, talk().size());
+
+        // leaving the screen while talking stops the microphone
+        CmsMediaHost.click(root.findViewById(R.id.main_frg0_audio_talk));
+        assertTrue(TestSupport.waitFor(() -> talk().size() > sent + 1, 10000));
+        screen.pause().stop().destroy();
+        TestSupport.waitFor(() -> false, 300);
+        int left = talk().size();
+        TestSupport.waitFor(() -> false, 700);
+        assertEquals(left, talk().size());
     }
 
     private byte[] played() {

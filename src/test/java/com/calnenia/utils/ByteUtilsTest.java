@@ -33,6 +33,9 @@ public class ByteUtilsTest {
             assertEquals(v, ByteUtils.readIntLEAt(head, 12));
             assertEquals(v & 0xFFFFFFFFL, ByteUtils.readUnsignedIntLEAt(head, 12));
         }
+        // two-byte chars too, zero and high bytes included
+        assertEquals('\u4E00', ByteUtils.readChar(new byte[]{0x00, 0x4E}));
+        assertEquals('\u9641', ByteUtils.readChar(new byte[]{0x41, (byte) 0x96}));
     }
 
     @Test
