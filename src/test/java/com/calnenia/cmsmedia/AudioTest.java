@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +76,7 @@ public class AudioTest {
 
     @Test
     public void listenAndTalk() {
-        org.robolectric.android.controller.ActivityController<MainActivity> screen = CmsMediaHost.login(server);
+        ActivityController<MainActivity> screen = CmsMediaHost.login(server);
         MainActivity main = screen.get();
         FragmentRealVideo video = CmsMediaHost.fragment(main, FragmentRealVideo.class);
         View root = video.getView();
